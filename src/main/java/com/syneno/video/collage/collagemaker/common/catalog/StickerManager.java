@@ -1,0 +1,191 @@
+package com.syneno.video.collage.collagemaker.common.catalog;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.a.a.a_2;
+import com.a.a.b_2;
+import com.a.a.e_2;
+import com.syneno.video.collage.collagemaker.common.download.JsonRequest;
+import com.syneno.video.collage.collagemaker.common.model.StickerPack;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class StickerManager {
+
+    private static StickerManager instance;
+
+    /**
+     * Orders packs by ascending version, so the sort in parseStickers puts versions 3, 1, 2 in the
+     * order 1, 2, 3.
+     */
+    private static int compareStickers(StickerPack pack1, StickerPack pack2) {
+        final int v1 = pack1.getVersion();
+        final int v2 = pack2.getVersion();
+        if (v1 < v2) {
+            return -1;
+        } else if (v1 == v2) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+    public static StickerManager getInstance() {
+        if (instance == null)
+            instance = new StickerManager();
+
+        return instance;
+    }
+
+    private final List<StickerPack> stickers = new ArrayList<>();
+
+    /**
+     * Returns an empty list for an empty response, a missing "data" array or a failed top-level
+     * parse. A conf entry that throws is skipped on its own, and the rest are still parsed.
+     */
+    private List<StickerPack> parseStickers(Context context, String response) {
+        List<StickerPack> stickers = new ArrayList<StickerPack>();
+        if (TextUtils.isEmpty(response))
+            return stickers;
+        b_2 array;
+        try {
+            array = a_2.b(response).d("data");
+            if (array == null) {
+                return stickers;
+            }
+        } catch (Exception e) {
+            return stickers;
+        }
+        for (int i = 0; i < array.size(); i++) {
+            b_2 data = array.a(i).d("conf");
+            for(int j=0;j<data.size();j++){
+                try{
+                    e_2 pack = data.a(j);
+                    e_2 sticker = pack.c("material");
+                    StickerPack obj = new StickerPack();
+                    obj.setName(pack.g("uniqid"));
+                    obj.setFolder(sticker.g("name"));
+                    obj.setHash(sticker.g("image"));
+                    obj.setTimestamp(sticker.f("data_size"));
+                    obj.setDataUrl(sticker.g("data_zip"));
+                    obj.setSourceUrl(sticker.g("icon"));
+                    obj.setDescription(sticker.g("banner"));
+                    obj.setThumbsUrl(sticker.g("thumbs"));
+                    obj.setRemote(true);
+                    obj.setCount(sticker.e("data_number"));
+                    // Cached is true only for the exact string "1". If sort_num is not an integer,
+                    // or reading either field throws, the version falls back to 1.
+                    try {
+                        obj.setCached("1".equals(pack.g("is_h_banner")));
+                        obj.setVersion(Integer.parseInt(pack.g("sort_num")));
+                    } catch (Exception e) {
+                        obj.setVersion(1);
+                    }
+                    obj.populateItems(context);
+                    stickers.add(obj);
+                }catch (Exception e) {
+                    // malformed entries are skipped
+                }
+            }
+        }
+        // Collections.sort is stable, so packs with equal versions keep the order they had in the
+        // response.
+        Collections.sort(stickers, (o1, o2) -> compareStickers(o1, o2));
+        return stickers;
+    }
+
+    /**
+     * Parsing runs outside the lock and only the append is synchronized. Remote packs go after
+     * anything already in the list, such as the local packs.
+     */
+    private void loadStickers(Context context, String response) {
+        List<StickerPack> remoteStickers = parseStickers(context, response);
+        synchronized (stickers) {
+            stickers.addAll(remoteStickers);
+        }
+    }
+
+    /**
+     * Returns the first pack whose name matches, or null for an empty id or no match.
+     */
+    public StickerPack findSticker(String stickPackID) {
+        if (TextUtils.isEmpty(stickPackID))
+            return null;
+        synchronized (stickers) {
+            for (StickerPack s : stickers) {
+                if (stickPackID.equals(s.getName())) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Appends the two bundled asset packs. Each call adds them again, because there is no check
+     * for existing names.
+     */
+    public void addLocalStickers(Context context) {
+        StickerPack stickerTree = new StickerPack();
+        stickerTree.setName("local_smiling_face");
+        stickerTree.setFolder("Smiling Face");
+        stickerTree.setDescription("file:///android_asset/sticker/SmilingFace/Smiling Face-icon.png");
+        stickerTree.setCount(12);
+        stickerTree.setRemote(false);
+        stickerTree.setDownloadPath("sticker/SmilingFace");
+        stickerTree.populateItems(context);
+
+        StickerPack stickerPretty = new StickerPack();
+        stickerPretty.setName("local_freedom");
+        stickerPretty.setFolder("Freedom");
+        stickerPretty.setDescription("file:///android_asset/sticker/Freedom/Freedom-icon.png");
+        stickerPretty.setCount(12);
+        stickerPretty.setRemote(false);
+        stickerPretty.setDownloadPath("sticker/Freedom");
+        stickerPretty.populateItems(context);
+
+        synchronized (stickers) {
+            stickers.add(stickerTree);
+            stickers.add(stickerPretty);
+        }
+    }
+
+    /**
+     * Returns 0 for an empty id and for no match, so 0 can also mean a match at the first
+     * position.
+     */
+    public int indexOfSticker(String stickPackID) {
+        if (TextUtils.isEmpty(stickPackID))
+            return 0;
+        synchronized (stickers) {
+            for (int i = 0; i < stickers.size(); i++) {
+                if (stickPackID.equals(stickers.get(i).getName())) {
+                    return i;
+                }
+            }
+        }
+        return 0;
+    }
+
+    public List<StickerPack> getStickers() {
+        synchronized (stickers) {
+            return stickers;
+        }
+    }
+
+    /**
+     * The URL is read from the config key "sticker_online_json". The result reaches loadStickers
+     * only when the request delivers it.
+     */
+    public void fetchOnlineStickers(final Context context) {
+        final String url = com.google.firebase.e.a_2.a().a("sticker_online_json");
+        StickerManager manager = this;
+        new JsonRequest.JsonRequestBuilder(context)
+                .setUrl(url)
+                .build()
+                .load(result -> manager.loadStickers(context, result));
+    }
+}

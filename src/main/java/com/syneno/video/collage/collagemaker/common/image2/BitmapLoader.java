@@ -1,0 +1,166 @@
+package com.syneno.video.collage.collagemaker.common.image2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+
+import com.syneno.video.collage.collagemaker.util.bitmap.ImageLoader;
+import com.syneno.video.collage.collagemaker.util.config.AppSetup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BitmapLoader {
+    private List<Uri> uris;
+    private Context context;
+    private int sampleSize;
+
+    public BitmapLoader(Context context, List<Uri> uris) {
+        this.uris = uris;
+        this.context = context;
+        // Computed once from the count given here; later changes to the list do not update it.
+        this.sampleSize = sampleSizeFor(uris.size());
+    }
+
+    /**
+     * The target size shrinks as more images share the collage and in lowMemoryMode; for example,
+     * 4 images give 600 or 400. Counts outside 1..15, including 0, give 612 in both modes.
+     */
+    public static int sampleSizeFor(int numImages) {
+
+        int i;
+        boolean highQuality = !AppSetup.lowMemoryMode;
+        switch (numImages) {
+            case 1: {
+                i = highQuality ? 960 : 800;
+            }
+            break;
+            case 2: {
+                i = highQuality ? 800 : 600;
+            }
+            break;
+            case 3: {
+                i = highQuality ? 700 : 500;
+            }
+            break;
+            case 4: {
+                i = highQuality ? 600 : 400;
+            }
+            break;
+            case 5: {
+                i = highQuality ? 520 : 340;
+            }
+            break;
+            case 6: {
+                i = highQuality ? 460 : 300;
+            }
+            break;
+            case 7: {
+                i = highQuality ? 450 : 300;
+            }
+            break;
+            case 8: {
+                i = highQuality ? 430 : 280;
+            }
+            break;
+            case 9: {
+                i = highQuality ? 400 : 260;
+            }
+            break;
+            case 10: {
+                i = highQuality ? 390 : 250;
+            }
+            break;
+            case 11: {
+                i = highQuality ? 380 : 240;
+            }
+            break;
+            case 12: {
+                i = highQuality ? 370 : 230;
+            }
+            break;
+            case 13: {
+                i = highQuality ? 360 : 220;
+            }
+            break;
+            case 14: {
+                i = highQuality ? 350 : 210;
+            }
+            break;
+            case 15: {
+                i = highQuality ? 340 : 200;
+            }
+            break;
+            default: {
+                i = 612;
+            }
+            break;
+        }
+        return i;
+
+    }
+
+    /**
+     * Returns null when the query yields no cursor, no row, or a null _data. The cursor is closed
+     * on both row branches.
+     */
+    public static Bitmap loadBitmap(Context context, Uri uri, int lower) {
+        Cursor cursorFinder = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursorFinder == null) {
+            return null;
+        }
+        Bitmap result = null;
+        String orientationStr;
+        if (cursorFinder.moveToFirst()) {
+            String dataPath = cursorFinder.getString(cursorFinder.getColumnIndex("_data"));
+            orientationStr = cursorFinder.getString(cursorFinder.getColumnIndex("orientation"));
+            cursorFinder.close();
+            if (dataPath != null) {
+                result = ImageLoader.decodeFile(dataPath, lower);
+                int orientation = 0;
+                // A null or empty orientation is treated as 0 degrees.
+                if (orientationStr != null && !"".equals(orientationStr)) {
+                    orientation = Integer.parseInt(orientationStr);
+                }
+                if (orientation != 0) {
+                    Matrix m = new Matrix();
+                    int width = result.getWidth();
+                    int height = result.getHeight();
+                    m.setRotate(orientation);
+                    Bitmap clone = Bitmap.createBitmap(result, 0, 0, width, height, m, true);
+                    // The unrotated bitmap is recycled only when createBitmap returned a new
+                    // object, so the returned bitmap is never recycled.
+                    if (result != clone && result != null && !result.isRecycled()) {
+                        result.recycle();
+                    }
+                    result = clone;
+                }
+            }
+        } else {
+            cursorFinder.close();
+        }
+        return result;
+    }
+
+
+    /**
+     * Bitmaps that load as null are skipped, so the list can be shorter than uris and indexes need
+     * not match. Any exception makes the whole call return null.
+     */
+    public List<Bitmap> loadAll() {
+        try {
+            List<Bitmap> list = new ArrayList<>();
+            for (Uri uri : uris) {
+                Bitmap bitmap = BitmapLoader.loadBitmap(context, uri, this.sampleSize);
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    list.add(bitmap);
+                }
+            }
+            return list;
+        } catch (Exception e) {
+        }
+        return null;
+    }
+}

@@ -1,0 +1,206 @@
+package com.syneno.video.collage.collagemaker.selector.media;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+
+import com.syneno.video.collage.collagemaker.selector.SelectorSizes;
+
+import java.io.IOException;
+
+/**
+ * Media entry passed between components as a Parcelable. The field order in writeToParcel is the
+ * wire format, and the Parcel constructor must read that same order.
+ */
+public class MediaItem implements Parcelable {
+    /**
+     * Android finds this CREATOR by name to rebuild a MediaItem from a Parcel. newArray supplies
+     * correctly typed arrays for bulk unparceling.
+     */
+    public static final Creator<MediaItem> CREATOR = new Creator() {
+        public MediaItem readFromParcel(Parcel parcel) {
+            return new MediaItem(parcel);
+        }
+
+        public MediaItem[] newItemArray(int size) {
+            return new MediaItem[size];
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return this.newItemArray(size);
+        }
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return this.readFromParcel(parcel);
+        }
+    };
+    protected String dataPath = null;
+    protected String folder;
+    protected long duration;
+    protected int height;
+    protected String mediaId;
+    protected String path;
+    protected boolean selected = false;
+    protected String thumbnailPath;
+    protected String title;
+    protected int width;
+    protected int rotation;
+    protected boolean valid;
+
+    public MediaItem() {
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. One mismatch shifts every later
+     * read. Booleans arrive as a byte, where any nonzero value means true.
+     */
+    protected MediaItem(Parcel parcel) {
+        this.mediaId = parcel.readString();
+        this.title = parcel.readString();
+        this.valid = parcel.readByte() != 0;
+        this.thumbnailPath = parcel.readString();
+        this.path = parcel.readString();
+        this.folder = parcel.readString();
+        this.duration = parcel.readLong();
+        this.dataPath = parcel.readString();
+        this.height = parcel.readInt();
+        this.width = parcel.readInt();
+        this.selected = parcel.readByte() != 0;
+        this.rotation = parcel.readInt();
+    }
+
+    /**
+     * Delegates with ARGB_4444, which stores 2 bytes per pixel. For example, a 100x100 thumbnail
+     * takes 20,000 bytes.
+     */
+    public Bitmap createThumbnail(final Context context, int size) throws IOException {
+        return this.createThumbnail(context, size, Bitmap.Config.ARGB_4444);
+    }
+
+    public Bitmap createThumbnail(final Context context, int size, Bitmap.Config config) {
+        SelectorSizes.getPreviewSize();
+        return null;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String findThumbnailPath(ContentResolver contentResolver, String mediaId) {
+        return null;
+    }
+
+    public Uri getContentUri() {
+        SelectorSizes.getThumbnailSize();
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.mediaId);
+    }
+
+    public String getDataPath() {
+        SelectorSizes.getPreviewSize();
+        return this.dataPath;
+    }
+
+    public long getDuration() {
+        return this.duration;
+    }
+
+    public String getFolder() {
+        SelectorSizes.getCellSize();
+        return this.folder;
+    }
+
+    public String getMediaId() {
+        SelectorSizes.getFrameSize();
+        return this.mediaId;
+    }
+
+    public String getPath() {
+        SelectorSizes.getItemSize();
+        return this.path;
+    }
+
+    public String getThumbnailPath() {
+        return this.thumbnailPath;
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public boolean isValid() {
+        return this.valid;
+    }
+
+    public void setDataPath(String dataPath) {
+        SelectorSizes.getIconSize();
+        this.dataPath = dataPath;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setFolder(String folder) {
+        SelectorSizes.getPanelSize();
+        this.folder = folder;
+    }
+
+    public void setHeight(int height) {
+        SelectorSizes.getPreviewSize();
+        this.height = height;
+    }
+
+    public void setMediaId(String mediaId) {
+        SelectorSizes.getItemSize();
+        this.mediaId = mediaId;
+    }
+
+    public void setPath(String path) {
+        SelectorSizes.getFrameSize();
+        this.path = path;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public int getRotation() {
+        return this.rotation;
+    }
+
+    /**
+     * Subclasses append their own fields after these. Any change here must be mirrored in the
+     * Parcel constructor, or subclass reads will start at the wrong offset.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(this.mediaId);
+        parcel.writeString(this.title);
+        // Booleans travel as a single byte, 1 or 0.
+        parcel.writeByte((byte) (this.valid ? 1 : 0));
+        parcel.writeString(this.thumbnailPath);
+        parcel.writeString(this.path);
+        parcel.writeString(this.folder);
+        parcel.writeLong(this.duration);
+        parcel.writeString(this.dataPath);
+        parcel.writeInt(this.height);
+        parcel.writeInt(this.width);
+        parcel.writeByte((byte) (this.selected ? 1 : 0));
+        parcel.writeInt(this.rotation);
+    }
+}
