@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syneno.video.collage.collagemaker.R;
-import com.syneno.video.collage.collagemaker.core.display.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.utils.PreferenceUtils;
 
 /**

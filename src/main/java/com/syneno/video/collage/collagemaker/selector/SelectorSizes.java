@@ -1,8 +1,8 @@
 package com.syneno.video.collage.collagemaker.selector;
 
 /**
- * Each method returns the fixed number in its name and keeps no state, so calling one has no side
- * effects.
+ * Each getStep method returns the fixed number in its name; the others do nothing. None keeps
+ * state, so calling one has no side effects.
  */
 public class SelectorSizes {
     public static int getStep2(){
@@ -31,5 +31,74 @@ public class SelectorSizes {
 
     public static int getStep14(){
         return 14;
+    }
+
+    public static void getPreviewSize(){
+    }
+
+    public static void getThumbnailSize(){
+    }
+
+    public static void getCellSize(){
+    }
+
+    public static void getFrameSize(){
+    }
+
+    public static void getItemSize(){
+    }
+
+    public static void getIconSize(){
+    }
+
+    public static void getPanelSize(){
+    }
+
+    public static void initSizes(){
+    }
+
+    public static void computeSizes(){
+    }
+
+    public static void ensureSizes(){
+    }
+
+    public static void clearSizes(){
+    }
+
+    public static void checkSizes(){
+    }
+
+    public static void measureHeader(){
+    }
+
+    public static void measureItem(){
+    }
+
+    public static void initVideoSizes(){
+    }
+
+    public static void initImageSizes(){
+    }
+
+    public static void recordVideoSize(){
+    }
+
+    public static void recordImageSize(){
+    }
+
+    public static void logInit(){
+    }
+
+    public static void logEvent(){
+    }
+
+    public static void logStart(){
+    }
+
+    public static void logStop(){
+    }
+
+    public static void logUpdate(){
     }
 }

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.syneno.video.collage.collagemaker.lib.config.FileDirs;
 import com.syneno.video.collage.collagemaker.lib.config.SharePackages;
-import com.syneno.video.collage.collagemaker.lib.image.ImageLoader;
-import com.syneno.video.collage.collagemaker.lib.io.ImageSaver;
+import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
+import com.syneno.video.collage.collagemaker.common.image.ImageSaver;
 import org.torletor.res.Resources2;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class ShareUtils {
             return;
         }
 
-        Bitmap originalBitmap = ImageLoader.decodeBitmap(activity, uri.getPath());
+        Bitmap originalBitmap = ImageLoader.decodeBitmap(activity, uri.toString());
         shareBitmapSquared(activity, originalBitmap, true);
 
         // The padded copy has already been saved by now, so the decoded original is no longer

@@ -3,7 +3,7 @@ package com.syneno.video.collage.collagemaker.share;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.syneno.video.collage.collagemaker.lib.config.SharePackages;
@@ -44,7 +44,7 @@ public class VideoShare {
         if (componentName != null)
             i.setComponent(new ComponentName(packageName, componentName));
         i.setAction(Intent.ACTION_SEND);
-        i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
         // Restricts resolution to the target app even when no component is set.
         i.setPackage(packageName);
         i.setType("video/mp4");
@@ -75,7 +75,7 @@ public class VideoShare {
 
         Intent i = new Intent();
         i.setAction(Intent.ACTION_SEND);
-        i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
         i.setType("video/mp4");
         i.putExtra(Intent.EXTRA_TITLE, "sharevideo");
         i.putExtra(Intent.EXTRA_TEXT, ShareText.getShareText(activity));

@@ -25,7 +25,7 @@ public class PermissionUtils {
             return true;
         }
         for (String permission:permissions){
-            if (android.support.v4.content.a_2.b(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

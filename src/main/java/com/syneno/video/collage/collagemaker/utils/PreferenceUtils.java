@@ -35,4 +35,18 @@ public class PreferenceUtils {
     public static boolean getBoolean2(Context context, String key, String name) {
         return context.getSharedPreferences(key, Context.MODE_PRIVATE).getBoolean(name, false);
     }
+
+    /**
+     * Returns null when the entry is missing.
+     */
+    public static String getString(Context context, String key, String name) {
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(name, null);
+    }
+
+    public static void putString(Context context, String key, String name, String value) {
+        SharedPreferences preferences = context.getSharedPreferences(key, context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(name, value);
+        editor.commit();
+    }
 }

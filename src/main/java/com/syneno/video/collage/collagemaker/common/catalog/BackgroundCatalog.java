@@ -1,7 +1,7 @@
 package com.syneno.video.collage.collagemaker.common.catalog;
 
 import com.syneno.video.collage.collagemaker.common.model.ElementGroup;
-import com.syneno.video.collage.collagemaker.common.model.StickerItemBuilder;
+import com.syneno.video.collage.collagemaker.common.model.StickerItem.StickerItemBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

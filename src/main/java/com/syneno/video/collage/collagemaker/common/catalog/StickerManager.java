@@ -3,9 +3,10 @@ package com.syneno.video.collage.collagemaker.common.catalog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.syneno.video.collage.collagemaker.common.download.JsonRequest;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 
@@ -50,9 +51,9 @@ public class StickerManager {
         List<StickerPack> stickers = new ArrayList<StickerPack>();
         if (TextUtils.isEmpty(response))
             return stickers;
-        b_2 array;
+        JSONArray array;
         try {
-            array = a_2.b(response).d("data");
+            array = JSON.parseObject(response).getJSONArray("data");
             if (array == null) {
                 return stickers;
             }
@@ -60,27 +61,27 @@ public class StickerManager {
             return stickers;
         }
         for (int i = 0; i < array.size(); i++) {
-            b_2 data = array.a(i).d("conf");
+            JSONArray data = array.getJSONObject(i).getJSONArray("conf");
             for(int j=0;j<data.size();j++){
                 try{
-                    e_2 pack = data.a(j);
-                    e_2 sticker = pack.c("material");
+                    JSONObject pack = data.getJSONObject(j);
+                    JSONObject sticker = pack.getJSONObject("material");
                     StickerPack obj = new StickerPack();
-                    obj.setName(pack.g("uniqid"));
-                    obj.setFolder(sticker.g("name"));
-                    obj.setHash(sticker.g("image"));
-                    obj.setTimestamp(sticker.f("data_size"));
-                    obj.setDataUrl(sticker.g("data_zip"));
-                    obj.setSourceUrl(sticker.g("icon"));
-                    obj.setDescription(sticker.g("banner"));
-                    obj.setThumbsUrl(sticker.g("thumbs"));
+                    obj.setName(pack.getString("uniqid"));
+                    obj.setFolder(sticker.getString("name"));
+                    obj.setHash(sticker.getString("image"));
+                    obj.setTimestamp(sticker.getLongValue("data_size"));
+                    obj.setDataUrl(sticker.getString("data_zip"));
+                    obj.setSourceUrl(sticker.getString("icon"));
+                    obj.setDescription(sticker.getString("banner"));
+                    obj.setThumbsUrl(sticker.getString("thumbs"));
                     obj.setRemote(true);
-                    obj.setCount(sticker.e("data_number"));
+                    obj.setCount(sticker.getIntValue("data_number"));
                     // Cached is true only for the exact string "1". If sort_num is not an integer,
                     // or reading either field throws, the version falls back to 1.
                     try {
-                        obj.setCached("1".equals(pack.g("is_h_banner")));
-                        obj.setVersion(Integer.parseInt(pack.g("sort_num")));
+                        obj.setCached("1".equals(pack.getString("is_h_banner")));
+                        obj.setVersion(Integer.parseInt(pack.getString("sort_num")));
                     } catch (Exception e) {
                         obj.setVersion(1);
                     }
@@ -181,7 +182,7 @@ public class StickerManager {
      * only when the request delivers it.
      */
     public void fetchOnlineStickers(final Context context) {
-        final String url = com.google.firebase.e.a_2.a().a("sticker_online_json");
+        final String url = FirebaseRemoteConfig.getInstance().getString("sticker_online_json");
         StickerManager manager = this;
         new JsonRequest.JsonRequestBuilder(context)
                 .setUrl(url)

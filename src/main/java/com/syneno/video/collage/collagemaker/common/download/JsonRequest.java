@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.syneno.video.collage.collagemaker.util.prefs.PrefStore;
+import com.syneno.video.collage.collagemaker.utils.PreferenceUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -167,7 +167,7 @@ public class JsonRequest {
 
 
     private boolean shouldRefresh(){
-        String lastRequestTime = PrefStore.getString(context, context.getPackageName(), "last_request_time_from_net");
+        String lastRequestTime = PreferenceUtils.getString(context, context.getPackageName(), "last_request_time_from_net");
         if (lastRequestTime == null){
             return true;
         }
@@ -193,7 +193,7 @@ public class JsonRequest {
     }
 
     private void saveRequestTime(){
-        PrefStore.putString(context, context.getPackageName(), "last_request_time_from_net", String.valueOf(System.currentTimeMillis()));
+        PreferenceUtils.putString(context, context.getPackageName(), "last_request_time_from_net", String.valueOf(System.currentTimeMillis()));
     }
 
 

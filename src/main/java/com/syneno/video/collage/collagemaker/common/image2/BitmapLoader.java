@@ -3,14 +3,24 @@ package com.syneno.video.collage.collagemaker.common.image2;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
 
-import com.syneno.video.collage.collagemaker.util.bitmap.ImageLoader;
-import com.syneno.video.collage.collagemaker.util.config.AppSetup;
+import com.syneno.video.collage.collagemaker.app.config.AppSetup;
+import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class BitmapLoader {
     private List<Uri> uris;
@@ -144,6 +154,140 @@ public class BitmapLoader {
         return result;
     }
 
+
+    /**
+     * Decodes the uri so that its longer side is at most maxSide, turned upright by the MediaStore
+     * orientation when the uri has one. Null when it cannot be read.
+     */
+    public static Bitmap decodeUri(Context context, Uri uri, int maxSide) {
+        BitmapFactory.Options options = ImageLoader.decodeBounds(context, uri);
+        if (options == null) {
+            return null;
+        }
+        int longer = Math.max(options.outWidth, options.outHeight);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (longer / (options.inSampleSize * 2) >= maxSide) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap;
+        try (InputStream is = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } catch (Exception e) {
+            return null;
+        }
+        bitmap = scaleBitmap(bitmap, maxSide);
+        int orientation = 0;
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            int column = cursor == null ? -1 : cursor.getColumnIndex("orientation");
+            if (column >= 0 && cursor.moveToFirst()) {
+                orientation = cursor.getInt(column);
+            }
+        } catch (Exception e) {
+            // No MediaStore row: the image is used as it is stored.
+        }
+        if (bitmap == null || orientation == 0) {
+            return bitmap;
+        }
+        Matrix m = new Matrix();
+        m.setRotate(orientation);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+    }
+
+    /**
+     * A copy whose longer side is maxSide, or the bitmap itself when it is not larger.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int maxSide) {
+        if (bitmap == null) {
+            return null;
+        }
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer <= maxSide) {
+            return bitmap;
+        }
+        float scale = (float) maxSide / longer;
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+
+    public interface LoadCallback {
+        void onError(Exception e);
+
+        void onLoaded(Bitmap bitmap);
+    }
+
+    private static BitmapLoader instance;
+    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private BitmapLoader() {
+    }
+
+    public static synchronized BitmapLoader getInstance() {
+        if (instance == null) {
+            instance = new BitmapLoader();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns the cached bitmap for path (an asset, with or without file:///android_asset/, a
+     * file or an http(s) url) at sample size scale, or null and decodes it in the background;
+     * the callback then runs on the main thread.
+     */
+    public Bitmap loadBitmap(Context context, String path, LoadCallback callback, int scale) {
+        final String key = path + "@" + scale;
+        Bitmap cached = cache.get(key);
+        if (cached != null && !cached.isRecycled()) {
+            return cached;
+        }
+        final Context appContext = context.getApplicationContext();
+        executor.execute(() -> {
+            Bitmap bitmap = null;
+            Exception error = null;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = scale;
+            try (InputStream is = open(appContext, path)) {
+                bitmap = BitmapFactory.decodeStream(is, null, options);
+            } catch (Exception e) {
+                error = e;
+            }
+            if (bitmap != null) {
+                cache.put(key, bitmap);
+            } else if (error == null) {
+                error = new IOException("Cannot decode " + path);
+            }
+            final Bitmap result = bitmap;
+            final Exception failure = error;
+            handler.post(() -> {
+                if (callback == null) {
+                    return;
+                }
+                if (result != null) {
+                    callback.onLoaded(result);
+                } else {
+                    callback.onError(failure);
+                }
+            });
+        });
+        return null;
+    }
+
+    private static InputStream open(Context context, String path) throws IOException {
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            return new URL(path).openStream();
+        }
+        if (path.startsWith("/")) {
+            return new FileInputStream(path);
+        }
+        return context.getAssets().open(path.replace("file:///android_asset/", ""));
+    }
 
     /**
      * Bitmaps that load as null are skipped, so the list can be shorter than uris and indexes need

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.syneno.video.collage.collagemaker.image.filter.FilterHelper;
-import com.syneno.video.collage.collagemaker.media.filter.gpu.base.BaseGlFilter;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 import com.syneno.video.collage.collagemaker.media.filter.gpu.effect.IntensityEffectFilter;
 import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
 

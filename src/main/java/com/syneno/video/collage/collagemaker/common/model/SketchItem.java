@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.syneno.video.collage.collagemaker.common.render.filter.EdgeFilterGroup;
-import com.syneno.video.collage.collagemaker.media.filter.gpu.base.BaseGlFilter;
-import com.syneno.video.collage.collagemaker.util.image.AssetBitmapLoader;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
+import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
 
 /**
  * A sketch effect built from two bundled textures. Icon loading is inherited from IconItem.
@@ -16,8 +16,8 @@ public class SketchItem extends IconItem {
 
     @Override
     public BaseGlFilter createFilter(Context context, float intensity) {
-        Bitmap stArt = AssetBitmapLoader.loadBitmap(context.getResources(), "sketch/svc_sketch_texture_a.png");
-        Bitmap stBrt = AssetBitmapLoader.loadBitmap(context.getResources(), "sketch/svc_sketch_texture_b.png");
+        Bitmap stArt = ImageLoader.loadFromAssets(context.getResources(), "sketch/svc_sketch_texture_a.png");
+        Bitmap stBrt = ImageLoader.loadFromAssets(context.getResources(), "sketch/svc_sketch_texture_b.png");
         // The default inverted=false passes true to the group.
         EdgeFilterGroup edgeFilter = new EdgeFilterGroup(stArt, stBrt, !inverted,context);
         edgeFilter.setEdgeStrength(intensity);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.app.res.R;
-import com.syneno.video.collage.collagemaker.core.bitmap.BitmapLoader;
+import com.syneno.video.collage.collagemaker.common.image2.BitmapLoader;
 import com.syneno.video.collage.collagemaker.common.image2.StackBlur;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem;
 import com.syneno.video.collage.collagemaker.common.ui.adapter.BlurAdapter;
@@ -159,7 +159,7 @@ public class BlurFuncView extends SlideFrameLayout implements View.OnClickListen
 
 	private void addPickedImage() {
 		this.bitmaps.add(this.src);
-		this.adapter.notifyItemAdded(this.bitmaps.size() - 1);
+		this.adapter.notifyItemInserted(this.bitmaps.size() - 1);
 		this.adapter.setSelectedPosition(this.bitmaps.size() - 1);
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.syneno.video.collage.collagemaker.core.display.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 
 /**
  * Row of bottom items sized from the screen width. Each child's tag holds its index, and that

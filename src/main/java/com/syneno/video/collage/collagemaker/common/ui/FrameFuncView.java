@@ -42,7 +42,7 @@ public class FrameFuncView extends SlideFrameLayout {
 
 		// The adapter is given the caller's list as passed.
 		FrameAdapter frameAdapter = new FrameAdapter(getContext(), items);
-		frameAdapter.setOnListItemClickListener(this::onFrameSelected);
+		frameAdapter.setOnFrameListItemClickListener(this::onFrameSelected);
 		recyclerView.setAdapter(frameAdapter);
 	}
 

@@ -18,8 +18,8 @@ import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.catalog.StickerManager;
 import com.syneno.video.collage.collagemaker.common.ui.activity.SWStickerStoreActivity;
 import com.syneno.video.collage.collagemaker.common.ui.activity.SWStickerStoreDetailActivity;
-import com.syneno.video.collage.collagemaker.common.ui.adapter.StickerGroupAdapter;
-import com.syneno.video.collage.collagemaker.common.ui.adapter.StickerItemAdapter;
+import com.syneno.video.collage.collagemaker.common.ui.adapter.StickerGroupListAdapter;
+import com.syneno.video.collage.collagemaker.common.ui.adapter.StickerPagerAdapter;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class FuncStickerView extends SlideFrameLayout implements StickerPack.Cal
     private StickerPack currentGroup;
     private ViewPager viewPager;
     private CircleIndicator indicator;
-    private StickerGroupAdapter groupAdapter;
+    private StickerGroupListAdapter groupAdapter;
 
     private OnFuncStickerViewListener listener;
 
@@ -71,7 +71,7 @@ public class FuncStickerView extends SlideFrameLayout implements StickerPack.Cal
      * been swapped. The group list is highlighted by looking the pack up by name.
      */
     private void slideIn() {
-        groupAdapter.setSelectedGroup(StickerManager.getInstance().indexOfSticker(currentGroup.getName()));
+        groupAdapter.setSelectedPosition(StickerManager.getInstance().indexOfSticker(currentGroup.getName()));
     }
 
     /**
@@ -110,9 +110,9 @@ public class FuncStickerView extends SlideFrameLayout implements StickerPack.Cal
         RecyclerView groupView = (RecyclerView) findViewById(R.id.sticker_group_list);
         groupView.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.HORIZONTAL, false));
 
-        groupAdapter = new StickerGroupAdapter(getContext());
+        groupAdapter = new StickerGroupListAdapter(getContext());
         groupView.setAdapter(groupAdapter);
-        groupAdapter.setOnGroupClickListener(this::setGroup);
+        groupAdapter.setOnStickerGroupListItemClickListener(this::setGroup);
 
         viewPager = (ViewPager) findViewById(R.id.sticker_view_pager);
         indicator = (CircleIndicator) findViewById(R.id.pager_indicator);
@@ -159,7 +159,7 @@ public class FuncStickerView extends SlideFrameLayout implements StickerPack.Cal
             currentGroup.addCallback(this);
         }
 
-        StickerItemAdapter adapter = new StickerItemAdapter(getContext(), stickerPack);
+        StickerPagerAdapter adapter = new StickerPagerAdapter(getContext(), stickerPack);
         adapter.setOnStickerClickListener(this::onStickerClicked);
 
         // A fresh adapter resets the pager on every call. The indicator is told the data changed

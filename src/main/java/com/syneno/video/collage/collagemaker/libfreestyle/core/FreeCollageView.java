@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.editor.common.R;
 import com.syneno.video.collage.collagemaker.image.filter.FilterHelper;
-import com.syneno.video.collage.collagemaker.utils.display.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.common.model.IconItem;
 import com.syneno.video.collage.collagemaker.libfreestyle.core.layout.FrameInfo;
 import com.syneno.video.collage.collagemaker.libfreestyle.core.layout.FrameList;

@@ -11,7 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.syneno.video.collage.collagemaker.common.image2.AngleCalculator;
-import com.syneno.video.collage.collagemaker.lib.utils.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 
 /**
  * One movable, scalable and rotatable photo in the collage. Its transform, stroke and bitmaps live

@@ -325,7 +325,7 @@ public class SquareView extends FrameLayout implements StickerCallback {
         if (ratio == 0f) {
             setSrc(ImageTransforms.rotateLeft(sourceBitmap));
         } else {
-            photoLayer.getImageLocation().rotate(-90f);
+            photoLayer.getImageLocation().rotateBy(-90f);
             photoLayer.invalidate();
         }
     }
@@ -384,7 +384,7 @@ public class SquareView extends FrameLayout implements StickerCallback {
         if (ratio == 0f) {
             setSrc(ImageTransforms.rotateRight(sourceBitmap));
         } else {
-            photoLayer.getImageLocation().rotate(90f);
+            photoLayer.getImageLocation().rotateBy(90f);
             photoLayer.invalidate();
         }
     }
@@ -397,7 +397,7 @@ public class SquareView extends FrameLayout implements StickerCallback {
     @Override
     public void onStickerDeleted() {
         if (currentSticker != null) {
-            stickerCanvas.removeSelectedSticker();
+            stickerCanvas.removeCurrentSticker();
 
             // Only bitmaps listed in recycledBitmaps are recycled here. Others are left alone.
             Bitmap bitmap = currentSticker.getBitmap();
@@ -421,26 +421,26 @@ public class SquareView extends FrameLayout implements StickerCallback {
     }
 
     @Override
-    public void onStickerUpdated() {
+    public void onStickerEdited() {
 
     }
 
     @Override
-    public void onStickerDeselected() {
+    public void onNoStickerSelected() {
         currentSticker = null;
 
         if (stickerListeners != null) {
             for (StickerCallback stickerCallback : stickerListeners) {
-                stickerCallback.onStickerDeselected();
+                stickerCallback.onNoStickerSelected();
             }
         }
     }
 
     @Override
-    public void onStickerFinished() {
+    public void onStickerReleased() {
         if (stickerListeners != null) {
             for (StickerCallback stickerCallback : stickerListeners) {
-                stickerCallback.onStickerFinished();
+                stickerCallback.onStickerReleased();
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.square.res.R2;
-import com.syneno.video.collage.collagemaker.util.bitmap.ImageLoader;
+import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
 import com.syneno.video.collage.collagemaker.libsquare.ui.adapter.CropRatioAdapter;
 import com.syneno.video.collage.collagemaker.libucrop.callback.CropCallback;
 import com.syneno.video.collage.collagemaker.libucrop.view.SWCropView;
@@ -126,7 +126,7 @@ public class SquareCropBarView extends FrameLayout implements View.OnClickListen
 
                 // Only used for the size shown in onScale. If setup throws before this, both
                 // values stay 0 and the text reads 0x0.
-                BitmapFactory.Options options = ImageLoader.getBitmapOptions(context.getApplicationContext(),
+                BitmapFactory.Options options = ImageLoader.decodeBounds(context.getApplicationContext(),
                         sourceUri);
                 imageWidth = options.outWidth;
                 imageHeight = options.outHeight;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.syneno.video.collage.collagemaker.core.util.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,7 +262,7 @@ public class TextLayers {
             }
             else {
                 // Empty text gets a fixed 15 x 30 dp rect at the origin.
-                int defaultSize = DensityUtils.floatDpToPx(owner.getContext(), 30.0F);
+                int defaultSize = DensityUtils.dpToPx(owner.getContext(), 30.0F);
                 bounds.set(0, 0, defaultSize / 2, defaultSize);
             }
         }

@@ -140,7 +140,7 @@ public abstract class MultiSelectorActivity extends AppCompatActivity implements
         SelectorSizes.logStop();
         if (index == null || grid == null || index.getSortedGroups() == null || index.getSortedGroups().size() <= 0)
             return;
-        List<MediaItem> images = index.getSortedGroups().get(0);
+        List<List<MediaItem>> images = index.getSortedGroups().get(0);
 
         ListAdapter adapter = grid.getLocalListAdapter();
         // The old adapter is unhooked from the grid before its replacement is attached.
@@ -217,7 +217,7 @@ public abstract class MultiSelectorActivity extends AppCompatActivity implements
         if (selectedView != null) {
             if (cutMode && item instanceof VideoItem) {
                 if (cutView != null) {
-                    cutView.setVideoPath(((VideoItem) item).getPath());
+                    cutView.setVideoPath(((VideoItem) item).copy());
                     cutView.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -89,7 +89,7 @@ public abstract class SelectorActivity extends AppCompatActivity implements
 
             @Override
             public void onBucketClick(int position) {
-                List<MediaItem> mediaItems
+                List<List<MediaItem>> mediaItems
                         = folderAdapter.getBucketItems(position);
                 if (imageGridView == null) {
                     return;
@@ -214,7 +214,7 @@ public abstract class SelectorActivity extends AppCompatActivity implements
         videoCutView = (SW_VideoCutView) findViewById(R.id.videoCutView);
         videoCutView.setOnCutClickListener(new SW_VideoCutView.CutListener() {
             @Override
-            public void onRangeChanged(int leftXIn, int rightXIn, int sumXIn) {
+            public void onTimeChanged(int leftXIn, int rightXIn, int sumXIn) {
             }
 
             @Override

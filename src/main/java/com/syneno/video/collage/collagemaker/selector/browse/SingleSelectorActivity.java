@@ -111,7 +111,7 @@ public abstract class SingleSelectorActivity extends AppCompatActivity {
                     hideLoading();
                 }
             });
-            loader.load();
+            loader.start2();
         } else {
             MediaScanManager.initialize(this, scanner);
             MediaScanManager manager = MediaScanManager.getInstance();
@@ -132,7 +132,7 @@ public abstract class SingleSelectorActivity extends AppCompatActivity {
     private void showFolderImages(int position) {
         // position must be a valid bucket index. The items are read before the grid null check, so
         // a bad index fails even without a grid.
-        List<MediaItem> images = folderAdapter.getBucketItems(position);
+        List<List<MediaItem>> images = folderAdapter.getBucketItems(position);
         if(imageGrid==null){
             return;
         }

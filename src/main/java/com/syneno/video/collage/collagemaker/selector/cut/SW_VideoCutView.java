@@ -224,9 +224,9 @@ public class SW_VideoCutView extends RelativeLayout {
 						// Selecting the whole clip is stored as uncut with the range
 						// 0..totalDuration.
 						if (cutStart == 0 && cutEnd == videoInfo.getDuration()) {
-							videoItem.setCutRange(false, 0, totalDuration);
+							videoItem.setFrameInfo(false, 0, totalDuration);
 						} else {
-							videoItem.setCutRange(true, cutStart, cutEnd);
+							videoItem.setFrameInfo(true, cutStart, cutEnd);
 						}
 					}
 					listener.onConfirm(videoItem);
@@ -341,7 +341,7 @@ public class SW_VideoCutView extends RelativeLayout {
 		frameView5 = this.findViewById(R2.ResId.imgView5);
 
 		// Touch mapping and split-line placement both assume the timeline is 300 dp wide.
-		seekWidthPx = DensityUtils.dip2px(this.context, 300.0f);
+		seekWidthPx = DensityUtils.dpToPx(this.context, 300.0f);
 		final View container = findViewById(R2.ResId.cut_container);
 		container.setOnTouchListener(new OnTouchListener() {
 
@@ -630,7 +630,7 @@ public class SW_VideoCutView extends RelativeLayout {
 					// of 500 ms or less get no thumbnails.
 					int thumb = (int) (videoInfo.getDuration() * 1.0f / 5.0f);
 					if (thumb > 100) {
-						int size = DensityUtils.dip2px(context, 60.0f);
+						int size = DensityUtils.dpToPx(context, 60.0f);
 						for (int i = 0; i < 5 && !destroyed; i++) {
 							// getFrameAtTime takes microseconds, hence the extra factor of 1000 on
 							// the millisecond offset.
@@ -780,8 +780,8 @@ public class SW_VideoCutView extends RelativeLayout {
 					if((int)videoInfo.getHeight() !=selectedVideo.getHeight() ){
 						selectedVideo.setHeight((int)videoInfo.getHeight());
 					}
-					if(videoInfo.getDuration() !=selectedVideo.getDuration() ){
-						selectedVideo.setDuration((long)videoInfo.getDuration());
+					if(videoInfo.getDuration() !=selectedVideo.getStartTime() ){
+						selectedVideo.setStartTime((long)videoInfo.getDuration());
 					}
 					selectedVideo.setRotation((int)videoInfo.getRotation());
 					

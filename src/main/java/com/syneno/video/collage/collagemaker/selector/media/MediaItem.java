@@ -134,6 +134,10 @@ public class MediaItem implements Parcelable {
         return this.width;
     }
 
+    public int getHeight() {
+        return this.height;
+    }
+
     public boolean isValid() {
         return this.valid;
     }
@@ -173,6 +177,26 @@ public class MediaItem implements Parcelable {
 
     public void setWidth(int width) {
         this.width = width;
+    }
+
+    public void setId(String id) {
+        this.setMediaId(id);
+    }
+
+    /**
+     * The bucket id is kept as thumbnailPath, the album name as path and the date (ms) as
+     * duration: MediaIndex, BucketAdapter and MediaGridAdapter read them through those getters.
+     */
+    public void setBucketId(String bucketId) {
+        this.thumbnailPath = bucketId;
+    }
+
+    public void setBucketName(String bucketName) {
+        this.path = bucketName;
+    }
+
+    public void setDate(long date) {
+        this.duration = date;
     }
 
     public void setRotation(int rotation) {

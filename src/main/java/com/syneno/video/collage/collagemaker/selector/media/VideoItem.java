@@ -10,7 +10,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
-import com.syneno.video.collage.collagemaker.utils.bitmap.BitmapLoader;
+import com.syneno.video.collage.collagemaker.common.image2.BitmapLoader;
 
 import java.io.IOException;
 

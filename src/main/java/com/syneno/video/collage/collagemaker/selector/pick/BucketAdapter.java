@@ -139,7 +139,7 @@ public class BucketAdapter extends ArrayAdapter {
 
         // Set on every bind so a recycled row reports its current position, not the one it was
         // created for.
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

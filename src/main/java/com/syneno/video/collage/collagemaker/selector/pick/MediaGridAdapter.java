@@ -120,7 +120,7 @@ public class MediaGridAdapter<T extends MediaItem> extends BaseAdapter implement
             String s = date.toString();
             Date today = new Date(System.currentTimeMillis());
 
-            if (date.compareTo(today) == 0) {
+            if (s.equals(today.toString())) {
                 s = context.getResources().getString(R.string.muti_video_today);
             }
 

@@ -96,7 +96,7 @@ public class SW_ResSelectedView extends LinearLayout implements ChoosedMediaScro
      */
     public void confirmSelection() {
         if (this.listener != null) {
-            if (this.adapter.getCount() == 0) {
+            if (this.adapter.getItemCount() == 0) {
                 this.listener.onEmptySelection();
             }
             List<Uri> arrayList = new ArrayList();
@@ -113,7 +113,7 @@ public class SW_ResSelectedView extends LinearLayout implements ChoosedMediaScro
      * reporting each case to the listener. The hint is hidden even when the pick was refused.
      */
     public synchronized void addItem(MediaItem mediaItem) {
-        if (this.adapter.getCount() < this.maxCount) {
+        if (this.adapter.getItemCount() < this.maxCount) {
             if (mediaItem instanceof VideoItem) {
                 // At most four videos may be selected
                 int i = 0;
@@ -133,9 +133,9 @@ public class SW_ResSelectedView extends LinearLayout implements ChoosedMediaScro
             adapter.addItem(mediaItem);
             // The second argument rounds the count up to whole groups of four, times itemWidth: 5
             // items give 2 * itemWidth.
-            this.recyclerView.a(0, ((adapter.getCount() + 4 - 1) / 4) * itemWidth);
+            this.recyclerView.smoothScrollBy(0, ((adapter.getItemCount() + 4 - 1) / 4) * itemWidth);
 
-            updateCountText(adapter.getCount());
+            updateCountText(adapter.getItemCount());
         } else if (this.listener != null) {
             this.listener.onMaxReached(this.maxCount);
         }
@@ -146,14 +146,13 @@ public class SW_ResSelectedView extends LinearLayout implements ChoosedMediaScro
     }
 
     /**
-     * The adapter count is treated as still holding the removed item, so one is subtracted; when
-     * that reaches 0 the hint replaces the list. The removed item goes back to the listener
-     * through onItemPicked.
+     * The adapter has already dropped the item, so its count is shown; when that reaches 0 the
+     * hint replaces the list. The removed item goes back to the listener through onItemPicked.
      */
     @Override
     public synchronized void onItemRemoved(Object obj) {
-        updateCountText(this.adapter.getCount() - 1);
-        if (this.adapter.getCount() - 1 == 0) {
+        updateCountText(this.adapter.getItemCount());
+        if (this.adapter.getItemCount() == 0) {
             this.hintView.setVisibility(View.VISIBLE);
             this.recyclerView.setVisibility(GONE);
 

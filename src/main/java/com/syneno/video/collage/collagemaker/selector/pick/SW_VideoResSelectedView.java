@@ -107,7 +107,7 @@ public class SW_VideoResSelectedView extends LinearLayout implements ChoosedMedi
      */
     public void confirmSelection() {
         if (this.listener != null) {
-            if (this.adapter.getCount() == 0) {
+            if (this.adapter.getItemCount() == 0) {
                 this.listener.onEmptySelection();
             }
             List<Uri> arrayList = new ArrayList();
@@ -124,7 +124,7 @@ public class SW_VideoResSelectedView extends LinearLayout implements ChoosedMedi
      * reported to the listener.
      */
     public synchronized void addItem(MediaItem mediaItem) {
-        if (this.adapter.getCount() < this.maxCount) {
+        if (this.adapter.getItemCount() < this.maxCount) {
             if (mediaItem instanceof VideoItem) {
                 // At most four videos may be selected
                 int i = 0;
@@ -157,12 +157,12 @@ public class SW_VideoResSelectedView extends LinearLayout implements ChoosedMedi
     }
 
     /**
-     * Unlike the photo panel, the adapter count is read without subtracting one. Rotation drops by
-     * one, never below 0, undoing the increment made in addItem.
+     * The adapter has already dropped the item. Rotation drops by one, never below 0, undoing the
+     * increment made in addItem.
      */
     @Override
     public synchronized void onItemRemoved(Object obj) {
-        if (this.adapter.getCount() == 0) {
+        if (this.adapter.getItemCount() == 0) {
             this.hintView.setVisibility(View.VISIBLE);
             this.recyclerView.setVisibility(GONE);
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syneno.video.collage.collagemaker.base.util.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.selector.browse.MultiSelectorActivity;
 import com.syneno.video.collage.collagemaker.selector.media.MediaItem;
 import com.syneno.video.collage.collagemaker.selector.media.VideoItem;
@@ -106,7 +106,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter implements View.O
                             ImageView imageView = (ImageView) container.findViewWithTag(id);
                             if (imageView != null && holder.image != null) {
                                 Log.d("bmp_test", "onImageLoader:set bmp");
-                                holder.image.setImageBitmap(bitmap);
+                                imageView.setImageBitmap(bitmap);
                             }
                         }
                     }
@@ -151,7 +151,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter implements View.O
 
     public void addItem(MediaItem item) {
         items.add(item);
-        notifyItemInserted(items.size());
+        notifyItemInserted(items.size() - 1);
         // A no-argument Handler binds to the calling thread's looper, so addItem must run on a
         // thread that has one.
         new Handler().postDelayed(new Runnable() {
@@ -159,7 +159,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter implements View.O
             @Override
             public void run() {
                 if (recyclerView != null) {
-                    if (!recyclerView.f()) {
+                    if (!recyclerView.isLayoutFrozen()) {
 
                         // Without a layout manager there is nothing to start the scroll on.
                         if (recyclerView.getLayoutManager() == null) {

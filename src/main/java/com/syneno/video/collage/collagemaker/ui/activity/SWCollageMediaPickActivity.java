@@ -61,7 +61,7 @@ public class SWCollageMediaPickActivity extends MultiSelectorActivity {
         if (AdConfig.shouldShowBanner(this)) {
             adView = new AdView(this);
             adView.setAdUnitId(AdConfig.getBannerAdUnitId(this));
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdListener() {
                 @Override

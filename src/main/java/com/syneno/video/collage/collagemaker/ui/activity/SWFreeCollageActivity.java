@@ -17,7 +17,7 @@ public class SWFreeCollageActivity extends FreeCollageActivity {
     private InterstitialAd adView;
 
     @Override
-    protected void onSaveSucceeded(String outputPath) {
+    protected void onSaved(String outputPath) {
         Intent intent = new Intent(this, SWShareActivity.class);
         intent.putExtra("key_share_video", false);
         intent.putExtra("keyShareImagePath", outputPath);

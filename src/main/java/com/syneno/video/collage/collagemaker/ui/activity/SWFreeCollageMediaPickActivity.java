@@ -54,7 +54,7 @@ public class SWFreeCollageMediaPickActivity extends SelectorActivity {
         if (AdConfig.shouldShowBanner(this)) {
             adView = new AdView(this);
             adView.setAdUnitId(AdConfig.getBannerAdUnitId(this));
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdListener() {
                 @Override
@@ -73,7 +73,7 @@ public class SWFreeCollageMediaPickActivity extends SelectorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Caps the selection at 9 items.
-        setMaxSelection(9);
+        setMaxCount2(9);
         adContainer = (FrameLayout) findViewById(R.id.e4);
         adContainer.setVisibility(View.GONE);
         showLoading();

@@ -20,11 +20,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.MobileAds;
 import com.syneno.video.collage.collagemaker.R;
 import com.syneno.video.collage.collagemaker.share.DialogUtils;
-import com.syneno.video.collage.collagemaker.base.util.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.common.ui.activity.SWStickerStoreActivity;
 import com.syneno.video.collage.collagemaker.common.ui.activity.SWStickerStoreDetailActivity;
 import com.syneno.video.collage.collagemaker.ads.AdConfig;
@@ -97,7 +97,7 @@ public class SWHomeActivity extends AppCompatActivity implements View.OnClickLis
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.az, container, false);
                 ImageView imageView = (ImageView) view.findViewById(R.id.gb);
                 final RecommendItem item = recommendItems.get(position);
-                e_2.b(getApplicationContext()).a(item.getUrl()).a().a(imageView);
+                Glide.with(getApplicationContext()).load(item.getUrl()).centerCrop().into(imageView);
                 container.addView(view);
                 view.setOnClickListener(view1 -> onItemClick(item, view1));
                 // The page view is returned as its own key, which isViewFromObject compares by

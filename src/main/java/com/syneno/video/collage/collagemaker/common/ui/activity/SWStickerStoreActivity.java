@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.ui.adapter.StickerGroupAdapter;
 import com.sticker.store.R;
 
-public class SWStickerStoreActivity extends c {
+public class SWStickerStoreActivity extends AppCompatActivity {
 
     /**
      * Closes this list when either apply action arrives, so tapping Apply on a detail screen
@@ -44,11 +44,11 @@ public class SWStickerStoreActivity extends c {
         RecyclerView rvStickerGroup = (RecyclerView) findViewById(R.id.sticker_group_list);
         rvStickerGroup.setLayoutManager(new LinearLayoutManager(this));
         StickerGroupAdapter adapter = new StickerGroupAdapter(this);
-        adapter.setOnItemClickListener(sticker -> openDetail(sticker));
+        adapter.setOnStoreStickerGroupClickListener(sticker -> openDetail(sticker));
         rvStickerGroup.setAdapter(adapter);
-        // With a() at 0 the none_show view replaces the list; INVISIBLE keeps both views' layout
+        // With getItemCount() at 0 the none_show view replaces the list; INVISIBLE keeps both views' layout
         // space.
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             findViewById(R.id.none_show).setVisibility(View.VISIBLE);
             rvStickerGroup.setVisibility(View.INVISIBLE);
         } else {
@@ -68,7 +68,7 @@ public class SWStickerStoreActivity extends c {
         // These are the same action strings the detail screen puts on its Apply intent.
         filter.addAction("android.action.store.apply.click.home");
         filter.addAction("android.action.store.apply.click.func.sticker");
-        android.support.v4.content.c.a(this).a(this.finishReceiver, filter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(this.finishReceiver, filter);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SWStickerStoreActivity extends c {
         super.onDestroy();
         if (this.finishReceiver != null) {
             // Pairs with the call in onCreate on the same receiver instance.
-            android.support.v4.content.c.a(this).a(this.finishReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(this.finishReceiver);
         }
     }
 }

@@ -4,21 +4,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.catalog.StickerManager;
 import com.syneno.video.collage.collagemaker.common.ui.SWStickerDownloadProgressView;
 import com.syneno.video.collage.collagemaker.common.ui.adapter.StickerThumbAdapter;
 import com.sticker.store.R;
 
-public class SWStickerStoreDetailActivity extends c implements StickerPack.Callback, StickerPack.Listener {
+public class SWStickerStoreDetailActivity extends AppCompatActivity implements StickerPack.Callback, StickerPack.Listener {
 
     /**
      * Static and set from outside this class; when it is null no apply intent is built and Apply
@@ -63,7 +63,7 @@ public class SWStickerStoreDetailActivity extends c implements StickerPack.Callb
 
         if (intent != null) {
             intent.putExtra("sticker_group_unique_id", stickerGroupUniqueId);
-            android.support.v4.content.c.a(getApplicationContext()).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 
@@ -95,7 +95,7 @@ public class SWStickerStoreDetailActivity extends c implements StickerPack.Callb
         ((TextView) findViewById(R.id.sticker_group_name)).setText(stickerGroup.getFolder());
 
         ImageView banner = (ImageView) findViewById(R.id.iv_banner);
-        e_2.a(this).a(stickerGroup.getDescription()).a().a(banner);
+        Glide.with(this).load(stickerGroup.getDescription()).centerCrop().into(banner);
 
         loadGroup(this);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.editor.common.R;
 import com.syneno.video.collage.collagemaker.common.model.BaseItem;
 import com.syneno.video.collage.collagemaker.common.model.ElementGroup;
@@ -94,13 +94,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                 // Scrolling to the clicked group happens only with a LinearLayoutManager.
                 if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager){
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int minVisibleItem = layoutManager.m();
-                    int maxVisibleItem = layoutManager.n();
+                    int minVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    int maxVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     // Nếu mà item pos của group đc chọn nằm ở ngoài vùng hiển thị thì ta scroll tới nó
                     if (position < minVisibleItem || position > maxVisibleItem) {
-                        recyclerView.b(position);
-                        minVisibleItem = layoutManager.m();
+                        recyclerView.scrollToPosition(position);
+                        minVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     }
 
                     // Lấy vị trí của group vừa click để scroll tới đó
@@ -111,7 +111,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                     // is skipped.
                     if (recyclerView.getChildAt(pos) != null) {
                         int childLeft = recyclerView.getChildAt(pos).getLeft();
-                        recyclerView.a(childLeft, 0);
+                        recyclerView.smoothScrollBy(childLeft, 0);
                     }
                 }
             }
@@ -236,18 +236,18 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
         if (holder instanceof GroupViewHolder){
             GroupViewHolder groupHolder = (GroupViewHolder) holder;
-            e_2.b(context)
-                    .a(icon)
-                    .a(groupHolder.icon);
+            Glide.with(context)
+                    .load(icon)
+                    .into(groupHolder.icon);
 
             groupHolder.title.setText(item.getDescription());
 
             checkedBox = groupHolder.checkedBox;
         } else if (holder instanceof ImageViewHolder){
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
-            e_2.b(context)
-                    .a(icon)
-                    .a(imageHolder.icon);
+            Glide.with(context)
+                    .load(icon)
+                    .into(imageHolder.icon);
 
             checkedBox = imageHolder.checkedBox;
         } else if (holder instanceof ColorViewHolder){
@@ -309,7 +309,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         }
 
         private void handleClick(View v){
-            int position = e();
+            int position = getAdapterPosition();
             handleItemClick(position);
         }
     }
@@ -329,7 +329,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         }
 
         private void handleClick(View v){
-            int position = e();
+            int position = getAdapterPosition();
             handleItemClick(position);
         }
     }
@@ -351,7 +351,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         }
 
         private void handleClick(View v){
-            int position = e();
+            int position = getAdapterPosition();
             handleItemClick(position);
         }
     }

@@ -122,7 +122,7 @@ public class BlurAdapter extends RecyclerView.Adapter {
 
             // The selection is updated even when the position is outside the list. The listener
             // only receives positions inside the bitmap list.
-            int pos = e();
+            int pos = getAdapterPosition();
             setSelectedPosition(pos);
 
             if (listener != null && bitmaps != null && pos >= 0 && pos < bitmaps.size()){

@@ -146,7 +146,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         private void handleClick(View v){
-            int pos = e();
+            int pos = getAdapterPosition();
             setSelectedPosition(pos);
 
             // The selection is updated even when the position is outside the list. The listener

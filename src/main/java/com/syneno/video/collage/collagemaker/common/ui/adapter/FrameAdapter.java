@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.editor.resources.R;
 import com.syneno.video.collage.collagemaker.common.model.BorderItem;
 import com.syneno.video.collage.collagemaker.common.ui.scroll.SmoothScrollHelper;
@@ -72,8 +72,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     public void onBindViewHolder(FrameViewHolder viewHolder, int position) {
         BorderItem item = frames.get(position);
 
-        e_2.b(context)
-                .a(item.getName()).a(viewHolder.icon);
+        Glide.with(context)
+                .load(item.getName()).into(viewHolder.icon);
 
         // GONE removes the check mark from layout, so unselected items reserve no space for it.
         viewHolder.checkedBox.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
@@ -90,10 +90,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         // nothing.
         if (oldPosition != selectedPosition) {
             // update the new and the old selected item, then scroll to the new one
-            if (selectedPosition >= 0) c(selectedPosition);
+            if (selectedPosition >= 0) notifyItemChanged(selectedPosition);
             // Either position may be negative, meaning nothing was or is selected. Negative
             // positions are not refreshed.
-            if (oldPosition >= 0) c(oldPosition);
+            if (oldPosition >= 0) notifyItemChanged(oldPosition);
 
             SmoothScrollHelper.smoothScrollTo(recyclerView, position);
         }
@@ -117,7 +117,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         }
 
         private void onItemClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // Selection is updated before the range check, so the clicked position is applied even
             // when the listener is skipped.
             setSelectedPosition(position);

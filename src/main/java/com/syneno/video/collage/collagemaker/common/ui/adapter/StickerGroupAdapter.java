@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.editor.resources.R;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.catalog.StickerManager;
@@ -70,11 +70,11 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
         // Download state is re-read on every bind, so rebinding after a download switches the
         // badge.
         StickerPack group = storeGroups.get(position);
-        e_2.b(this.context)
-              .a(group.getDescription())
-              .a(R.drawable.abc_banner_placeholder)
-                .a()
-                .a(holder.icon);
+        Glide.with(this.context)
+              .load(group.getDescription())
+              .placeholder(R.drawable.abc_banner_placeholder)
+                .centerCrop()
+                .into(holder.icon);
         //已经下载了显示应用按钮，没下载显示免费按钮
         if (group.isDownloadComplete(this.context)) {
             holder.freeBadge.setBackgroundResource(R.drawable.abc_sticker_apply_btn);
@@ -106,7 +106,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
         }
 
         private void onItemClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
 
             // A click is dropped unless a listener is set and the position falls inside the
             // filtered list.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.editor.resources.R;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.catalog.StickerManager;
@@ -65,10 +65,10 @@ public class StickerGroupListAdapter extends RecyclerView.Adapter<StickerGroupLi
     @Override
     public void onBindViewHolder(StickerGroupHolder holder, int position) {
         StickerPack group = groups.get(position);
-        e_2.b(this.context)
-                .a(group.getDescription())
-                .a()
-                .a(holder.icon);
+        Glide.with(this.context)
+                .load(group.getDescription())
+                .centerCrop()
+                .into(holder.icon);
 
         // INVISIBLE keeps the check view's space, so tab layout does not shift when the selection
         // moves.
@@ -85,10 +85,10 @@ public class StickerGroupListAdapter extends RecyclerView.Adapter<StickerGroupLi
         // Nothing is refreshed or scrolled unless the selection actually changes.
         if (oldPosition != selectedPosition) {
             // update the new and the old selected item, then scroll to the new one
-            if (selectedPosition >= 0) c(selectedPosition);
+            if (selectedPosition >= 0) notifyItemChanged(selectedPosition);
             // A negative old or new position means no selection on that side, so it is not
             // refreshed.
-            if (oldPosition >= 0) c(oldPosition);
+            if (oldPosition >= 0) notifyItemChanged(oldPosition);
 
             SmoothScrollHelper.smoothScrollTo(recyclerView, position);
         }
@@ -110,7 +110,7 @@ public class StickerGroupListAdapter extends RecyclerView.Adapter<StickerGroupLi
         }
 
         private void onItemClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // The selection changes before the bounds check, so a click updates the mark even if
             // no listener is called.
             setSelectedPosition(position);

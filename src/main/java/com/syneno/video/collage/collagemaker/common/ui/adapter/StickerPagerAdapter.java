@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.editor.resources.R;
-import com.syneno.video.collage.collagemaker.core.util.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.ui.activity.SWStickerStoreDetailActivity;
@@ -80,10 +80,10 @@ public class StickerPagerAdapter extends PagerAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.sticker_view_pager_download_view, container, false);
 
             ImageView stickerGroupPreview = (ImageView)view.findViewById(R.id.iv_sticker_group_preview);
-           e_2.b(context)
-                    .a(stickerPack.getDescription())
-                    .a()
-                    .a(stickerGroupPreview);
+           Glide.with(context)
+                    .load(stickerPack.getDescription())
+                    .centerCrop()
+                    .into(stickerGroupPreview);
 
             TextView title = (TextView)view.findViewById(R.id.name);
             title.setText(stickerPack.getFolder());
@@ -106,7 +106,7 @@ public class StickerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof View) {
             container.removeView((View)object);
         }
@@ -150,10 +150,10 @@ public class StickerPagerAdapter extends PagerAdapter {
         public void onBindViewHolder(StickerGridHolder holder, int position) {
             StickerItem2 item = items.get(position);
 
-            e_2.b(context)
-                    .a(item.getThumbUrl())
-                    .a()
-                    .a(holder.icon);
+            Glide.with(context)
+                    .load(item.getThumbUrl())
+                    .centerCrop()
+                    .into(holder.icon);
         }
     }
 
@@ -185,7 +185,7 @@ public class StickerPagerAdapter extends PagerAdapter {
         }
 
         private void onItemClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
 
             // The listener is read at click time, so one set after the pages are built still
             // applies.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.editor.resources.R;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
@@ -49,10 +49,10 @@ public class StickerThumbAdapter extends RecyclerView.Adapter<StickerThumbAdapte
         StickerItem2 item = items.get(position);
 
         // Each cell loads the thumbnail URL of its own item into the icon.
-        e_2.b(this.context)
-                .a(item.getThumbUrl())
-                .a()
-                .a(holder.icon);
+        Glide.with(this.context)
+                .load(item.getThumbUrl())
+                .centerCrop()
+                .into(holder.icon);
     }
 
     /**

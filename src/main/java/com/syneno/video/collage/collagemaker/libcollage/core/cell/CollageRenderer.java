@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.Surface;
 
-import com.google.android.a.ad;
-import com.google.android.a.h.e;
-import com.google.android.a.h_2;
-import com.google.android.a.i_2;
-import com.google.android.a.k.n;
-import com.google.android.a.m.h;
-import com.syneno.video.collage.collagemaker.opengl.filter.core.base.BaseGlFilter;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 import com.syneno.video.collage.collagemaker.common.model.IconItem;
 import com.syneno.video.collage.collagemaker.libcollage.core.render.control.GestureTransformer;
 import com.syneno.video.collage.collagemaker.libcollage.core.decode.VideoDecoder;
@@ -38,7 +38,7 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
     private int videoWidth;
     private int videoHeight;
 
-    private h_2 player;
+    private Player player;
     private VideoDecoder frameSource;
 
     private int rotation;
@@ -126,7 +126,7 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
     private void initPlayer(String source, int textureId) {
         SurfaceTexture surfaceTexture = new SurfaceTexture(textureId);
         this.surface = new Surface(surfaceTexture);
-        ad player = i_2.a(this.context);
+        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this.context);
         this.surfaceTexture = surfaceTexture;
         if (this.renderer != null) {
             this.renderer.setSurfaceTexture(surfaceTexture);
@@ -134,23 +134,23 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
 
         this.player = player;
         Uri uri = Uri.parse(source);
-        e videoSource = new e.a_2(new n(this.context, "spx")).a(uri);
-        player.a(this.surface);
-        player.a(1);
-        player.a(0.0F);
-        player.a(true);
+        ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(this.context, "spx")).createMediaSource(uri);
+        player.setVideoSurface(this.surface);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
+        player.setVolume(0.0F);
+        player.setPlayWhenReady(true);
         // The listener field is read when the callback fires, so one set after start still
         // receives it.
-        player.a(new h() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void c() {
+            public void onRenderedFirstFrame() {
                 if (CollageRenderer.this.onPreparedListener != null) {
                     CollageRenderer.this.onPreparedListener.onPrepared(CollageRenderer.this);
                 }
 
             }
         });
-        player.a(videoSource, false, true);
+        player.prepare(videoSource, false, true);
     }
 
     /**
@@ -253,7 +253,7 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
     }
 
     private void resumePlayback() {
-        this.player.a(true);
+        this.player.setPlayWhenReady(true);
     }
 
     private void refreshBuffers() {
@@ -397,7 +397,7 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
         }
 
         if (this.player != null) {
-            this.player.d();
+            this.player.release();
         }
 
         if (this.frameSource != null) {

@@ -39,6 +39,7 @@ public class CollageIcon extends BaseItem {
     private float rotation;
     private Bitmap icon;
     private String iconKey = "";
+    private String iconUrl;
     private String source = "";
     private int quality = 1;
     private String label = "";
@@ -213,6 +214,14 @@ public class CollageIcon extends BaseItem {
 
     public String getIconKey() {
         return iconKey;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     /**

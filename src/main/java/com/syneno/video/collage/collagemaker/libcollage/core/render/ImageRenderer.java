@@ -3,10 +3,11 @@ package com.syneno.video.collage.collagemaker.libcollage.core.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import com.syneno.video.collage.collagemaker.image.filter.gpu.base.BaseGlFilter;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 import com.syneno.video.collage.collagemaker.image.filter.gpu.util.GlUtils;
 import com.syneno.video.collage.collagemaker.libcollage.core.cell.CollageRenderer;
 
@@ -107,7 +108,7 @@ public class ImageRenderer extends BaseGlFilter {
     // 查找匹配项
     if (items != null) {
       for (CollageRenderer item : items) {
-        if (overlayName.equals(item.getCollageInfo().getName())) {
+        if (overlayName.equals(item.getCollageInfo().getSourcePath())) {
           currentItem = item;
           videowidth=item.getVideoWidth();
           videoHeight=item.getVideoHeight();
@@ -316,7 +317,7 @@ public class ImageRenderer extends BaseGlFilter {
 
       GLES20.glUseProgram(oesProgramId);
       GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, currentItem.getTextureId());
+      GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, currentItem.getTextureId());
       GLES20.glUniform1i(oesTextureLoc, 0);
       error = GLES20.glGetError();
       if (error != GLES20.GL_NO_ERROR) {

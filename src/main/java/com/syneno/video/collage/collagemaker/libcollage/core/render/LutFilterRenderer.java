@@ -3,10 +3,11 @@ package com.syneno.video.collage.collagemaker.libcollage.core.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
-import com.syneno.video.collage.collagemaker.media.opengl.core.filter.BaseGlFilter;
-import com.syneno.video.collage.collagemaker.media.opengl.core.util.GlUtils;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
+import com.syneno.video.collage.collagemaker.image.filter.gpu.util.GlUtils;
 import com.syneno.video.collage.collagemaker.common.model.IconItem;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.CollageCell;
 
@@ -229,7 +230,7 @@ public class LutFilterRenderer extends BaseGlFilter {
     }
 
     GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
     GLES20.glUniform1i(srcTextureLocation, 2);
 
     cubeBuffer.position(0);

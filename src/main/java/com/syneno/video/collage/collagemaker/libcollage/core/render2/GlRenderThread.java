@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.syneno.video.collage.collagemaker.graphics.gl.filter.base.BaseGlFilter;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 
 public class GlRenderThread extends GlSurfaceThread {
 	protected static final String TAG = "b";
@@ -47,12 +47,15 @@ public class GlRenderThread extends GlSurfaceThread {
 
 	@Override
 	public void requestExit() {
-		// GL resources are released before the base class exits. Nulling the renderer keeps a
-		// second call from releasing it twice.
-		if (renderer != null) {
-			renderer.release();
-			renderer = null;
-		}
+		// GL resources are released on the GL thread before the base class exits. Nulling the
+		// renderer keeps a second call from releasing it twice; paused keeps later frames off it.
+		queueEvent(() -> {
+			if (renderer != null) {
+				paused = true;
+				renderer.release();
+				renderer = null;
+			}
+		});
 		super.requestExit();
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import com.syneno.video.collage.collagemaker.graphics.gl.filter.base.BaseGlFilter;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 
 import java.util.LinkedList;
 
@@ -112,6 +112,7 @@ public class GlRenderer implements SurfaceRenderer {
         // Clearing first means a null filter still yields a frame in the clear colour set in
         // onSurfaceCreated.
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glViewport(0, 0, viewWidth, viewHeight);
         runPendingTasks();
         if (filter != null) {
             filter.draw(-1, null, null);

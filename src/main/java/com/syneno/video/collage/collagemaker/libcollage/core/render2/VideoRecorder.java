@@ -4,9 +4,9 @@ import android.content.Context;
 import android.opengl.EGL14;
 import android.util.Log;
 
-import com.syneno.video.collage.collagemaker.graphics.gl.filter.base.BaseGlFilter;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 import com.syneno.video.collage.collagemaker.libcollage.core.encode.TextureMovieEncoder;
-import com.syneno.video.collage.collagemaker.libcollage.core.render.control.ExportCallback;
+import com.syneno.video.collage.collagemaker.libcollage.core.render.control.MediaExporter.ExportCallback;
 
 import java.io.File;
 

@@ -162,7 +162,7 @@ public class CollageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         this.renderThread.start();
         // Waits for the render thread before items are handed to the renderer and the surface is
         // marked ready.
-        this.renderThread.waitForReady();
+        this.renderThread.waitUntilReady();
         this.paused = false;
         synchronized (this) {
             if (!(this.collageFilter == null || this.glCollageDrawers == null || this.glCollageDrawers.isEmpty())) {

@@ -35,7 +35,7 @@ import com.syneno.video.collage.collagemaker.libcollage.core.layout.CollageCell;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.CollageIcon;
 import com.syneno.video.collage.collagemaker.libtext.sticker.callback.StickerCallback;
 import com.syneno.video.collage.collagemaker.libtext.sticker.drawonview.SWStickerCanvasView;
-import com.syneno.video.collage.collagemaker.libtext.sticker.res.StickerBase;
+import com.syneno.video.collage.collagemaker.libtext.sticker.model.StickerBase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
      * collageDrawers keeps cell order, so touch-mask indexes match cell indexes.
      */
     private void initCollageDrawers(int w, int h) {
-        collageRes.getCells().get(0).getBitmapSource().setSize(w, h);
+        collageRes.getCells().get(0).getBitmapSource().swap(w, h);
         collageDrawers = new ArrayList<>();
         List<CollageMaskView> cs = new ArrayList<>();
         List<CollageRenderer> gs = new ArrayList<>();
@@ -103,7 +103,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
                 cs.add(collageImageDrawer);
             } else {
                 CollageRenderer collageDrawer = new CollageRenderer(getContext(), false);
-                collageDrawer.setCollageCell(cell);
+                collageDrawer.setCollageInfo(cell);
                 cell.setListener(collageDrawer);
                 collageDrawers.add(collageDrawer);
                 gs.add(collageDrawer);
@@ -215,7 +215,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
         CollageCell collageCell;
         for (TouchHandler collageDrawer : collageDrawers) {
             if (collageDrawer instanceof CollageRenderer) {
-                ((CollageRenderer) collageDrawer).applyFilter(filterItem);
+                ((CollageRenderer) collageDrawer).setFilterSource(filterItem);
             } else if (collageDrawer instanceof CollageMaskView) {
                 CollageMaskView collageImageDrawer = (CollageMaskView) collageDrawer;
                 collageCell = collageImageDrawer.getCollageInfo();
@@ -279,9 +279,9 @@ public class CollageView extends FrameLayout implements StickerCallback {
             if (reference instanceof CollageRenderer) {
                 CollageRenderer collageDrawer = (CollageRenderer) reference;
                 drawer = new CollageRenderer(getContext(), true);
-                drawer.setCollageCell(collageDrawer.getCollageInfo());
+                drawer.setCollageInfo(collageDrawer.getCollageInfo());
                 if (filterRes != null) {
-                    drawer.applyFilter(filterRes);
+                    drawer.setFilterSource(filterRes);
                 }
                 drawer.setTransformer(collageDrawer.getTransformer());
             }
@@ -379,7 +379,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
         collageTouchMaskView.setOnExchangeInputSourceListener(this::initCollageDrawers);
         stickerCanvasView = new SWStickerCanvasView(getContext());
         stickerCanvasView.initCanvas();
-        stickerCanvasView.refreshCanvas();
+        stickerCanvasView.refresh();
         stickerCanvasView.setStickerCallBack(this);
         stickerCallbacks = new ArrayList<>();
         maskView = new View(getContext());
@@ -518,7 +518,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
             stickerCanvasView.setVisibility(View.VISIBLE);
         }
         stickerCanvasView.invalidate();
-        stickerCanvasView.refreshCanvas();
+        stickerCanvasView.refresh();
     }
 
     /**
@@ -549,11 +549,11 @@ public class CollageView extends FrameLayout implements StickerCallback {
     }
 
     @Override
-    public void dispatchStickerRes(StickerBase bmStickerRes) {
+    public void onStickerSelected(StickerBase bmStickerRes) {
         stickerRes = bmStickerRes;
         if (stickerCallbacks != null) {
             for (StickerCallback callback : stickerCallbacks) {
-                callback.dispatchStickerRes(bmStickerRes);
+                callback.onStickerSelected(bmStickerRes);
             }
         }
     }
@@ -610,7 +610,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
      * callback.
      */
     @Override
-    public void releaseSticker() {
+    public void onStickerDeleted() {
         if (stickerRes != null) {
             stickerCanvasView.removeCurrentSticker();
             Bitmap bitmap = stickerRes.getBitmap();
@@ -625,31 +625,31 @@ public class CollageView extends FrameLayout implements StickerCallback {
         }
         if (stickerCallbacks != null) {
             for (StickerCallback callback : stickerCallbacks) {
-                callback.releaseSticker();
+                callback.onStickerDeleted();
             }
         }
     }
 
     @Override
-    public void onStickerReset() {
+    public void onStickerEdited() {
 
     }
 
     @Override
-    public void onStickerCleared() {
+    public void onNoStickerSelected() {
         stickerRes = null;
         if (stickerCallbacks != null) {
             for (StickerCallback callback : stickerCallbacks) {
-                callback.onStickerCleared();
+                callback.onNoStickerSelected();
             }
         }
     }
 
     @Override
-    public void onStickerRefresh() {
+    public void onStickerReleased() {
         if (stickerCallbacks != null) {
             for (StickerCallback callback : stickerCallbacks) {
-                callback.onStickerRefresh();
+                callback.onStickerReleased();
             }
         }
     }
@@ -774,7 +774,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
                 CollageCell cell = (CollageCell) res.getCells().get(i);
                 if (collageDrawer instanceof CollageRenderer) {
                     CollageRenderer glDrawer = (CollageRenderer) collageDrawer;
-                    glDrawer.setCollageCell(cell);
+                    glDrawer.setCollageInfo(cell);
                     cell.setListener(glDrawer);
                 } else if (collageDrawer instanceof CollageMaskView) {
                     CollageMaskView imageDrawer = (CollageMaskView) collageDrawer;
@@ -804,7 +804,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
                     cs.add(collageImageDrawer);
                 } else {
                     CollageRenderer collageDrawer = new CollageRenderer(getContext(), false);
-                    collageDrawer.setCollageCell(cell);
+                    collageDrawer.setCollageInfo(cell);
                     cell.setListener(collageDrawer);
                     collageDrawers.add(collageDrawer);
                     gs.add(collageDrawer);

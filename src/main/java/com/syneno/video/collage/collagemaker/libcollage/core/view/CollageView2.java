@@ -65,7 +65,7 @@ public class CollageView2 extends FrameLayout {
         float hScale = (((float) outputHeight) * 1.0f) / ((float) getHeight());
         for (int i = 0; i < this.collageImageDrawers.size(); i++) {
             CollageMaskView drawer = this.collageImageDrawers.get(i);
-            RectF rectF = drawer.getCollageInfo().getRect();
+            RectF rectF = drawer.getCollageInfo().getBounds();
             RectF r = new RectF();
             Matrix m = new Matrix();
             m.postScale(wScale, hScale);
@@ -80,7 +80,7 @@ public class CollageView2 extends FrameLayout {
     public void applyCollageLayout() {
         if (this.collageImageDrawers != null) {
             for (CollageMaskView drawer : this.collageImageDrawers) {
-                RectF rectF = drawer.getCollageInfo().getRect();
+                RectF rectF = drawer.getCollageInfo().getBounds();
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) drawer.getLayoutParams();
                 layoutParams.leftMargin = Math.round(rectF.left);
                 layoutParams.topMargin = Math.round(rectF.top);
@@ -130,7 +130,7 @@ public class CollageView2 extends FrameLayout {
                 // addView runs before getLayoutParams, so a drawer without params gets FrameLayout
                 // defaults and the cast below gets a non-null MarginLayoutParams.
                 addView(drawer);
-                RectF rectF = drawer.getCollageInfo().getRect();
+                RectF rectF = drawer.getCollageInfo().getBounds();
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) drawer.getLayoutParams();
                 layoutParams.leftMargin = Math.round(rectF.left);
                 layoutParams.topMargin = Math.round(rectF.top);

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.editor.library.R;
-import com.syneno.video.collage.collagemaker.common.utils.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.libcollage.core.cell.TouchHandler;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.CollageCell;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.CollageIcon;

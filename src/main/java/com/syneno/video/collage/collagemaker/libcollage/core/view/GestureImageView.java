@@ -75,29 +75,29 @@ public class GestureImageView extends View {
 
     private void translate(float dx, float dy) {
         imageMatrix.postTranslate(dx, dy);
-        imageLocation.applyMatrix(imageMatrix);
+        imageLocation.transformEndpoints(imageMatrix);
         invalidate();
     }
 
     private void scale(float sx, float sy, float fx, float fy) {
 
         imageMatrix.postScale(sx, sy, fx, fy);
-        imageLocation.applyMatrix(imageMatrix);
+        imageLocation.transformEndpoints(imageMatrix);
         invalidate();
     }
 
     private void updateImageBounds() {
-        imageLocation.setPosition(new float[]{0.0f, 0.0f});
+        imageLocation.setPoints(new float[]{0.0f, 0.0f});
 
         if (bitmap != null && !bitmap.isRecycled()) {
-            imageLocation.setSize(new float[]{(float) bitmap.getWidth(), (float) bitmap.getHeight()});
+            imageLocation.setTargets(new float[]{(float) bitmap.getWidth(), (float) bitmap.getHeight()});
         }
 
         imageLocation.mapPoints(baseMatrix);
         // maxWidth and maxHeight are only recomputed here. A new maxScale takes effect at the next
         // layout. For example, a base width of 500 with maxScale 6 gives 3000.
-        maxWidth = (float) Math.round(imageLocation.getBaseWidth() * maxScale);
-        maxHeight = (float) Math.round(imageLocation.getBaseHeight() * maxScale);
+        maxWidth = (float) Math.round(imageLocation.getDx() * maxScale);
+        maxHeight = (float) Math.round(imageLocation.getDy() * maxScale);
     }
 
     private void fling(float velocityX, float velocityY) {
@@ -122,13 +122,13 @@ public class GestureImageView extends View {
         // 先预估缩放后的大概宽高
         tempMatrix.set(imageMatrix);
         tempMatrix.postScale(sx, sy, fx, fy);
-        imageLocation.applyMatrix(tempMatrix);
+        imageLocation.transformEndpoints(tempMatrix);
 
-        float width = imageLocation.getCurrentWidth();
-        float height = imageLocation.getCurrentHeight();
+        float width = imageLocation.getWidthScale();
+        float height = imageLocation.getHeightScale();
 
-        if (width > maxWidth || width < imageLocation.getBaseWidth() ||
-                height > maxHeight || height < imageLocation.getBaseHeight()) {
+        if (width > maxWidth || width < imageLocation.getDx() ||
+                height > maxHeight || height < imageLocation.getDy()) {
             return true; //只检查极值，不判断大小变化趋势
         }
         return false;
@@ -159,22 +159,22 @@ public class GestureImageView extends View {
             }
 
         } else {
-            float[] pos = imageLocation.getPosition();
-            float imgWidth = imageLocation.getCurrentWidth();
+            float[] pos = imageLocation.getStartPoints();
+            float imgWidth = imageLocation.getWidthScale();
             // Only the width is checked. factor is below 1 when wider than maxWidth, above 1 when
             // narrower than the base width, and 1 otherwise.
-            float factor = !(imgWidth < imageLocation.getBaseWidth()) ?
+            float factor = !(imgWidth < imageLocation.getDx()) ?
                     (imgWidth > maxWidth ? maxWidth / imgWidth : 1.0f) :
-                    imageLocation.getBaseWidth() / imgWidth;
+                    imageLocation.getDx() / imgWidth;
 
             if (factor < 1) {
                 float[] maxPos = new float[2];
                 // Copy the position before applyMatrix(savedMatrix) replaces the location's state.
                 System.arraycopy(pos, 0, maxPos, 0, 2);
-                imageLocation.applyMatrix(savedMatrix);
-                float savedWidth = imageLocation.getCurrentWidth();
+                imageLocation.transformEndpoints(savedMatrix);
+                float savedWidth = imageLocation.getWidthScale();
                 float currentWidth = imgWidth;
-                float[] savedPosition = imageLocation.getPosition();
+                float[] savedPosition = imageLocation.getStartPoints();
                 // Scale back to the saved width. The pivot is chosen so that the current position
                 // lands on the saved position.
                 float scaleFactor = savedWidth / currentWidth;
@@ -185,7 +185,7 @@ public class GestureImageView extends View {
             } else if (factor > 1) {
                 // The image is narrower than the base width. The pivot is chosen so that position
                 // moves onto getCenter() while growing by factor.
-                float[] base = interpolatePoint(pos, imageLocation.getCenter(), factor);
+                float[] base = interpolatePoint(pos, imageLocation.getMappedPoints(), factor);
                 animateScale(factor, factor, base[0], base[1]);
 
             } else {
@@ -211,10 +211,10 @@ public class GestureImageView extends View {
 
     // 计算使图片回到视图范围内所需的平移量
     public float[] onCellChanged(TransformState info) {
-        float[] position = info.getPosition();
-        float[] size = info.getSize();
-        float w = info.getCurrentWidth();
-        float h = info.getCurrentHeight();
+        float[] position = info.getStartPoints();
+        float[] size = info.getEndPoints();
+        float w = info.getWidthScale();
+        float h = info.getHeightScale();
         float tw = getWidth();
         float th = getHeight();
         float[] pt1 = {0, 0};
@@ -335,12 +335,12 @@ public class GestureImageView extends View {
                 // is rebuilt for the new size while the offset or zoom ratio is kept, then the
                 // image is pulled back inside the view.
                 if (!animMatrix.equals(currentMatrix) && !needsLayout) {
-                    imageLocation.applyMatrix(animMatrix);
-                    int currentWidth = Math.round(imageLocation.getCurrentWidth());
+                    imageLocation.transformEndpoints(animMatrix);
+                    int currentWidth = Math.round(imageLocation.getWidthScale());
 
-                    if (currentWidth == Math.round(imageLocation.getBaseWidth())) {
-                        float[] pos = imageLocation.getPosition();
-                        float[] center = imageLocation.getCenter();
+                    if (currentWidth == Math.round(imageLocation.getDx())) {
+                        float[] pos = imageLocation.getStartPoints();
+                        float[] center = imageLocation.getMappedPoints();
                         float shiftX = pos[0] - center[0];
                         float shiftY = pos[1] - center[1];
                         baseMatrix.set(newMatrix);
@@ -349,13 +349,13 @@ public class GestureImageView extends View {
                     } else {
                         // For example, a current width of 1200 over a base width of 600 re-applies
                         // a 2x zoom on top of the new base.
-                        float scaleRatio = (float) currentWidth / (float) Math.round(imageLocation.getBaseWidth());
-                        float[] intermediate = interpolatePoint(imageLocation.getCenter(),imageLocation.getPosition(),scaleRatio);
+                        float scaleRatio = (float) currentWidth / (float) Math.round(imageLocation.getDx());
+                        float[] intermediate = interpolatePoint(imageLocation.getMappedPoints(),imageLocation.getStartPoints(),scaleRatio);
                         baseMatrix.set(newMatrix);
                         imageMatrix.set(newMatrix);
                         imageMatrix.postScale(scaleRatio, scaleRatio, intermediate[0], intermediate[1]);
                     }
-                    imageLocation.applyMatrix(imageMatrix);
+                    imageLocation.transformEndpoints(imageMatrix);
                     float[] diff = onCellChanged(imageLocation);
                     imageMatrix.postTranslate(diff[0], diff[1]);
 
@@ -365,7 +365,7 @@ public class GestureImageView extends View {
                 }
 
                 updateImageBounds();
-                imageLocation.applyMatrix(imageMatrix);
+                imageLocation.transformEndpoints(imageMatrix);
                 needsLayout = false;
             }
         }
@@ -399,7 +399,7 @@ public class GestureImageView extends View {
                 doubleTapPending = false;
                 // Each gesture starts with no saved overshoot state.
                 scaleGuard = false;
-                imageLocation.applyMatrix(imageMatrix);
+                imageLocation.transformEndpoints(imageMatrix);
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
@@ -658,7 +658,7 @@ public class GestureImageView extends View {
         public boolean onDoubleTap(MotionEvent fImg) {
             if (doubleTapZoom) {
                 doubleTapPending = true;
-                imageLocation.applyMatrix(imageMatrix);
+                imageLocation.transformEndpoints(imageMatrix);
 
                 float scaleFactor;
                 float centerX;
@@ -667,15 +667,15 @@ public class GestureImageView extends View {
                 // Past half the maximum, zoom back to the base width. Otherwise, zoom to maxWidth
                 // around the tap. For example, base 500, max 3000 and current 1000 give a factor
                 // of 3.
-                if (imageLocation.getCurrentWidth() > maxWidth * 0.5f) {
-                    scaleFactor = imageLocation.getBaseWidth() / imageLocation.getCurrentWidth();
-                    float[] pos = imageLocation.getPosition();
-                    float[] center = imageLocation.getCenter();
+                if (imageLocation.getWidthScale() > maxWidth * 0.5f) {
+                    scaleFactor = imageLocation.getDx() / imageLocation.getWidthScale();
+                    float[] pos = imageLocation.getStartPoints();
+                    float[] center = imageLocation.getMappedPoints();
                     float[] offset = interpolatePoint(pos,center,scaleFactor);
                     centerX = offset[0];
                     centerY = offset[1];
                 } else {
-                    scaleFactor = maxWidth / imageLocation.getCurrentWidth();
+                    scaleFactor = maxWidth / imageLocation.getWidthScale();
                     centerX = fImg.getX();
                     centerY = fImg.getY();
                 }

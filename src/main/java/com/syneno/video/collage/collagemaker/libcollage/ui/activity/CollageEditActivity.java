@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.collage.library.R;
 import com.syneno.video.collage.collagemaker.storage.SaveLocation;
-import com.syneno.video.collage.collagemaker.base.utils.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.common.gif.GifView;
 import com.syneno.video.collage.collagemaker.common.image.BitmapSaver;
 import com.syneno.video.collage.collagemaker.common.image.ImageSaver;
@@ -385,12 +385,12 @@ public class CollageEditActivity extends AppCompatActivity implements View.OnCli
         collageView.setOnAsyncTaskListener(new CollageView.OnAsyncTaskListener() {
             @Override
             public void onStart() {
-                runOnUiThread(CollageEditActivity.this::showLoadingView);
+                runOnUiThread(this::showLoadingView);
             }
 
             @Override
             public void onFinish() {
-                runOnUiThread(CollageEditActivity.this::hideLoadingView);
+                runOnUiThread(this::hideLoadingView);
             }
 
             private void hideLoadingView() {
@@ -412,7 +412,7 @@ public class CollageEditActivity extends AppCompatActivity implements View.OnCli
         // The text view draws into the collage's sticker canvas and is registered with collageView
         // as a sticker view.
         instaTextView.getShowTextView().setStickerCanvasView(collageView.getBMStickerCanvasView());
-        collageView.addStickerView(instaTextView.getShowTextView());
+        collageView.addStickerCallback(instaTextView.getShowTextView());
         instaTextView.setFinishEditTextCall(new SWInstaTextView3.FinishEditListener() {
             @Override
             public void onEditStart() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.collage.library.R;
-import com.syneno.video.collage.collagemaker.base.utils.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.common.ui.scroll.SmoothScrollHelper;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.CollageIcon;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.builder.CollageBuilder;
@@ -53,13 +53,13 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
          * always refer to one item.
          */
         private void onItemClicked(View v) {
-            if (selectedIndex == e()) {
+            if (selectedIndex == getAdapterPosition()) {
                 return;
             }
-            setSelectedIndex(e());
+            setSelectedIndex(getAdapterPosition());
 
             if (clickListener != null) {
-                clickListener.onTemplateListItemClick(collageModel.getConfigs().get(e()));
+                clickListener.onTemplateListItemClick(collageModel.getConfigs().get(getAdapterPosition()));
             }
         }
     }

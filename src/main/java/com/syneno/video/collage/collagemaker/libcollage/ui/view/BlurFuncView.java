@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.syneno.video.collage.collagemaker.utils.bitmap.BitmapLoader;
+import com.syneno.video.collage.collagemaker.common.image2.BitmapLoader;
 import com.syneno.video.collage.collagemaker.common.image2.StackBlur;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem;
 import com.syneno.video.collage.collagemaker.common.ui.SlideFrameLayout;
@@ -160,7 +160,7 @@ import java.util.concurrent.Executors;
     // Must run on the main thread. The new bitmap is appended and selected, e.g. 5 entries become
     // 6 and index 5 is selected.
     bitmaps.add(bitmap);
-    adapter.notifyItemAdded(bitmaps.size() - 1);
+    adapter.notifyItemInserted(bitmaps.size() - 1);
     adapter.setSelectedPosition(bitmaps.size() - 1);
   }
 

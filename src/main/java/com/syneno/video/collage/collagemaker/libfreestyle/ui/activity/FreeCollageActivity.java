@@ -11,8 +11,9 @@ import android.view.ViewGroup;
 
 import com.editor.collage.R;
 import com.syneno.video.collage.collagemaker.storage.SaveLocation;
-import com.syneno.video.collage.collagemaker.base.utils.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.common.image2.BitmapLoader;
+import com.syneno.video.collage.collagemaker.common.model.ElementGroup;
 import com.syneno.video.collage.collagemaker.common.model.IconItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
@@ -188,18 +189,18 @@ public class FreeCollageActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initTextView() {
-        InstaTextViewHelper.attach(this);
+        InstaTextViewHelper.init(this);
         textView = (SWInstaTextView3)findViewById(R.id.instaTextView3);
         textView.getShowTextView().setStickerCanvasView(collageView.getBMStickerCanvasView());
         collageView.addListener(textView.getShowTextView());
         textView.setFinishEditTextCall(new SWInstaTextView3.FinishEditListener() {
             @Override
-            public void onFinishEdit() {
+            public void onEditStart() {
 
             }
 
             @Override
-            public void onRestoreCanvas() {
+            public void onEditFinish() {
                 // The sticker canvas may be absent, so it is shown again only when it exists.
                 if(collageView.getBMStickerCanvasView() != null) {
                     collageView.getBMStickerCanvasView().setVisibility(View.VISIBLE);
@@ -312,7 +313,7 @@ public class FreeCollageActivity extends AppCompatActivity implements View.OnCli
     private void showBackgroundView() {
         if (backgroundView == null) {
             // backgroundStore is set by loadMediaItems, so this assumes loading has finished.
-            List<StickerItem> backgrounds = backgroundStore.getBackgrounds();
+            List<ElementGroup> backgrounds = backgroundStore.getBackgrounds();
             backgroundView = new BackgroundFuncView(this, backgrounds);
             backgroundView.setOnFuncBgViewListener(new BackgroundFuncView.BackgroundFuncListener() {
                 @Override
@@ -411,7 +412,7 @@ public class FreeCollageActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 @Override
-                public void onFilterSelected(IconItem filter) {
+                public void onItemSelected(IconItem filter) {
                     collageView.setFilterRes(filter);
                 }
             });
@@ -427,7 +428,7 @@ public class FreeCollageActivity extends AppCompatActivity implements View.OnCli
             if (currentFuncView != null) {
                 hideFunc(currentFuncView);
             }
-            textView.show();
+            textView.addText();
         }
     }
 

@@ -107,11 +107,11 @@ public class BorderColorAdapter extends RecyclerView.Adapter {
         // Both the old and the new positions are passed on, so the old check mark can clear and
         // the new one can appear. Negative indexes are skipped.
         if (lastIndex >= 0) {
-            c(lastIndex);
+            notifyItemChanged(lastIndex);
         }
 
         if (selectedPosition >= 0) {
-            c(selectedPosition);
+            notifyItemChanged(selectedPosition);
 
             SmoothScrollHelper.smoothScrollTo(recyclerView, index);
         }
@@ -133,7 +133,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
 
             // The selection is updated before the listener runs, so the listener sees the new
             // state.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.squarelib.res.R2;
 import com.syneno.video.collage.collagemaker.common.ui.scroll.SmoothScrollHelper;
 import com.syneno.video.collage.collagemaker.libsquare.ratio.RatioItem;
@@ -65,9 +65,9 @@ public class CropRatioAdapter extends RecyclerView.Adapter {
 
         // the selected entry shows a different icon
         if (position == selectedIndex) {
-            e_2.b(context).a(entry.getIconPath()).a(holder.icon);
+            Glide.with(context).load(entry.getIconPath()).into(holder.icon);
         } else {
-            e_2.b(context).a(entry.getName()).a(holder.icon);
+            Glide.with(context).load(entry.getName()).into(holder.icon);
         }
     }
 

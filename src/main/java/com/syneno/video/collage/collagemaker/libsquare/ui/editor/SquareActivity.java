@@ -7,16 +7,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.editor.square.R;
-import com.syneno.video.collage.collagemaker.base.bitmap.BitmapLoader;
+import com.syneno.video.collage.collagemaker.common.image2.BitmapLoader;
 import com.syneno.video.collage.collagemaker.storage.SaveLocation;
-import com.syneno.video.collage.collagemaker.base.utils.AppSetup;
-import com.syneno.video.collage.collagemaker.base.utils.DensityUtils;
+import com.syneno.video.collage.collagemaker.app.config.AppSetup;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.common.image.BitmapSaver;
 import com.syneno.video.collage.collagemaker.common.image.ImageSaver;
 import com.syneno.video.collage.collagemaker.common.model.BorderItem;
@@ -41,12 +41,13 @@ import com.syneno.video.collage.collagemaker.libsquare.ui.SquareCropBarView;
 import com.syneno.video.collage.collagemaker.libsquare.ui.SWSquareBottomBarView;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.textview.InstaTextViewHelper;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.textview.SWInstaTextView3;
+import com.syneno.video.collage.collagemaker.ui.activity.SWShareActivity;
 
 /**
  * Single-image editor: the photo is shown in a SquareView and edited through bottom panels that
  * are built on first use, then kept and reused.
  */
-public class SquareActivity extends c implements View.OnClickListener, BottomBarView.BottomBarListener {
+public class SquareActivity extends AppCompatActivity implements View.OnClickListener, BottomBarView.BottomBarListener {
 
     private Uri imageUri;
 
@@ -113,7 +114,7 @@ public class SquareActivity extends c implements View.OnClickListener, BottomBar
      * onImageSaved runs only on success, after the view is hidden.
      */
     private void saveToGallery(Bitmap bitmap) {
-        ImageSaver.saveBitmap(getApplicationContext(), bitmap, SaveLocation.DCIM, Bitmap.CompressFormat.PNG,
+        ImageSaver.save(getApplicationContext(), bitmap, SaveLocation.DCIM, Bitmap.CompressFormat.PNG,
                 new BitmapSaver.SaveCallback() {
                     @Override
                     public void onProgress(int percent) {
@@ -149,8 +150,12 @@ public class SquareActivity extends c implements View.OnClickListener, BottomBar
         hideLoading();
     }
 
-    // Hook for subclasses, called with the path of the saved image.
+    // Hook for subclasses, called with the path of the saved image; opens the share screen on it.
     protected void onImageSaved(String path) {
+        Intent intent = new Intent(this, SWShareActivity.class);
+        intent.putExtra("key_share_video", false);
+        intent.putExtra("keyShareImagePath", path);
+        startActivity(intent);
     }
 
     // Hook for subclasses, called before the editor is left via back.
@@ -250,6 +255,7 @@ public class SquareActivity extends c implements View.OnClickListener, BottomBar
         if (imageUri == null) {
             Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         // Cleared by applyInitialData once loading ends.
         showLoading();

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.instatext.lib.ui.res.base.R;
-import com.syneno.video.collage.collagemaker.utils.screen.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.libtext.color.ColorUtil;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.TextBgRepository;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.TextStyle;

@@ -1,10 +1,11 @@
 package com.syneno.video.collage.collagemaker.libtext.instatextview.edit;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.syneno.video.collage.collagemaker.utils.screen.DensityUtils;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,17 +40,17 @@ public class CursorBlinker {
         cursorColor = Color.WHITE;
         cursorPaint = new Paint();
         cursorPaint.setColor(cursorColor);
-        blinkTimer = new Timer();
+        blinkTimer = new Timer(true);
         // The default height of 50 dp is converted to pixels. centerCursor uses it when the rect
         // has no height yet.
-        cursorHeight= DensityUtils.dip2px(textView.getContext(),cursorHeight);
+        cursorHeight= DensityUtils.dpToPx(textView.getContext(),cursorHeight);
     }
 
     public void startBlink() {
         if (blinkAllowed) {
             if (!blinking) {
                 // The timer thread flips visibility every blinkInterval ms, after a first delay of
-                // the same length. The redraw is posted to the view's handler because views may
+                // the same length. The redraw is posted to the view because views may
                 // only be invalidated from the UI thread.
                 blinkTimer.schedule(new TimerTask() {
 
@@ -58,7 +59,7 @@ public class CursorBlinker {
                         boolean blinkVisible = CursorBlinker.this.blinkVisible;
                         CursorBlinker.this.blinkVisible = !blinkVisible;
                         if (cursorEnabled && textView != null)
-                            textView.getHandler().post(new Runnable() {
+                            textView.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     textView.invalidate();
@@ -74,6 +75,7 @@ public class CursorBlinker {
     public void stopBlink() {
         if (blinking) {
             blinkTimer.cancel();
+            blinkTimer = new Timer(true);
             blinking = false;
         }
     }
@@ -175,6 +177,12 @@ public class CursorBlinker {
         textView.invalidate();
     }
     
+    public void draw(Canvas canvas) {
+        if (cursorEnabled && blinkVisible) {
+            canvas.drawRect(cursorRect, cursorPaint);
+        }
+    }
+
     /**
      * Places the cursor at x/2, centred vertically using its current height. The current size is
      * kept, or it falls back to 2 px wide and cursorHeight tall.

@@ -79,13 +79,13 @@ public class EmojiAdapter extends BaseAdapter implements AdapterView.OnItemClick
         } else {
 
             holder = (EmojiViewHolder) convertView.getTag();
-            // The old bitmap is recycled before rebinding. repository.get(...).getBitmap must
+            // The old bitmap is recycled before rebinding. repository.get(...).loadIntoView must
             // therefore not hand back a bitmap that is drawn elsewhere.
             holder.recycle();
 
         }
         if (repository != null) {
-            holder.imageView.setImageBitmap(repository.get(position).getBitmap(holder.imageView));
+            holder.imageView.setImageBitmap(repository.get(position).loadIntoView(holder.imageView));
         }
 
         return convertView;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baselib.core.resource.type.BgResource;
+import com.resource.manager.base.BgResource;
 import com.instatext.lib.ui.res.base.R;
-import com.syneno.video.collage.collagemaker.utils.file.FileDirs;
+import com.syneno.video.collage.collagemaker.lib.config.FileDirs;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.FontItem;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.FontList;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.textview.SWInstaTextView3;
@@ -223,7 +223,7 @@ public class FontAdapter extends BaseAdapter {
                 FontItem fontItem = fontList.getFont(selectedPos);
                 if (fontItem.getLocationType() == BgResource.ASSERT) {
                     textView.setTextTypeface(typefaces.get(selectedPos));
-                    textView.getTextDrawer().setFontIndex(selectedPos);
+                    textView.getTextDrawer().setTypefaceIndex(selectedPos);
                 } else if (fontItem.getLocationType() == BgResource.ONLINE) {
                     String path;
                     if (fontItem.isDownloaded()) {

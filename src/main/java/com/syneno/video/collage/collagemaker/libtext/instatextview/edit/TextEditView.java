@@ -16,10 +16,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.base.resource.bg.BgResource;
+import com.resource.manager.base.BgResource;
 import com.instatext.lib.text.ui.res.R;
-import com.syneno.video.collage.collagemaker.common.utils.ScreenInfoUtil;
-import com.syneno.video.collage.collagemaker.libtext.drawer.TextDrawer;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
+import com.syneno.video.collage.collagemaker.libtext.draw.TextDrawer;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.TextBgRepository;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.TextConfig;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.TextStyle;
@@ -123,26 +123,26 @@ public class TextEditView extends FrameLayout {
         keyImage = rootView.findViewById(R.id.image_key);
         keyImage.setImgPath("text/text_ui/abc_text_tab1_key.png");
         keyImage.setImgPressedPath("text/text_ui/abc_text_tab1_key1.png");
-        keyImage.loadImages();
+        keyImage.loadImage();
 
         emojiImage = rootView.findViewById(R.id.image_emoji);
         emojiImage.setImgPath("text/text_ui/abc_text_tab1_emoji.png");
         emojiImage.setImgPressedPath("text/text_ui/abc_text_tab1_emoji1.png");
-        emojiImage.loadImages();
+        emojiImage.loadImage();
 
         typefaceImage = rootView.findViewById(R.id.image_typeface);
         typefaceImage.setImgPath("text/text_ui/abc_text_tab1_typeface.png");
         typefaceImage.setImgPressedPath("text/text_ui/abc_text_tab1_typeface1.png");
-        typefaceImage.loadImages();
+        typefaceImage.loadImage();
 
         basicImage = rootView.findViewById(R.id.image_basic);
         basicImage.setImgPath("text/text_ui/abc_text_tab1_basic.png");
         basicImage.setImgPressedPath("text/text_ui/abc_text_tab1_basic1.png");
-        basicImage.loadImages();
+        basicImage.loadImage();
 
         finishImage = rootView.findViewById(R.id.image_finish);
         finishImage.setImgPath("text/text_ui/abc_text_tab1_done.png");
-        finishImage.loadImages();
+        finishImage.loadImage();
         finishImage.setTouchFlag(false);
 
         imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -218,9 +218,29 @@ public class TextEditView extends FrameLayout {
             }
         });
 
+        // The bubble tab opens the image backgrounds, the background tab the colours and
+        // transparency.
+        bubbleButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hidePanels();
+                imageBgLayout.setVisibility(VISIBLE);
+                editText.setShowCaretFlag(false);
+            }
+        });
+
+        bgImageButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hidePanels();
+                bgLayout.setVisibility(VISIBLE);
+                editText.setShowCaretFlag(false);
+            }
+        });
+
         // The edit area starts at full screen size until the first size change sets the real
         // height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenInfoUtil.screenWidth(context), ScreenInfoUtil.screenHeight(context));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context));
         editLayout.setLayoutParams(params);
 
         customSize = false;
@@ -447,7 +467,7 @@ public class TextEditView extends FrameLayout {
             params2 = (RelativeLayout.LayoutParams) editText
                     .getLayoutParams();
             params2.topMargin = 0;
-            params2.width = ScreenInfoUtil.screenWidth(context);
+            params2.width = DensityUtils.getScreenWidth(context);
             params2.height = TextConfig.defaultSize;
         }
         editText.setLayoutParams(params2);
@@ -460,14 +480,14 @@ public class TextEditView extends FrameLayout {
         if (shadowImage != null && colorImage != null && strokeImage != null) {
             shadowImage.setImgPath("text/text_ui/abc_text_tab2_shadow.png");
             shadowImage.setImgPressedPath("text/text_ui/abc_text_tab2_shadow1.png");
-            shadowImage.loadImages();
+            shadowImage.loadImage();
             colorImage.setImgPath("text/text_ui/abc_text_tab2_color.png");
             colorImage.setImgPressedPath("text/text_ui/abc_text_tab2_color1.png");
-            colorImage.loadImages();
+            colorImage.loadImage();
             colorImage.setSelected(true);
             strokeImage.setImgPath("text/text_ui/abc_text_tab2_stoke.png");
             strokeImage.setImgPressedPath("text/text_ui/abc_text_tab2_stoke1.png");
-            strokeImage.loadImages();
+            strokeImage.loadImage();
         }
     }
 
@@ -522,7 +542,7 @@ public class TextEditView extends FrameLayout {
                         params2.height = customHeight;
                         params2.topMargin = customTopMargin;
                     } else {
-                        params2.width = ScreenInfoUtil.screenWidth(context);
+                        params2.width = DensityUtils.getScreenWidth(context);
                         params2.height = TextConfig.defaultSize;
                         params2.topMargin = 0;
                     }

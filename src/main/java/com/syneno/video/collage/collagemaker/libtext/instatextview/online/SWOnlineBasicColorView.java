@@ -80,7 +80,7 @@ public class SWOnlineBasicColorView extends FrameLayout {
         colorGalleryView.setLayoutParams(colorGalleryParams);
 
         //设置横向色板图像区宽度和高度
-        colorGalleryView.setGalleryItemSize((int) (dpH / 5), (int) (dpH / 5) * 4, 0, 80);
+        colorGalleryView.setGalleryStyle((int) (dpH / 5), (int) (dpH / 5) * 4, 0, 80);
 
         //横向色板pointer默认位置
         if (oldw == 0 && oldh == 0) {

@@ -6,8 +6,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
-import com.syneno.video.collage.collagemaker.common.screen.DensityUtils;
-import com.syneno.video.collage.collagemaker.libtext.sticker.base.StickerBase;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
+import com.syneno.video.collage.collagemaker.libtext.sticker.model.StickerBase;
 import com.syneno.video.collage.collagemaker.libtext.render.TextAttributes;
 
 /**

@@ -17,6 +17,7 @@ public class FontItem extends BgItem {
     private Bitmap preview;
     private Source source;
     private int style;
+    private String url;
 
     @Override
     public Bitmap getIconBitmap() {
@@ -46,11 +47,11 @@ public class FontItem extends BgItem {
         } else if (this.source != Source.ONLINE) {
             return null;
         } else {
-            if (getPath() == null) {
+            if (getFilePath() == null) {
                 return null;
             }
             try {
-                return Typeface.createFromFile(getPath());
+                return Typeface.createFromFile(getFilePath());
             } catch (Throwable th) {
                 return null;
             }
@@ -73,15 +74,19 @@ public class FontItem extends BgItem {
         return this.name;
     }
 
-    public String getPath() {
+    public String getFilePath() {
         return this.path;
     }
 
-    public Source getSource() {
+    public Source getLocationType() {
         return this.source;
     }
 
-    public boolean pathExists() {
+    public String getUrl() {
+        return this.url;
+    }
+
+    public boolean isDownloaded() {
         if (this.path == null) {
             return false;
         }

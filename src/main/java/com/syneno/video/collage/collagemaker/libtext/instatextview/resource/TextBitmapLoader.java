@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.widget.ImageView;
 
-import com.syneno.video.collage.collagemaker.common.bitmap.BitmapLoader;
+import com.syneno.video.collage.collagemaker.common.image2.BitmapLoader;
 import com.resource.manager.base.BgResource;
 
 import java.io.InputStream;

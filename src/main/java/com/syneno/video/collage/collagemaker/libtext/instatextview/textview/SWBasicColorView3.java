@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.lib.text.res.ui.base.R;
-import com.syneno.video.collage.collagemaker.common.utils.ScreenInfoUtil;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.SWTextColorAdapter;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.SWTextFixedView3;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.widget.colorgallery.SWVpColorGalleryView;
@@ -79,8 +79,8 @@ public class SWBasicColorView3 extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int colorGalleryHeight = ScreenInfoUtil.px2dip(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
-        int k = ScreenInfoUtil.dip2px(context, colorGalleryHeight);
+        int colorGalleryHeight = DensityUtils.pxToDp(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
+        int k = DensityUtils.dpToPx(context, colorGalleryHeight);
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(w, k, 48.0F);
         colorGalleryView.setLayoutParams(p);

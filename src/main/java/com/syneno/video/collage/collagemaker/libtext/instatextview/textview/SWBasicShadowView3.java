@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.lib.text.res.ui.base.R;
-import com.syneno.video.collage.collagemaker.common.utils.ScreenInfoUtil;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.libtext.draw.TextDrawer;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.SWTextFixedView3;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.utils.SWSelectorImageView;
@@ -397,8 +397,8 @@ public class SWBasicShadowView3 extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        int colorGalleryHeight = ScreenInfoUtil.px2dip(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
-        int k = ScreenInfoUtil.dip2px(context, colorGalleryHeight);
+        int colorGalleryHeight = DensityUtils.pxToDp(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
+        int k = DensityUtils.dpToPx(context, colorGalleryHeight);
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(w, k, 48.0F);
         strokeColorGalleryView.setLayoutParams(p);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.lib.text.instatext.view.res.R;
-import com.syneno.video.collage.collagemaker.core.util.DensityUtil;
+import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
 import com.syneno.video.collage.collagemaker.libtext.draw.TextDrawer;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.SWTextFixedView3;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.utils.SWSelectorImageView;
@@ -67,7 +67,7 @@ public class SWBasicStokeView3 extends FrameLayout {
          // Progress is in dp and is stored on the fixed view in px. fromUser is ignored, so
          // setProgress calls from code, as in refreshState, also write back and redraw.
          public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            SWBasicStokeView3.this.fixedView.setTextSpaceOffset(DensityUtil.dip2px(SWBasicStokeView3.this.getContext(), progress));
+            SWBasicStokeView3.this.fixedView.setTextSpaceOffset(DensityUtils.dpToPx(SWBasicStokeView3.this.getContext(), progress));
             SWBasicStokeView3.this.fixedView.invalidate();
          }
       });
@@ -79,7 +79,7 @@ public class SWBasicStokeView3 extends FrameLayout {
          }
 
          public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            SWBasicStokeView3.this.fixedView.setLineSpaceOffset(DensityUtil.dip2px(SWBasicStokeView3.this.getContext(), progress));
+            SWBasicStokeView3.this.fixedView.setLineSpaceOffset(DensityUtils.dpToPx(SWBasicStokeView3.this.getContext(), progress));
             SWBasicStokeView3.this.fixedView.invalidate();
          }
       });
@@ -132,19 +132,19 @@ public class SWBasicStokeView3 extends FrameLayout {
          }
       });
       // imageView2, imageView3 and imageView4 hold the single, double and dashed icons; both paths
-      // are set before loadImages.
+      // are set before loadImage.
       this.underlineSingleIcon = (SWSelectorImageView) layout.findViewById(R.id.imageView2);
       this.underlineSingleIcon.setImgPath("text/text_ui/abc_text_underline_1.png");
       this.underlineSingleIcon.setImgPressedPath("text/text_ui/abc_text_underline_1_1.png");
-      this.underlineSingleIcon.loadImages();
+      this.underlineSingleIcon.loadImage();
       this.underlineDoubleIcon = (SWSelectorImageView) layout.findViewById(R.id.imageView3);
       this.underlineDoubleIcon.setImgPath("text/text_ui/abc_text_underline_2.png");
       this.underlineDoubleIcon.setImgPressedPath("text/text_ui/abc_text_underline_2_1.png");
-      this.underlineDoubleIcon.loadImages();
+      this.underlineDoubleIcon.loadImage();
       this.underlineDashedIcon = (SWSelectorImageView) layout.findViewById(R.id.imageView4);
       this.underlineDashedIcon.setImgPath("text/text_ui/abc_text_underline_3.png");
       this.underlineDashedIcon.setImgPressedPath("text/text_ui/abc_text_underline_3_1.png");
-      this.underlineDashedIcon.loadImages();
+      this.underlineDashedIcon.loadImage();
    }
 
    /**
@@ -160,10 +160,10 @@ public class SWBasicStokeView3 extends FrameLayout {
    public void refreshState() {
       int lineSpace = this.fixedView.getLineSpaceOffset();
       int textSpace = this.fixedView.getTextSpaceOffset();
-      // px2dip may round, and a changed progress fires the listener, which stores dip2px of the
+      // pxToDp may round, and a changed progress fires the listener, which stores dpToPx of the
       // rounded value. The offset can therefore shift slightly after a refresh.
-      this.lineSpaceSeekBar.setProgress(DensityUtil.px2dip(this.getContext(), lineSpace));
-      this.textSpaceSeekBar.setProgress(DensityUtil.px2dip(this.getContext(), textSpace));
+      this.lineSpaceSeekBar.setProgress(DensityUtils.pxToDp(this.getContext(), lineSpace));
+      this.textSpaceSeekBar.setProgress(DensityUtils.pxToDp(this.getContext(), textSpace));
       // Cleared first so that NONE leaves every button unselected, since the switch has no case
       // for it.
       this.clearUnderlines();

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
-import com.syneno.video.collage.collagemaker.libtext.sticker.base.StickerBase;
+import com.syneno.video.collage.collagemaker.libtext.sticker.model.StickerBase;
 import com.syneno.video.collage.collagemaker.libtext.render.TextAttributes;
 import com.textlib.core.ui.text.res.R;
 

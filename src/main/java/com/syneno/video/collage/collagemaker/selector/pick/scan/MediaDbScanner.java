@@ -117,8 +117,8 @@ public class MediaDbScanner {
 							media.setId(Id);
 							media.setBucketId(bucketId);
 							media.setBucketName(album);
-							media.setPath(path);
-							media.setDuration(duration);
+							media.setFolder(path);
+							media.setStartTime(duration);
 
                             // DATE_MODIFIED is in seconds; times 1000 gives milliseconds, e.g.
                             // 1,500 s becomes 1,500,000 ms.
@@ -176,7 +176,7 @@ public class MediaDbScanner {
 						photo.setId(Id);
 						photo.setBucketId(bucketId);
 						photo.setBucketName(album);
-						photo.setPath(cursor.getString(pathIndex));
+						photo.setFolder(cursor.getString(pathIndex));
 						photo.setDate(cursor.getLong(dateIndex)*1000);
 						photo.setOrientation(cursor.getInt(orientationIndex));
 						photo.setSize(cursor.getInt(sizeIndex));

@@ -341,7 +341,7 @@ public class CollageBuilder {
         for(int j = 0;j < config.getCells().size();j++)
         {
             CollageCell cell = config.getCells().get(j);
-            cell.setCollageIcon(config);
+            cell.setIcon(config);
             cell.setIndex(j);
             cell.setBitmapSource(bitmaps);
         }

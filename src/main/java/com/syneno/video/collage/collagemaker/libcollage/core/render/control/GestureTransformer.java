@@ -55,15 +55,15 @@ public class GestureTransformer {
   private void applyScale(float scaleX, float scaleY, float px, float py){
     // The pivot is rounded to whole pixels, like the translations.
     currentMatrix.postScale(scaleX, scaleY, Math.round(px), Math.round(py));
-    transformState.updateFromMatrix(currentMatrix);
+    transformState.transformEndpoints(currentMatrix);
   }
 
   // offset that moves the image back so it covers the cell, or centers it when smaller
   private float[] calcTranslateFix(TransformState state){
-    float[] topleft = state.getTopLeft();
-    float[] bottomRight = state.getBottomRight();
-    float scaledWidth = state.getScaledWidth();
-    float scaledHeight = state.getScaledHeight();
+    float[] topleft = state.getStartPoints();
+    float[] bottomRight = state.getEndPoints();
+    float scaledWidth = state.getWidthScale();
+    float scaledHeight = state.getHeightScale();
     float dstWidth = source.getBounds().width();
     float dstHeight = source.getBounds().height();
 
@@ -130,7 +130,7 @@ public class GestureTransformer {
         }
         return true;
       case MotionEvent.ACTION_DOWN:
-        transformState.updateFromMatrix(currentMatrix);
+        transformState.transformEndpoints(currentMatrix);
         lastX1 = touchEvent.getX();
         lastY1 = touchEvent.getY();
         return true;
@@ -238,18 +238,18 @@ public class GestureTransformer {
 
   private void applyTranslate(float dx, float dy) {
     currentMatrix.postTranslate(Math.round(dx), Math.round(dy));
-    transformState.updateFromMatrix(currentMatrix);
+    transformState.transformEndpoints(currentMatrix);
   }
 
   private void updateLimits() {
-    transformState.setOrigin(new float[] {0, 0});
-    transformState.setImageSize(new float[] {imageWidth, imageHeight});
+    transformState.setPoints(new float[] {0, 0});
+    transformState.setTargets(new float[] {imageWidth, imageHeight});
     transformState.mapPoints(baseMatrix);
 
     // These act as the largest scaled width and height, not offsets. Example: base width 300 gives
     // 1800.
-    maxOffsetX = Math.round(transformState.getBaseWidth() * overscrollFactor);
-    maxOffsetY = Math.round(transformState.getBaseHeight() * overscrollFactor);
+    maxOffsetX = Math.round(transformState.getDx() * overscrollFactor);
+    maxOffsetY = Math.round(transformState.getDy() * overscrollFactor);
   }
 
   /**
@@ -259,10 +259,10 @@ public class GestureTransformer {
   private boolean isTranslateOutOfBounds(float dx, float dy) {
     tempMatrix.set(currentMatrix);
     tempMatrix.postTranslate(Math.round(dx), Math.round(dy));
-    transformState.updateFromMatrix(tempMatrix);
+    transformState.transformEndpoints(tempMatrix);
 
-    float[] topLeft = transformState.getTopLeft();
-    float[] bottomRight = transformState.getBottomRight();
+    float[] topLeft = transformState.getStartPoints();
+    float[] bottomRight = transformState.getEndPoints();
     float[] drawableTopLeft = new float[] {0, 0};
     float[] drawableBottomRight = new float[] {viewWidth, viewHeight};
 
@@ -270,34 +270,34 @@ public class GestureTransformer {
         bottomRight[0] < drawableBottomRight[0] ||
         topLeft[1] > drawableTopLeft[1] ||
         bottomRight[1] < drawableBottomRight[1];
-    transformState.updateFromMatrix(currentMatrix);
+    transformState.transformEndpoints(currentMatrix);
     return outOfBounds;
   }
 
   private boolean isScaleOutOfBounds(float scaleX, float scaleY, float px, float py) {
     tempMatrix.set(currentMatrix);
     tempMatrix.postScale(scaleX, scaleY, Math.round(px), Math.round(py));
-    transformState.updateFromMatrix(tempMatrix);
+    transformState.transformEndpoints(tempMatrix);
 
-    float scaledWidth = transformState.getScaledWidth();
-    float scaledHeight = transformState.getScaledHeight();
+    float scaledWidth = transformState.getWidthScale();
+    float scaledHeight = transformState.getHeightScale();
 
-    float[] topLeft = transformState.getTopLeft();
-    float[] bottomRight = transformState.getBottomRight();
+    float[] topLeft = transformState.getStartPoints();
+    float[] bottomRight = transformState.getEndPoints();
     float[] drawableTopLeft = new float[] {0, 0};
     float[] drawableBottomRight = new float[] {viewWidth, viewHeight};
 
     // Zoom is also kept between the base size and maxOffsetX/Y, so the image can never shrink
     // below the center-crop fit.
     boolean outOfBounds = scaledWidth > maxOffsetX ||
-        scaledWidth < transformState.getBaseWidth() ||
+        scaledWidth < transformState.getDx() ||
         scaledHeight > maxOffsetY ||
-        scaledHeight < transformState.getBaseHeight() ||
+        scaledHeight < transformState.getDy() ||
         topLeft[0] > drawableTopLeft[0] ||
         bottomRight[0] < drawableBottomRight[0] ||
         topLeft[1] > drawableTopLeft[1] ||
         bottomRight[1] < drawableBottomRight[1];
-    transformState.updateFromMatrix(currentMatrix);
+    transformState.transformEndpoints(currentMatrix);
     return outOfBounds;
   }
 
@@ -330,16 +330,16 @@ public class GestureTransformer {
       currentMatrix.set(newBaseMatrix);
     } else {
 
-      transformState.updateFromMatrix(currentMatrix);
+      transformState.transformEndpoints(currentMatrix);
 
-      int srcBaseImageScaledWidth = Math.round(transformState.getScaledWidth());
-      int destBaseImageScaledWidth = Math.round(transformState.getBaseWidth());
+      int srcBaseImageScaledWidth = Math.round(transformState.getWidthScale());
+      int destBaseImageScaledWidth = Math.round(transformState.getDx());
 
       // Same width means the user only panned, so the pan offset (top-left minus origin) is
       // reapplied to the new fit.
       if (srcBaseImageScaledWidth == destBaseImageScaledWidth) {
-        float[] srcOrigin = transformState.getOrigin();
-        float[] src = transformState.getTopLeft();
+        float[] srcOrigin = transformState.getMappedPoints();
+        float[] src = transformState.getStartPoints();
         float dx = src[0] - srcOrigin[0];
         float dy = src[1] - srcOrigin[1];
 
@@ -352,8 +352,8 @@ public class GestureTransformer {
         // maps the origin onto the old top-left.
         float scaleFactor = (1f * srcBaseImageScaledWidth / destBaseImageScaledWidth);
 
-        float[] srcOrigin = transformState.getOrigin();
-        float[] src = transformState.getTopLeft();
+        float[] srcOrigin = transformState.getMappedPoints();
+        float[] src = transformState.getStartPoints();
         float[] pivot = computePivot(srcOrigin, src, scaleFactor);
 
         baseMatrix.set(newBaseMatrix);
@@ -362,14 +362,14 @@ public class GestureTransformer {
       }
 
       // The carried-over pan or zoom may leave a gap in the resized cell, so it is snapped back.
-      transformState.updateFromMatrix(currentMatrix);
+      transformState.transformEndpoints(currentMatrix);
       float[] fix = calcTranslateFix(transformState);
       currentMatrix.postTranslate(fix[0], fix[1]);
     }
 
     // Limits follow the new base size and must be recomputed after every base change.
     updateLimits();
-    transformState.updateFromMatrix(currentMatrix);
+    transformState.transformEndpoints(currentMatrix);
   }
 
   /**

@@ -2,7 +2,7 @@ package com.syneno.video.collage.collagemaker.libcollage.core.render.control;
 
 import android.content.Context;
 
-import com.syneno.video.collage.collagemaker.media.opengl.core.filter.BaseGlFilter;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 import com.syneno.video.collage.collagemaker.libcollage.core.render2.VideoRecorder;
 
 import java.io.File;
@@ -25,10 +25,10 @@ public class MediaExporter {
     MediaExporter exporter = new MediaExporter();
 
     VideoRecorder recorder = new VideoRecorder(context);
-    recorder.setStartTime(offset);
+    recorder.setFrameInterval(offset);
     recorder.setFilter(filter);
-    recorder.setExportCallback(callback);
-    recorder.handleStopRecording(duration);
+    recorder.setFrameScheduler(callback);
+    recorder.setTotalFrames(duration);
 
     File file = new File(output);
 
@@ -68,7 +68,7 @@ public class MediaExporter {
 
   public void setCallback(VideoRecorder.RecorderListener callback) {
     if (encoder != null) {
-      encoder.setRecorderListener(callback);
+      encoder.setListener(callback);
     }
   }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide list of text background styles, which starts with only the "none" entry.
+ * Process-wide list of text background styles; the first is the "none" entry.
  */
 public class TextBgRepository {
     private static TextBgRepository instance;
@@ -28,6 +28,8 @@ public class TextBgRepository {
         try {
             // An empty textRes makes TextStyleLoader.load return null for this entry.
             this.items.add(createItem("text_bg_none", "textbgRes/text_bubble_none.png", "", context, ""));
+            this.items.add(createItem("text_bg_1", "textbgRes/text_bubble_1.png", "", context, "textbgRes/text_bubble_1.json"));
+            this.items.add(createItem("text_bg_2", "textbgRes/text_bubble_2.png", "", context, "textbgRes/text_bubble_2.json"));
         } catch (Exception e) {
         }
     }

@@ -1,0 +1,36 @@
+package com.syneno.video.collage.collagemaker.image.filter.gpu;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
+import com.syneno.video.collage.collagemaker.gl.image.filter.input.ImageInputFilter;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Builds a filter layer of the given class with its image read from the app's assets.
+ */
+public class LayerLoader {
+
+    public static <T extends BaseGlFilter> T loadLayer(Context context, String assetPath, Class<T> layerClass) {
+        T layer;
+        try {
+            layer = layerClass.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(layerClass.getName(), e);
+        }
+        if (layer instanceof ImageInputFilter) {
+            Bitmap bitmap = null;
+            try (InputStream in = context.getAssets().open(assetPath)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            ((ImageInputFilter) layer).setBitmap(bitmap);
+        }
+        return layer;
+    }
+}

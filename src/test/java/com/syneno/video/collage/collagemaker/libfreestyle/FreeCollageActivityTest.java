@@ -1,0 +1,418 @@
+package com.syneno.video.collage.collagemaker.libfreestyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.syneno.video.collage.collagemaker.R;
+import com.syneno.video.collage.collagemaker.common.ui.BackgroundFuncView;
+import com.syneno.video.collage.collagemaker.common.ui.BlurFuncView;
+import com.syneno.video.collage.collagemaker.common.ui.FuncStickerView;
+import com.syneno.video.collage.collagemaker.common.ui.RatioFuncView;
+import com.syneno.video.collage.collagemaker.libfreestyle.core.CollageTransform;
+import com.syneno.video.collage.collagemaker.libfreestyle.core.FreeCollageView;
+import com.syneno.video.collage.collagemaker.libfreestyle.core.FreeFrame;
+import com.syneno.video.collage.collagemaker.libfreestyle.core.SWFreeCollageView;
+import com.syneno.video.collage.collagemaker.libfreestyle.core.layout.FrameInfo;
+import com.syneno.video.collage.collagemaker.libfreestyle.core.layout.FrameList;
+import com.syneno.video.collage.collagemaker.libfreestyle.core.layout.FreeStyleTemplates;
+import com.syneno.video.collage.collagemaker.libfreestyle.ui.FuncBorderView;
+import com.syneno.video.collage.collagemaker.libfreestyle.ui.activity.FreeCollageActivity;
+import com.syneno.video.collage.collagemaker.selector.media.MediaItem;
+import com.syneno.video.collage.collagemaker.selector.recycler.stickyheaders.SWStickyGridHeadersGridView;
+import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.SWTextFixedView3;
+import com.syneno.video.collage.collagemaker.testutil.FakeMediaStore;
+import com.syneno.video.collage.collagemaker.ui.activity.SWFreeCollageActivity;
+import com.syneno.video.collage.collagemaker.ui.activity.SWFreeCollageMediaPickActivity;
+import com.syneno.video.collage.collagemaker.ui.activity.SWShareActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The free-style editor (SWFreeCollageActivity, the app's FreeCollageActivity) started with photo
+ * Uris under "key_media_items", as its picker starts it, then used through its bar, its panels and
+ * touches on the photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FreeCollageActivityTest {
+
+    private FakeMediaStore media;
+    private final List<Integer> colours = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        media = FakeMediaStore.install();
+    }
+
+    private ArrayList<Uri> addPhotos(int photos) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < photos; i++) {
+            String name = "p" + i + ".png";
+            uris.add(media.addImage("DCIM/Camera", name, 1000L - i, 200, 150));
+            colours.add(0xFF000000 | (name.hashCode() & 0xFFFFFF));
+        }
+        return uris;
+    }
+
+    private SWFreeCollageActivity open(int photos) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SWFreeCollageActivity.class)
+                .putParcelableArrayListExtra("key_media_items", addPhotos(photos));
+        SWFreeCollageActivity activity = Robolectric.buildActivity(SWFreeCollageActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.view_loading).getVisibility() == View.GONE
+                && frames(activity).size() == photos && photos(activity).getWidth() > 0);
+        return activity;
+    }
+
+    /** Runs the main looper (and the clock, for animations) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static SWFreeCollageView collage(FreeCollageActivity activity) {
+        return activity.findViewById(R.id.free_collage_view);
+    }
+
+    private static FreeCollageView photos(FreeCollageActivity activity) {
+        return (FreeCollageView) collage(activity).getChildAt(1);
+    }
+
+    private static List<FreeFrame> frames(FreeCollageActivity activity) {
+        return photos(activity).getFreeCollages();
+    }
+
+    private static <T extends View> T panel(FreeCollageActivity activity, Class<T> type) {
+        ViewGroup container = activity.findViewById(R.id.bottom_func_view_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (type.isInstance(container.getChildAt(i))) {
+                T panel = type.cast(container.getChildAt(i));
+                waitFor(() -> panel.getVisibility() == View.VISIBLE);
+                return panel;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View item(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Draws the photo layer as the screen would (corner handles and border outlines follow it). */
+    private static void draw(FreeCollageView view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The index of the preset whose frames sit where the photos are, by centre and turn; -1 if none. */
+    private static int preset(FreeCollageActivity activity) {
+        List<FrameList> presets = new FreeStyleTemplates()
+                .getLayoutsWithFrames(FreeStyleTemplates.ComposeMode.COMPOSE_11, frames(activity).size());
+        float rel = photos(activity).getWidth() / 306f;
+        search:
+        for (int p = 0; p < presets.size(); p++) {
+            for (int i = 0; i < frames(activity).size(); i++) {
+                CollageTransform t = frames(activity).get(i).getFrame().getTransform();
+                FrameInfo info = presets.get(p).frames.get(i);
+                double turn = Math.toDegrees(info.width) - angle(t);
+                if (Math.abs(t.getMappedCenter()[0] - info.point.x * rel) > 1.5f
+                        || Math.abs(t.getMappedCenter()[1] - info.point.y * rel) > 1.5f
+                        || Math.abs(Math.IEEEremainder(turn, 360)) > 0.5) {
+                    continue search;
+                }
+            }
+            return p;
+        }
+        return -1;
+    }
+
+    private static double angle(CollageTransform t) {
+        float[] a = t.getMappedTopLeft();
+        float[] b = t.getMappedTopRight();
+        return Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0]));
+    }
+
+    private static double width(CollageTransform t) {
+        float[] a = t.getMappedTopLeft();
+        float[] b = t.getMappedTopRight();
+        return Math.hypot(b[0] - a[0], b[1] - a[1]);
+    }
+
+    private static MotionEvent event(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static void touch(View view, int action, float... xy) {
+        view.dispatchTouchEvent(event(action, xy));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pickerHandsThePickedPhotosToTheEditor() {
+        ArrayList<Uri> uris = addPhotos(2);
+        SWFreeCollageMediaPickActivity picker = Robolectric.buildActivity(SWFreeCollageMediaPickActivity.class).setup().get();
+        waitFor(() -> picker.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+        ListView albums = picker.findViewById(R.id.lv_folder);
+        waitFor(() -> albums.getChildCount() > 0);
+        albums.getChildAt(0).performClick();
+        SWStickyGridHeadersGridView grid = picker.findViewById(R.id.plv_image);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) instanceof MediaItem) {
+                grid.performItemClick(null, i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        picker.findViewById(R.id.btn_next).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(SWFreeCollageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(uris, next.getParcelableArrayListExtra("key_media_items"));
+    }
+
+    @Test
+    public void photosArePlacedByAPresetForTheirCountAndRandomPicksAnother() {
+        SWFreeCollageActivity activity = open(3);
+        int first = preset(activity);
+        assertTrue(first >= 0);
+        activity.findViewById(R.id.btn_random).performClick();
+        int second = preset(activity);
+        assertTrue(second >= 0);
+        assertNotEquals(first, second);
+    }
+
+    @Test
+    public void noReadablePhotoClosesTheEditor() {
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse("content://media/external/images/media/99"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SWFreeCollageActivity.class)
+                .putParcelableArrayListExtra("key_media_items", uris);
+        SWFreeCollageActivity activity = Robolectric.buildActivity(SWFreeCollageActivity.class, intent).setup().get();
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void touchesBringToFrontMovePinchTurnAndDeleteAPhoto() {
+        SWFreeCollageActivity activity = open(2);
+        FreeCollageView view = photos(activity);
+        FreeFrame top = frames(activity).get(1);
+        FreeFrame bottom = frames(activity).get(0);
+        CollageTransform t = bottom.getFrame().getTransform();
+
+        // A tap on the part of the lower photo that the other leaves free brings it to the front.
+        float[] free = null;
+        for (int x = 0; x < view.getWidth() && free == null; x += 4) {
+            for (int y = 0; y < view.getHeight() && free == null; y += 4) {
+                if (t.containsPoint(x, y) && !top.getFrame().getTransform().containsPoint(x, y)) {
+                    free = new float[]{x, y};
+                }
+            }
+        }
+        assertNotNull(free);
+        touch(view, MotionEvent.ACTION_DOWN, free[0], free[1]);
+        touch(view, MotionEvent.ACTION_UP, free[0], free[1]);
+        assertSame(bottom, frames(activity).get(1));
+        assertTrue(bottom.getFrame().isSelected());
+        assertFalse(top.getFrame().isSelected());
+
+        // Drag.
+        float cx = t.getMappedCenter()[0];
+        float cy = t.getMappedCenter()[1];
+        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, MotionEvent.ACTION_MOVE, cx + 20, cy + 10);
+        touch(view, MotionEvent.ACTION_UP, cx + 20, cy + 10);
+        assertEquals(cx + 20, t.getMappedCenter()[0], 0.01f);
+        assertEquals(cy + 10, t.getMappedCenter()[1], 0.01f);
+        cx += 20;
+        cy += 10;
+
+        // Two fingers: spread from 40 to 80 px and turn from 30 to 60 degrees.
+        double w = width(t);
+        double a = angle(t);
+        double r30 = Math.toRadians(30);
+        double r60 = Math.toRadians(60);
+        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx, cy, cx + 40 * (float) Math.cos(r30), cy + 40 * (float) Math.sin(r30));
+        touch(view, MotionEvent.ACTION_MOVE, cx, cy, cx + 40 * (float) Math.cos(r30), cy + 40 * (float) Math.sin(r30));
+        touch(view, MotionEvent.ACTION_MOVE, cx, cy, cx + 80 * (float) Math.cos(r60), cy + 80 * (float) Math.sin(r60));
+        touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx, cy, cx + 80 * (float) Math.cos(r60), cy + 80 * (float) Math.sin(r60));
+        touch(view, MotionEvent.ACTION_UP, cx, cy);
+        assertEquals(2 * w, width(t), 0.1);
+        assertEquals(a + 30, angle(t), 0.1);
+        assertEquals(cx, t.getMappedCenter()[0], 0.01f);
+
+        // The bottom-right handle, dragged a quarter turn round the centre and half as far out
+        // again, turns and scales the photo so that its corner follows the finger.
+        draw(view);
+        float[] corner = t.getMappedBottomRight().clone();
+        float dx = corner[0] - cx;
+        float dy = corner[1] - cy;
+        float[] to = {cx - dy * 1.5f, cy + dx * 1.5f};
+        touch(view, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        touch(view, MotionEvent.ACTION_MOVE, corner[0], corner[1]);
+        touch(view, MotionEvent.ACTION_MOVE, to[0], to[1]);
+        touch(view, MotionEvent.ACTION_UP, to[0], to[1]);
+        assertEquals(to[0], t.getMappedBottomRight()[0], 0.5f);
+        assertEquals(to[1], t.getMappedBottomRight()[1], 0.5f);
+
+        // A tap on the top-left handle deletes the photo.
+        draw(view);
+        float[] del = t.getMappedTopLeft().clone();
+        touch(view, MotionEvent.ACTION_DOWN, del[0], del[1]);
+        touch(view, MotionEvent.ACTION_UP, del[0], del[1]);
+        assertEquals(1, frames(activity).size());
+        assertSame(top, frames(activity).get(0));
+    }
+
+    @Test
+    public void ratioReshapesTheCollageAndItsExport() {
+        SWFreeCollageActivity activity = open(1);
+        activity.findViewById(R.id.btn_scale).performClick();
+        ViewGroup ratios = panel(activity, RatioFuncView.class).findViewById(R.id.scale_items_container);
+        // 2:1
+        ratios.getChildAt(2).performClick();
+        FreeCollageView view = photos(activity);
+        waitFor(() -> view.getWidth() == 2 * view.getHeight());
+        Bitmap out = collage(activity).renderExportBitmap();
+        assertEquals(2160, out.getWidth());
+        assertEquals(1080, out.getHeight());
+    }
+
+    @Test
+    public void backgroundColourFillsAroundThePhoto() {
+        SWFreeCollageActivity activity = open(1);
+        activity.findViewById(R.id.btn_background).performClick();
+        RecyclerView list = panel(activity, BackgroundFuncView.class).findViewById(R.id.list_bg);
+        item(list, 0).performClick();
+        item(list, 1).performClick();
+        assertEquals(0xFFEF5365, collage(activity).renderExportBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void borderWidthAndColourFrameEveryPhotoAndNoneTakesItAway() {
+        SWFreeCollageActivity activity = open(1);
+        activity.findViewById(R.id.btn_border).performClick();
+        FuncBorderView border = panel(activity, FuncBorderView.class);
+        ((SeekBar) border.findViewById(R.id.seekbar_adjust_border_width)).setProgress(50);
+        RecyclerView list = border.findViewById(R.id.list_border_color);
+        item(list, 3).performClick();
+        FreeFrame frame = frames(activity).get(0);
+        assertEquals(20, frame.getFrame().getStrokeWidth());
+        assertEquals(0xFFFFE377, frame.getFrame().getStrokeColor());
+
+        FreeCollageView view = photos(activity);
+        draw(view);
+        CollageTransform t = frame.getFrame().getTransform();
+        float rel = 1080f / view.getWidth();
+        int x = Math.round((t.getMappedTopLeft()[0] + t.getMappedTopRight()[0]) / 2 * rel);
+        int y = Math.round((t.getMappedTopLeft()[1] + t.getMappedTopRight()[1]) / 2 * rel);
+        assertEquals(0xFFFFE377, collage(activity).renderExportBitmap().getPixel(x, y));
+
+        item(list, 0).performClick();
+        draw(view);
+        assertNotEquals(0xFFFFE377, collage(activity).renderExportBitmap().getPixel(x, y));
+    }
+
+    @Test
+    public void blurPutsTheBlurredPhotoBehindTheCollage() {
+        SWFreeCollageActivity activity = open(1);
+        activity.findViewById(R.id.btn_blur).performClick();
+        RecyclerView list = panel(activity, BlurFuncView.class).findViewById(R.id.blur_list);
+        item(list, 0).performClick();
+        waitFor(() -> collage(activity).renderExportBitmap().getPixel(0, 0) == colours.get(0));
+    }
+
+    @Test
+    public void aStickerAndATextLandOnTheExport() {
+        SWFreeCollageActivity activity = open(1);
+        Bitmap plain = collage(activity).renderExportBitmap();
+        activity.findViewById(R.id.btn_sticker).performClick();
+        FuncStickerView stickers = panel(activity, FuncStickerView.class);
+        item(stickers.findViewById(R.id.sticker_grid), 0).performClick();
+        Bitmap withSticker = collage(activity).renderExportBitmap();
+        assertFalse(plain.sameAs(withSticker));
+
+        activity.findViewById(R.id.btn_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SWTextFixedView3 box = activity.findViewById(R.id.editText1);
+        box.onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
+        activity.findViewById(R.id.bottom_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(withSticker.sameAs(collage(activity).renderExportBitmap()));
+    }
+
+    @Test
+    public void saveWritesAPngAndOpensTheShareScreenOnIt() {
+        SWFreeCollageActivity activity = open(2);
+        activity.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> activity.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SWShareActivity.class.getName(), share.getComponent().getClassName());
+        assertFalse(share.getBooleanExtra("key_share_video", true));
+        File file = new File(share.getStringExtra("keyShareImagePath"));
+        assertTrue(file.getName().endsWith(".png"));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        assertEquals("image/png", options.outMimeType);
+        assertEquals(1080, options.outWidth);
+    }
+}
