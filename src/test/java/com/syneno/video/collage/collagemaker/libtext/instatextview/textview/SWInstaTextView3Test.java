@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -30,7 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,18 +149,53 @@ public class SWInstaTextView3Test {
         assertTrue(countNear(result, ColorPalette.getColor(1)) > 100);
     }
 
+    /** An input method that serves the editor, as a device's does while the editor has focus. */
+    @Implements(InputMethodManager.class)
+    public static class ServingInputMethodManager extends ShadowInputMethodManager {
+        @Implementation
+        @Override
+        protected boolean isActive() {
+            return true;
+        }
+    }
+
+    /** Gives the window the height that a soft keyboard of this many pixels leaves (0: closed). */
+    private void keyboard(int px, int fullHeight) {
+        textView.getLayoutParams().height = fullHeight - px;
+        textView.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void emojiIsAppendedAndDrawnAsItsImage() {
+    @Config(shadows = ServingInputMethodManager.class)
+    public void emojiPanelTakesTheKeyboardsHeightAndAppendsEachTappedEmoji() {
+        int full = textView.getHeight();
         textView.addText();
+        shadowOf(Looper.getMainLooper()).idle();
         SWTextFixedView3 box = find(R.id.editText1);
         box.onCreateInputConnection(new EditorInfo()).commitText("a\nb", 1);
-
-        click(R.id.bottom_emoji);
-        assertEquals(View.VISIBLE, find(R.id.emoji_list_layout).getVisibility());
         AdapterView<?> emojis = find(R.id.emojiGridView);
-        emojis.performItemClick(null, 3, 3);
+
+        keyboard(300, full);
+        click(R.id.bottom_emoji);
+        keyboard(0, full);
+        assertEquals(View.VISIBLE, find(R.id.emoji_list_layout).getVisibility());
+        assertEquals(300, emojis.getHeight());
+        assertTrue(emojis.getChildCount() > 0);
+        emojis.performItemClick(emojis.getChildAt(3), 3, 3);
         assertEquals("a\nb人", box.getContentText());
         assertEquals(Integer.valueOf(3), EmojiUsageTracker.getInstance().getUsageMap().get(2));
+
+        // back to the keyboard, which now opens at another height: the grid lays out its
+        // recycled cells again at the new height
+        click(R.id.bottom_key);
+        keyboard(260, full);
+        click(R.id.bottom_emoji);
+        keyboard(0, full);
+        assertEquals(260, emojis.getHeight());
+        emojis.performItemClick(emojis.getChildAt(5), 5, 5);
+        assertEquals("a\nb人人", box.getContentText());
+        assertEquals(Integer.valueOf(5), EmojiUsageTracker.getInstance().getUsageMap().get(3));
 
         click(R.id.bottom_finish);
         // emoji 4 is a solid 0x3F51B5 square
