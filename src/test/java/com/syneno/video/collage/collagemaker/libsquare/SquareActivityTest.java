@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -301,5 +302,59 @@ public class SquareActivityTest {
         assertEquals(photo, editor.getData());
         assertEquals("filter", editor.getStringExtra("rec_name"));
         assertEquals("local_freedom", editor.getStringExtra("sticker_group_unique_id"));
+    }
+
+    @Test
+    public void fullFrameSaveKeepsAStickerRoundAndWhereItSatOverThePhoto() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SWSquareSingleImagePickActivity.class)
+                .putExtra("sticker_group_unique_id", "local_smiling_face");
+        SWSquareSingleImagePickActivity picker =
+                Robolectric.buildActivity(SWSquareSingleImagePickActivity.class, intent).setup().get();
+        SWStickyGridHeadersGridView grid = picker.findViewById(R.id.plv_image);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 4);
+        grid.performItemClick(null, 4, 0);
+        SquareActivity activity = Robolectric.buildActivity(SquareActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+        SquareView squareView = square(activity);
+        assertEquals(0f, squareView.getRatio(), 0f);
+        // sticker 1 of this pack is a red disc; it starts in the middle and is dragged up-left
+        item(panel(activity, FuncStickerView.class).findViewById(R.id.sticker_grid), 0).performClick();
+        View stickerLayer = squareView.getChildAt(2);
+        float x = stickerLayer.getWidth() / 2f;
+        float y = stickerLayer.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        stickerLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        stickerLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x - 60, y - 40, 0));
+        stickerLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x - 60, y - 40, 0));
+        RectF shown = new RectF(0, 0, 800, 600);
+        ((ImageTransformView) squareView.getChildAt(1)).getImageLocation().getMatrix().mapRect(shown);
+        assertNotEquals(shown.width() / shown.height(), 1f * stickerLayer.getWidth() / stickerLayer.getHeight(), 0.05f);
+
+        activity.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("keyShareImagePath"));
+        float scale = saved.getWidth() / shown.width();
+        int cx = Math.round((x - 60 - shown.left) * scale);
+        int cy = Math.round((y - 40 - shown.top) * scale);
+        int left = run(saved, cx, cy, -1, 0);
+        int right = run(saved, cx, cy, 1, 0);
+        int up = run(saved, cx, cy, 0, -1);
+        int down = run(saved, cx, cy, 0, 1);
+        assertTrue(left > 10);
+        assertEquals(left, right, 2);
+        assertEquals(up, down, 2);
+        assertEquals(left + right, up + down, 2);
+    }
+
+    /** How many pixels from (x, y) in the step's direction have the colour at (x, y). */
+    private static int run(Bitmap bitmap, int x, int y, int dx, int dy) {
+        int colour = bitmap.getPixel(x, y);
+        int n = 0;
+        while (x + dx * (n + 1) >= 0 && x + dx * (n + 1) < bitmap.getWidth() && y + dy * (n + 1) >= 0
+                && y + dy * (n + 1) < bitmap.getHeight() && bitmap.getPixel(x + dx * (n + 1), y + dy * (n + 1)) == colour) {
+            n++;
+        }
+        return n;
     }
 }

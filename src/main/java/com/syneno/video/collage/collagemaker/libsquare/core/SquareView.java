@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -303,8 +304,15 @@ public class SquareView extends FrameLayout implements StickerCallback {
             Bitmap sticker = stickerCanvas.getResultBitmap();
             if (sticker != null) {
                 if (!sticker.isRecycled()) {
-                    // The whole sticker canvas result is stretched onto the output.
+                    // The sticker canvas shares the photo layer's box. In full-frame mode the output
+                    // is the photo alone, so only the part over the shown photo is mapped onto it.
                     Rect src = new Rect(0, 0, sticker.getWidth(), sticker.getHeight());
+                    Bitmap photo = photoLayer.getBitmap();
+                    if (ratio == 0f && photo != null) {
+                        RectF shown = new RectF(0, 0, photo.getWidth(), photo.getHeight());
+                        photoLayer.getImageLocation().getMatrix().mapRect(shown);
+                        shown.round(src);
+                    }
                     Rect dst = new Rect(0, 0, width, height);
                     canvas.drawBitmap(sticker, src, dst, null);
                 }
