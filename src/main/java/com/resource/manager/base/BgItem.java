@@ -3,6 +3,8 @@ package com.resource.manager.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
+
 /**
  * A named resource (font, text background, texture) that lives in the app's assets or online.
  */
@@ -49,6 +51,6 @@ public class BgItem {
      * A new bitmap of the preview icon, or null when there is none.
      */
     public Bitmap getIconBitmap() {
-        return BgResource.decode(context, icon);
+        return ImageLoader.loadFromAssets(context.getResources(), icon);
     }
 }

@@ -1,10 +1,8 @@
 package com.resource.manager.base;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import java.io.InputStream;
+import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
 
 /**
  * A resource with an image (an asset path, or a path or url when ONLINE) beside its icon.
@@ -31,7 +29,7 @@ public class BgResource extends BgItem {
     }
 
     public Bitmap getBitmap() {
-        return decode(context, imageFileName);
+        return ImageLoader.loadFromAssets(context.getResources(), imageFileName);
     }
 
     /**
@@ -43,16 +41,5 @@ public class BgResource extends BgItem {
             return getBitmap();
         }
         return super.getIconBitmap();
-    }
-
-    static Bitmap decode(Context context, String assetPath) {
-        if (context == null || assetPath == null || assetPath.length() == 0) {
-            return null;
-        }
-        try (InputStream is = context.getAssets().open(assetPath)) {
-            return BitmapFactory.decodeStream(is);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

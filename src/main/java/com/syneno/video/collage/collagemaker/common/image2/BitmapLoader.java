@@ -13,10 +13,8 @@ import android.util.LruCache;
 import com.syneno.video.collage.collagemaker.app.config.AppSetup;
 import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -156,42 +154,25 @@ public class BitmapLoader {
 
 
     /**
-     * Decodes the uri so that its longer side is at most maxSide, turned upright by the MediaStore
-     * orientation when the uri has one. Null when it cannot be read.
+     * Decodes the uri so that its longer side is at most maxSide: a MediaStore row through
+     * loadBitmap, so turned upright, any other uri as it is stored. Null when it cannot be read.
      */
     public static Bitmap decodeUri(Context context, Uri uri, int maxSide) {
-        BitmapFactory.Options options = ImageLoader.decodeBounds(context, uri);
-        if (options == null) {
-            return null;
-        }
-        int longer = Math.max(options.outWidth, options.outHeight);
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        while (longer / (options.inSampleSize * 2) >= maxSide) {
-            options.inSampleSize *= 2;
-        }
-        Bitmap bitmap;
-        try (InputStream is = context.getContentResolver().openInputStream(uri)) {
-            bitmap = BitmapFactory.decodeStream(is, null, options);
-        } catch (Exception e) {
-            return null;
-        }
-        bitmap = scaleBitmap(bitmap, maxSide);
-        int orientation = 0;
-        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
-            int column = cursor == null ? -1 : cursor.getColumnIndex("orientation");
-            if (column >= 0 && cursor.moveToFirst()) {
-                orientation = cursor.getInt(column);
+        Bitmap bitmap = loadBitmap(context, uri, maxSide);
+        if (bitmap == null) {
+            BitmapFactory.Options options = ImageLoader.decodeBounds(context, uri);
+            if (options == null) {
+                return null;
             }
-        } catch (Exception e) {
-            // No MediaStore row: the image is used as it is stored.
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = ImageLoader.sampleSize(options, maxSide);
+            try (InputStream is = context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(is, null, options);
+            } catch (Exception e) {
+                return null;
+            }
         }
-        if (bitmap == null || orientation == 0) {
-            return bitmap;
-        }
-        Matrix m = new Matrix();
-        m.setRotate(orientation);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        return scaleBitmap(bitmap, maxSide);
     }
 
     /**
@@ -237,9 +218,9 @@ public class BitmapLoader {
     }
 
     /**
-     * Returns the cached bitmap for path (an asset, with or without file:///android_asset/, a
-     * file or an http(s) url) at sample size scale, or null and decodes it in the background;
-     * the callback then runs on the main thread.
+     * Returns the cached bitmap for path (an asset, with or without file:///android_asset/, or a
+     * file) at sample size scale, or null and decodes it in the background; the callback then
+     * runs on the main thread.
      */
     public Bitmap loadBitmap(Context context, String path, LoadCallback callback, int scale) {
         final String key = path + "@" + scale;
@@ -249,44 +230,24 @@ public class BitmapLoader {
         }
         final Context appContext = context.getApplicationContext();
         executor.execute(() -> {
-            Bitmap bitmap = null;
-            Exception error = null;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = scale;
-            try (InputStream is = open(appContext, path)) {
-                bitmap = BitmapFactory.decodeStream(is, null, options);
-            } catch (Exception e) {
-                error = e;
-            }
+            Bitmap bitmap = ImageLoader.loadBitmap(appContext.getResources(), path, options);
             if (bitmap != null) {
                 cache.put(key, bitmap);
-            } else if (error == null) {
-                error = new IOException("Cannot decode " + path);
             }
-            final Bitmap result = bitmap;
-            final Exception failure = error;
             handler.post(() -> {
                 if (callback == null) {
                     return;
                 }
-                if (result != null) {
-                    callback.onLoaded(result);
+                if (bitmap != null) {
+                    callback.onLoaded(bitmap);
                 } else {
-                    callback.onError(failure);
+                    callback.onError(new IOException("Cannot decode " + path));
                 }
             });
         });
         return null;
-    }
-
-    private static InputStream open(Context context, String path) throws IOException {
-        if (path.startsWith("http://") || path.startsWith("https://")) {
-            return new URL(path).openStream();
-        }
-        if (path.startsWith("/")) {
-            return new FileInputStream(path);
-        }
-        return context.getAssets().open(path.replace("file:///android_asset/", ""));
     }
 
     /**

@@ -253,10 +253,6 @@ public class TextAttributes {
         layers.setAlpha(alpha);
     }
 
-    public Drawable getBackground() {
-        return background;
-    }
-
     /**
      * The bubble, drawn at its own bounds behind the text; null removes it.
      */

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 
+import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
+
 /**
  * Image entry: a MediaItem with the MediaStore orientation and file size. Its thumbnail is decoded
  * from the file, sampled down to about size, turned upright and centre-cropped to size x size.
@@ -26,13 +28,9 @@ public class PhotoItem extends MediaItem {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int shorter = Math.min(options.outWidth, options.outHeight);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = config;
-        options.inSampleSize = 1;
-        while (shorter / (options.inSampleSize * 2) >= size) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = ImageLoader.sampleSize(options, size);
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
             return null;

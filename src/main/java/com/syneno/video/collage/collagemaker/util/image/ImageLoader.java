@@ -19,19 +19,30 @@ public class ImageLoader {
      * path is an asset path (with or without file:///android_asset/) or an absolute file.
      */
     public static Bitmap loadBitmap(Resources res, String path) {
+        return loadBitmap(res, path, null);
+    }
+
+    /**
+     * As loadBitmap(res, path), decoded with options (null for the defaults).
+     */
+    public static Bitmap loadBitmap(Resources res, String path, BitmapFactory.Options options) {
         if (path == null) {
             return null;
         }
         if (path.startsWith(ASSET_PREFIX)) {
             path = path.substring(ASSET_PREFIX.length());
         }
-        Bitmap bitmap = loadFromAssets(res, path);
-        return bitmap != null ? bitmap : loadFromFile(path);
+        Bitmap bitmap = loadFromAssets(res, path, options);
+        return bitmap != null ? bitmap : BitmapFactory.decodeFile(path, options);
     }
 
     public static Bitmap loadFromAssets(Resources res, String assetPath) {
+        return loadFromAssets(res, assetPath, null);
+    }
+
+    private static Bitmap loadFromAssets(Resources res, String assetPath, BitmapFactory.Options options) {
         try (InputStream is = res.getAssets().open(assetPath)) {
-            return BitmapFactory.decodeStream(is);
+            return BitmapFactory.decodeStream(is, null, options);
         } catch (Exception e) {
             return null;
         }

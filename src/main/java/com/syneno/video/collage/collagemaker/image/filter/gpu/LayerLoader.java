@@ -1,14 +1,10 @@
 package com.syneno.video.collage.collagemaker.image.filter.gpu;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 import com.syneno.video.collage.collagemaker.gl.image.filter.input.ImageInputFilter;
-
-import java.io.IOException;
-import java.io.InputStream;
+import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
 
 /**
  * Builds a filter layer of the given class with its image read from the app's assets.
@@ -23,13 +19,8 @@ public class LayerLoader {
             throw new IllegalArgumentException(layerClass.getName(), e);
         }
         if (layer instanceof ImageInputFilter) {
-            Bitmap bitmap = null;
-            try (InputStream in = context.getAssets().open(assetPath)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            ((ImageInputFilter) layer).setBitmap(bitmap);
+            ((ImageInputFilter) layer).setBitmap(
+                    ImageLoader.loadFromAssets(context.getResources(), assetPath));
         }
         return layer;
     }

@@ -169,7 +169,7 @@ public class GestureImageView extends View {
 
             if (factor < 1) {
                 float[] maxPos = new float[2];
-                // Copy the position before applyMatrix(savedMatrix) replaces the location's state.
+                // Copy the position before transformEndpoints(savedMatrix) replaces it.
                 System.arraycopy(pos, 0, maxPos, 0, 2);
                 imageLocation.transformEndpoints(savedMatrix);
                 float savedWidth = imageLocation.getWidthScale();
@@ -184,7 +184,7 @@ public class GestureImageView extends View {
 
             } else if (factor > 1) {
                 // The image is narrower than the base width. The pivot is chosen so that position
-                // moves onto getCenter() while growing by factor.
+                // moves onto getMappedPoints() while growing by factor.
                 float[] base = interpolatePoint(pos, imageLocation.getMappedPoints(), factor);
                 animateScale(factor, factor, base[0], base[1]);
 

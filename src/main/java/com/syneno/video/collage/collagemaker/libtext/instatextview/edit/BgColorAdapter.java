@@ -4,11 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.syneno.video.collage.collagemaker.core.ui.view.GalleryItemView;
 import com.syneno.video.collage.collagemaker.libtext.color.ColorPalette;
 
 /**
@@ -44,16 +42,9 @@ public class BgColorAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View swatch = convertView;
-        if (swatch == null) {
-            swatch = new GalleryItemView(context);
-            swatch.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                    (int) (36 * context.getResources().getDisplayMetrics().density)));
-        }
         // "none" shows as a grey swatch
-        swatch.setBackgroundColor(position == 0 ? Color.GRAY : colorAt(position));
-        swatch.setSelected(textView.getTextDrawer() != null && textView.getTextDrawer().getBgColor() == colorAt(position));
-        return swatch;
+        return SWTextColorAdapter.swatch(context, convertView, position == 0 ? Color.GRAY : colorAt(position),
+                textView.getTextDrawer() != null && textView.getTextDrawer().getBgColor() == colorAt(position));
     }
 
     @Override

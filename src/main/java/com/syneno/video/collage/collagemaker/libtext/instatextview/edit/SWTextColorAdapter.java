@@ -43,14 +43,22 @@ public class SWTextColorAdapter extends BaseAdapter implements AdapterView.OnIte
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        return swatch(context, convertView, ColorPalette.getColor(position),
+                textView.getTextDrawer() != null && textView.getTextDrawer().getTextColorIndex() == position);
+    }
+
+    /**
+     * A colour swatch for a grid cell: convertView, or a new one when it is null.
+     */
+    static View swatch(Context context, View convertView, int color, boolean selected) {
         View swatch = convertView;
         if (swatch == null) {
             swatch = new GalleryItemView(context);
             swatch.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     (int) (36 * context.getResources().getDisplayMetrics().density)));
         }
-        swatch.setBackgroundColor(ColorPalette.getColor(position));
-        swatch.setSelected(textView.getTextDrawer() != null && textView.getTextDrawer().getTextColorIndex() == position);
+        swatch.setBackgroundColor(color);
+        swatch.setSelected(selected);
         return swatch;
     }
 

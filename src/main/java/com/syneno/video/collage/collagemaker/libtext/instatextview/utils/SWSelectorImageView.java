@@ -2,11 +2,10 @@ package com.syneno.video.collage.collagemaker.libtext.instatextview.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.io.InputStream;
+import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
 
 /**
  * Shows one asset image, or a second one while selected or pressed. Released images are loaded
@@ -39,8 +38,8 @@ public class SWSelectorImageView extends ImageView {
     }
 
     public void loadImage() {
-        image = decode(imgPath);
-        pressedImage = decode(imgPressedPath);
+        image = ImageLoader.loadFromAssets(getResources(), imgPath);
+        pressedImage = ImageLoader.loadFromAssets(getResources(), imgPressedPath);
         show(isSelected());
     }
 
@@ -76,16 +75,5 @@ public class SWSelectorImageView extends ImageView {
     private void show(boolean pressed) {
         Bitmap b = pressed && pressedImage != null ? pressedImage : image;
         setImageBitmap(b != null && !b.isRecycled() ? b : null);
-    }
-
-    private Bitmap decode(String path) {
-        if (path == null) {
-            return null;
-        }
-        try (InputStream is = getContext().getAssets().open(path)) {
-            return BitmapFactory.decodeStream(is);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
