@@ -1,5 +1,6 @@
 package com.syneno.video.collage.collagemaker;
 
+import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stickerstore.StickerStoreServer;
 
@@ -66,18 +66,6 @@ public class AppJourneysTest {
         media.addImage("DCIM/Camera", "b.png", 1000L, 200, 150);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The launcher's activity, past its splash. */
@@ -113,11 +101,18 @@ public class AppJourneysTest {
         throw new AssertionError("no cell " + localPosition);
     }
 
-    /** The share screen the editor opens after its save, showing the saved picture. */
-    private static SWShareActivity saveAndShare(Activity editor) {
+    /** The share screen the editor opens after its save, showing the saved PNG of that width. */
+    private static SWShareActivity saveAndShare(Activity editor, int width) {
         editor.findViewById(R.id.btn_save).performClick();
         SWShareActivity share = next(editor, SWShareActivity.class);
-        assertTrue(new File(share.getIntent().getStringExtra("keyShareImagePath")).isFile());
+        assertEquals(View.GONE, editor.findViewById(R.id.view_loading).getVisibility());
+        BitmapFactory.Options png = new BitmapFactory.Options();
+        png.inJustDecodeBounds = true;
+        String path = share.getIntent().getStringExtra("keyShareImagePath");
+        assertTrue(path.endsWith(".png"));
+        BitmapFactory.decodeFile(path, png);
+        assertEquals("image/png", png.outMimeType);
+        assertEquals(width, png.outWidth);
         assertNotNull(((BitmapDrawable) ((ImageView) share.findViewById(R.id.share_image)).getDrawable()).getBitmap());
         return share;
     }
@@ -136,7 +131,7 @@ public class AppJourneysTest {
         CollageView collage = editor.findViewById(R.id.video_collage_view);
         waitFor(() -> collage.getCollageRes() != null);
         assertEquals(2, collage.getCollageRes().getCells().size());
-        SWShareActivity share = saveAndShare(editor);
+        SWShareActivity share = saveAndShare(editor, 1080);
 
         Dialog rate = ShadowDialog.getLatestDialog();                 // the first save asks for a rating
         assertTrue(rate instanceof RateDialog && rate.isShowing());
@@ -164,19 +159,26 @@ public class AppJourneysTest {
         picker.findViewById(R.id.btn_next).performClick();
         SWFreeCollageActivity editor = next(picker, SWFreeCollageActivity.class);
         assertEquals(2, editor.getIntent().getParcelableArrayListExtra("key_media_items").size());
-        saveAndShare(editor);
+        saveAndShare(editor, 1080);
     }
 
     @Test
-    public void squareFromHomeToShare() {
+    public void squareFromABannerToShare() {
         SWHomeActivity home = home();
-        home.findViewById(R.id.c2).performClick();
+        ViewPager banners = home.findViewById(R.id.ev);               // it opens on the "background" banner
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                banners.getChildAt(i).performClick();
+            }
+        }
         SWSquareSingleImagePickActivity picker = next(home, SWSquareSingleImagePickActivity.class);
         clickCell(picker.findViewById(R.id.plv_image), 0);
-        saveAndShare(next(picker, SquareActivity.class));
+        SquareActivity editor = next(picker, SquareActivity.class);
+        waitFor(() -> editor.findViewById(R.id.list_bg) != null && editor.findViewById(R.id.list_bg).isShown());
+        saveAndShare(editor, 200);                                     // the photo's own width
     }
 
-    /** H4: the store from home; Apply on a downloaded pack opens the square editor on that pack. */
+    /** The store from home; Apply on a downloaded pack opens the square editor on that pack. */
     @Test
     public void storeApplyOpensTheSquareEditorWithThePack() throws Exception {
         HttpServer server = StickerStoreServer.start(0, new File("stubs/stickerstore/content"));
@@ -186,6 +188,7 @@ public class AppJourneysTest {
             instance.setAccessible(true);
             instance.set(null, null);
             RuntimeEnvironment.getApplication().onCreate();
+            waitFor(() -> StickerManager.getInstance().getStickers().size() == 4);   // the catalog is in
             SWHomeActivity home = home();
             home.findViewById(R.id.c3).performClick();
             SWStickerStoreActivity store = next(home, SWStickerStoreActivity.class);

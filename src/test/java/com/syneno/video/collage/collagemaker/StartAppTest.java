@@ -32,7 +32,7 @@ import java.time.Duration;
 
 /**
  * Starts the app as a device would: the manifest's LAUNCHER activity, storage permissions granted.
- * Prints the visible view tree and writes target/start-app.png. It is also the launch test (H1):
+ * Prints the visible view tree and writes target/start-app.png. It is also the launch test:
  * the splash shows, then fades away, and the banner pager shows the recommendations.
  * Run: mvn -B -q test -Dtest=StartAppTest
  */

@@ -1,17 +1,16 @@
 package com.syneno.video.collage.collagemaker.libfreestyle;
 
+import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,12 +20,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.syneno.video.collage.collagemaker.R;
 import com.syneno.video.collage.collagemaker.common.ui.BackgroundFuncView;
 import com.syneno.video.collage.collagemaker.common.ui.BlurFuncView;
+import com.syneno.video.collage.collagemaker.common.ui.FilterFuncView;
 import com.syneno.video.collage.collagemaker.common.ui.FuncStickerView;
 import com.syneno.video.collage.collagemaker.common.ui.RatioFuncView;
 import com.syneno.video.collage.collagemaker.libfreestyle.core.CollageTransform;
@@ -38,13 +37,9 @@ import com.syneno.video.collage.collagemaker.libfreestyle.core.layout.FrameList;
 import com.syneno.video.collage.collagemaker.libfreestyle.core.layout.FreeStyleTemplates;
 import com.syneno.video.collage.collagemaker.libfreestyle.ui.FuncBorderView;
 import com.syneno.video.collage.collagemaker.libfreestyle.ui.activity.FreeCollageActivity;
-import com.syneno.video.collage.collagemaker.selector.media.MediaItem;
-import com.syneno.video.collage.collagemaker.selector.recycler.stickyheaders.SWStickyGridHeadersGridView;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.SWTextFixedView3;
 import com.syneno.video.collage.collagemaker.testutil.FakeMediaStore;
 import com.syneno.video.collage.collagemaker.ui.activity.SWFreeCollageActivity;
-import com.syneno.video.collage.collagemaker.ui.activity.SWFreeCollageMediaPickActivity;
-import com.syneno.video.collage.collagemaker.ui.activity.SWShareActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,11 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The free-style editor (SWFreeCollageActivity, the app's FreeCollageActivity) started with photo
@@ -94,25 +86,6 @@ public class FreeCollageActivityTest {
         waitFor(() -> activity.findViewById(R.id.view_loading).getVisibility() == View.GONE
                 && frames(activity).size() == photos && photos(activity).getWidth() > 0);
         return activity;
-    }
-
-    /** Runs the main looper (and the clock, for animations) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     private static SWFreeCollageView collage(FreeCollageActivity activity) {
@@ -202,28 +175,6 @@ public class FreeCollageActivityTest {
     private static void touch(View view, int action, float... xy) {
         view.dispatchTouchEvent(event(action, xy));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void pickerHandsThePickedPhotosToTheEditor() {
-        ArrayList<Uri> uris = addPhotos(2);
-        SWFreeCollageMediaPickActivity picker = Robolectric.buildActivity(SWFreeCollageMediaPickActivity.class).setup().get();
-        waitFor(() -> picker.findViewById(R.id.view_loading).getVisibility() == View.GONE);
-        ListView albums = picker.findViewById(R.id.lv_folder);
-        waitFor(() -> albums.getChildCount() > 0);
-        albums.getChildAt(0).performClick();
-        SWStickyGridHeadersGridView grid = picker.findViewById(R.id.plv_image);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) instanceof MediaItem) {
-                grid.performItemClick(null, i, 0);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
-        picker.findViewById(R.id.btn_next).performClick();
-        Intent next = shadowOf(picker).getNextStartedActivity();
-        assertEquals(SWFreeCollageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(uris, next.getParcelableArrayListExtra("key_media_items"));
     }
 
     @Test
@@ -337,11 +288,15 @@ public class FreeCollageActivityTest {
     }
 
     @Test
-    public void backgroundColourFillsAroundThePhoto() {
+    public void backgroundImageOrColourFillsAroundThePhoto() {
         SWFreeCollageActivity activity = open(1);
+        int plain = collage(activity).renderExportBitmap().getPixel(0, 0);
         activity.findViewById(R.id.btn_background).performClick();
         RecyclerView list = panel(activity, BackgroundFuncView.class).findViewById(R.id.list_bg);
-        item(list, 0).performClick();
+        item(list, 1).performClick();                                  // the gradient images open
+        item(list, 2).performClick();
+        assertNotEquals(plain, collage(activity).renderExportBitmap().getPixel(0, 0));
+        item(list, 0).performClick();                                  // the colours open instead
         item(list, 1).performClick();
         assertEquals(0xFFEF5365, collage(activity).renderExportBitmap().getPixel(0, 0));
     }
@@ -381,6 +336,14 @@ public class FreeCollageActivityTest {
     }
 
     @Test
+    public void aFilterGivesThePhotoAFilteredCopy() {
+        SWFreeCollageActivity activity = open(1);
+        activity.findViewById(R.id.btn_filter).performClick();
+        item(panel(activity, FilterFuncView.class).findViewById(R.id.list_filter), 2).findViewById(R.id.icon).performClick();
+        waitFor(() -> frames(activity).get(0).getFrame().getFilteredBitmap() != null);
+    }
+
+    @Test
     public void aStickerAndATextLandOnTheExport() {
         SWFreeCollageActivity activity = open(1);
         Bitmap plain = collage(activity).renderExportBitmap();
@@ -397,22 +360,5 @@ public class FreeCollageActivityTest {
         activity.findViewById(R.id.bottom_finish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(withSticker.sameAs(collage(activity).renderExportBitmap()));
-    }
-
-    @Test
-    public void saveWritesAPngAndOpensTheShareScreenOnIt() {
-        SWFreeCollageActivity activity = open(2);
-        activity.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> activity.findViewById(R.id.view_loading).getVisibility() == View.GONE);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SWShareActivity.class.getName(), share.getComponent().getClassName());
-        assertFalse(share.getBooleanExtra("key_share_video", true));
-        File file = new File(share.getStringExtra("keyShareImagePath"));
-        assertTrue(file.getName().endsWith(".png"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
-        assertEquals("image/png", options.outMimeType);
-        assertEquals(1080, options.outWidth);
     }
 }

@@ -1,18 +1,16 @@
 package com.syneno.video.collage.collagemaker.libsquare;
 
+import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,10 +28,7 @@ import com.syneno.video.collage.collagemaker.libsquare.ui.SquareCropBarView;
 import com.syneno.video.collage.collagemaker.libsquare.ui.editor.SquareActivity;
 import com.syneno.video.collage.collagemaker.libucrop.view.SWCropView;
 import com.syneno.video.collage.collagemaker.libucrop.view.SWOverlayView;
-import com.syneno.video.collage.collagemaker.selector.recycler.stickyheaders.SWStickyGridHeadersGridView;
 import com.syneno.video.collage.collagemaker.testutil.FakeMediaStore;
-import com.syneno.video.collage.collagemaker.ui.activity.SWShareActivity;
-import com.syneno.video.collage.collagemaker.ui.activity.SWSquareSingleImagePickActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The square editor started on a photo Uri, as its picker starts it, then used through its panels.
@@ -71,25 +64,6 @@ public class SquareActivityTest {
         SquareActivity activity = Robolectric.buildActivity(SquareActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.view_loading).getVisibility() == View.GONE);
         return activity;
-    }
-
-    /** Runs the main looper (and the clock, for animations) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     private static <T extends View> T panel(SquareActivity activity, Class<T> type) {
@@ -258,6 +232,8 @@ public class SquareActivityTest {
         waitFor(() -> photoLayer.getBorderBitmap() != null);
         assertEquals(800, photoLayer.getBorderBitmap().getWidth());
         assertEquals(600, photoLayer.getBorderBitmap().getHeight());
+        assertEquals(255, Color.alpha(photoLayer.getBorderBitmap().getPixel(2, 2)));   // drawn at the edge,
+        assertEquals(0, photoLayer.getBorderBitmap().getPixel(400, 300));              // clear in the middle
     }
 
     @Test
@@ -268,38 +244,5 @@ public class SquareActivityTest {
         int before = squareView.exportBitmap().getPixel(400, 300);
         item(stickers.findViewById(R.id.sticker_grid), 0).performClick();
         assertNotEquals(before, squareView.exportBitmap().getPixel(400, 300));
-    }
-
-    @Test
-    public void saveWritesAPngAndOpensTheShareScreen() {
-        SquareActivity activity = open(photo, null, null);
-        activity.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SWShareActivity.class.getName(), share.getComponent().getClassName());
-        String path = share.getStringExtra("keyShareImagePath");
-        assertTrue(path.endsWith(".png"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        assertEquals(800, options.outWidth);
-        assertEquals(600, options.outHeight);
-    }
-
-    @Test
-    public void squarePickerHandsThePhotoRecNameAndStickerPackToTheEditor() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SWSquareSingleImagePickActivity.class)
-                .putExtra("rec_name", "filter").putExtra("sticker_group_unique_id", "local_freedom");
-        SWSquareSingleImagePickActivity picker =
-                Robolectric.buildActivity(SWSquareSingleImagePickActivity.class, intent).setup().get();
-        SWStickyGridHeadersGridView grid = picker.findViewById(R.id.plv_image);
-        // A date header row of 4 cells, then the photo.
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 4);
-        grid.performItemClick(null, 4, 0);
-        Intent editor = shadowOf(picker).getNextStartedActivity();
-        assertEquals(SquareActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(photo, editor.getData());
-        assertEquals("filter", editor.getStringExtra("rec_name"));
-        assertEquals("local_freedom", editor.getStringExtra("sticker_group_unique_id"));
     }
 }

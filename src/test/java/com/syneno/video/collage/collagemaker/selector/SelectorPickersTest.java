@@ -1,5 +1,6 @@
 package com.syneno.video.collage.collagemaker.selector;
 
+import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectorPickersTest {
@@ -81,19 +81,6 @@ public class SelectorPickersTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(done.getAsBoolean());
     }
 
     private <T extends Activity> T start(Class<T> type) {
@@ -129,7 +116,7 @@ public class SelectorPickersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    // P1: albums, an album's grid, picks into the strip, Next hands the picks on, back to albums.
+    // The free-collage picker: albums, an album's grid, picks into the strip, Next hands the picks on, back to albums.
     @Test
     public void freeCollagePickerPicksFromAnAlbum() {
         Uri c1 = media.addImage("DCIM/Camera", "c1.png", now - 60000);
@@ -188,7 +175,7 @@ public class SelectorPickersTest {
         assertEquals(View.GONE, picker.findViewById(R.id.rv_selected).getVisibility());
     }
 
-    // P2: photo and video tabs, counts on cells, the summary line, Next with the file paths.
+    // The collage picker: photo and video tabs, counts on cells, the summary line, Next with the file paths.
     @Test
     public void collagePickerPicksPhotosAndVideos() {
         Uri photo = media.addImage("DCIM/Camera", "p.png", now);
@@ -251,7 +238,7 @@ public class SelectorPickersTest {
         return null;
     }
 
-    // P3: the single picker opens the first album, its drop-down switches albums, a tap returns it.
+    // The single picker opens the first album, its drop-down switches albums, a tap returns it.
     @Test
     public void singlePickerReturnsThePickedPhoto() {
         media.addImage("DCIM/Camera", "c1.png", now);
@@ -281,7 +268,7 @@ public class SelectorPickersTest {
         assertEquals(shot, shadowOf(picker).getResultIntent().getData());
     }
 
-    // P4: the trim panel of the free-collage picker: frames, range, play/pause, confirm adds the
+    // The trim panel of the free-collage picker: frames, range, play/pause, confirm adds the
     // trimmed clip to the strip.
     @Test
     public void cutViewStoresTheTrimmedRange() {

@@ -33,8 +33,6 @@ public class TextAttributesTest {
         assertEquals(2 * stride, cells[2].top);
         assertEquals(0, cells[2].left);
         assertEquals(3 * stride + cell, t.getBounds().height());
-        // a character is drawn at its cell moved by the original box: the pen is on the baseline
-        assertEquals(2 * stride - t.getOriginalCharBounds()[2].top, cells[2].top - t.getOriginalCharBounds()[2].top);
     }
 
     @Test

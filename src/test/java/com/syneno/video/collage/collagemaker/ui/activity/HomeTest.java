@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.syneno.video.collage.collagemaker.R;
@@ -62,7 +61,7 @@ public class HomeTest {
         throw new AssertionError("no page on screen");
     }
 
-    // H2: "filter" and "background" open the square picker with rec_name, "collage" the collage
+    // "filter" and "background" open the square picker with rec_name, "collage" the collage
     // picker; the plain Square button then carries no rec_name.
     @Test
     public void bannersOpenTheirPickers() {
@@ -81,7 +80,7 @@ public class HomeTest {
         assertNull(started(home, SWSquareSingleImagePickActivity.class).getStringExtra("rec_name"));
     }
 
-    // H3/H4 gate: without storage permission a button asks for it under its own request code, and
+    // The gate: without storage permission a button asks for it under its own request code, and
     // the answer resumes that button when either permission is granted.
     @Test
     public void theGateAsksAndEachRequestCodeResumesItsButton() {
@@ -104,7 +103,7 @@ public class HomeTest {
         }
     }
 
-    // H5: About and the help link from home; settings with the version, About, help and Back.
+    // About and the help link from home; settings with the version, About, help and Back.
     @Test
     public void aboutHelpAndSettings() {
         SWHomeActivity home = home(true);

@@ -102,7 +102,7 @@ public class ShareTest {
         }
     }
 
-    // SH1 + SH2 (image): the saved picture shows; a missing app gives a toast, an installed one gets
+    // An image: the saved picture shows; a missing app gives a toast, an installed one gets
     // the picture with the caption; More goes through the chooser.
     @Test
     public void imageShowsAndGoesToEachAppOrTheChooser() throws Exception {
@@ -136,7 +136,7 @@ public class ShareTest {
         assertTrue(inner.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("saved.png"));
     }
 
-    // SH1 + SH2 (video): the video plays in place of the picture and is sent as video/mp4.
+    // A video: it plays in place of the picture and is sent as video/mp4.
     @Test
     public void videoShowsAndGoesToEachAppOrAnyApp() throws Exception {
         File file = savedFile(Environment.DIRECTORY_MOVIES, "saved.mp4");
@@ -176,7 +176,7 @@ public class ShareTest {
         return shadowOf(((ImageView) dialog.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    // R1: after the first save, three stars ask for feedback, and the button writes a mail.
+    // After the first save, three stars ask for feedback, and the button writes a mail.
     @Test
     public void fewStarsSendFeedback() throws Exception {
         SWShareActivity share = open(false, savedFile(Environment.DIRECTORY_PICTURES, "a.png").getPath());
@@ -196,7 +196,7 @@ public class ShareTest {
         assertTrue(PreferenceUtils.getBoolean2(share, "sweet_collage_rate", "sweet_collage_key_feedback"));
     }
 
-    // R1: five stars turn the button into a rating on the store page.
+    // Five stars turn the button into a rating on the store page.
     @Test
     public void fiveStarsOpenTheStorePage() throws Exception {
         SWShareActivity share = open(false, savedFile(Environment.DIRECTORY_PICTURES, "a.png").getPath());

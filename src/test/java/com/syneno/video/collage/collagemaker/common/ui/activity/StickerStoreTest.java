@@ -1,5 +1,6 @@
 package com.syneno.video.collage.collagemaker.common.ui.activity;
 
+import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +38,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stickerstore.StickerStoreServer;
 
@@ -149,18 +149,5 @@ public class StickerStoreTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Network and unzip run on real threads; their answers are posted to the main looper. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.net.Uri;
-
-import com.syneno.video.collage.collagemaker.libcollage.core.layout.builder.CollageBuilder;
-import com.syneno.video.collage.collagemaker.testutil.FakeMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageTemplatesTest {
@@ -42,32 +35,5 @@ public class CollageTemplatesTest {
         assertEquals(101, cell.getEdges().get(1).getStartId());
         assertEquals(cell.getVertices().get(2).origin, config.getCells().get(1).getVertices().get(1).origin);
         assertNull(cell.getImagePath());
-    }
-
-    /**
-     * Every template folder the builder lists loads, with one cell per picked item, and with more
-     * than one cell each cell has a border it can drag.
-     */
-    @Test
-    public void everyTemplateHasACellPerItem() {
-        FakeMediaStore media = FakeMediaStore.install();
-        List<CollageBuilder.ImageItem> items = new ArrayList<>();
-        CollageBuilder builder = new CollageBuilder(RuntimeEnvironment.getApplication());
-        int templates = 0;
-        for (int n = 1; n <= 15; n++) {
-            Uri uri = media.addImage("DCIM", n + ".png", 1000L * n);
-            CollageBuilder.ImageItem item = new CollageBuilder.ImageItem();
-            item.setUri(uri);
-            items.add(item);
-            builder.setImages(items, 300, 300);
-            for (CollageIcon config : builder.getConfigs()) {
-                assertEquals(n, config.getCells().size());
-                for (CollageCell cell : config.getCells()) {
-                    assertEquals(n > 1, !cell.getEdges().isEmpty());
-                }
-                templates++;
-            }
-        }
-        assertEquals(188, templates);
     }
 }

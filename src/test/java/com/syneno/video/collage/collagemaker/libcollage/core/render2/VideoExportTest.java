@@ -1,5 +1,6 @@
 package com.syneno.video.collage.collagemaker.libcollage.core.render2;
 
+import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.SurfaceHolder;
@@ -41,14 +41,12 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Video cells: the preview in the grid editor and the export to MP4 (GL draws nothing here). */
 @RunWith(RobolectricTestRunner.class)
@@ -113,19 +111,6 @@ public class VideoExportTest {
         assertTrue(out.isFile());
         // Four frames by the clip's metadata: each encoded frame but the last shows its quarter.
         assertEquals(Arrays.asList("25%", "50%", "75%"), shown.subList(shown.indexOf("25%"), shown.size()));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     @Test

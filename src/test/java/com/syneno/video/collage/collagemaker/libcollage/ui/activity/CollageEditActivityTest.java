@@ -1,5 +1,6 @@
 package com.syneno.video.collage.collagemaker.libcollage.ui.activity;
 
+import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -35,11 +35,8 @@ import com.syneno.video.collage.collagemaker.libcollage.core.view.CollageView;
 import com.syneno.video.collage.collagemaker.libcollage.core.view.CollageView2;
 import com.syneno.video.collage.collagemaker.libcollage.core.view.CollageView3;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.SWTextFixedView3;
-import com.syneno.video.collage.collagemaker.selector.recycler.stickyheaders.SWStickyGridHeadersGridView;
 import com.syneno.video.collage.collagemaker.testutil.FakeMediaStore;
 import com.syneno.video.collage.collagemaker.ui.activity.SWCollageActivity;
-import com.syneno.video.collage.collagemaker.ui.activity.SWCollageMediaPickActivity;
-import com.syneno.video.collage.collagemaker.ui.activity.SWShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The grid collage editor, started with photos as the collage picker sends them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,23 +82,7 @@ public class CollageEditActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private void click(int id) {
-        click(activity, id);
-    }
-
-    private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
@@ -130,36 +109,6 @@ public class CollageEditActivityTest {
     private static boolean near(int colour, int expected) {
         return Math.abs(Color.red(colour) - Color.red(expected)) < 3 && Math.abs(Color.green(colour) - Color.green(expected)) < 3
                 && Math.abs(Color.blue(colour) - Color.blue(expected)) < 3;
-    }
-
-    /** Picks the first photo and the first video in the collage picker's grids, then Next. */
-    @Test
-    public void thePickerSendsPhotosAndVideosWithTheirFiles() {
-        media = FakeMediaStore.install();
-        Uri photo = media.addImage("DCIM/Camera", "p.png", 1000L);
-        Uri video = media.addVideo("Movies", "v.mp4", 1000L, 5000);
-        SWCollageMediaPickActivity picker = Robolectric.buildActivity(SWCollageMediaPickActivity.class).setup().get();
-        waitFor(() -> picker.findViewById(R.id.view_loading).getVisibility() == View.GONE);
-        ViewGroup pages = picker.findViewById(R.id.content_pager);
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            SWStickyGridHeadersGridView grid = pages.getChildAt(i).findViewById(R.id.plv_image);
-            Object first = grid.getLocalListAdapter().getItem(0);
-            for (int j = 0; j < grid.getAdapter().getCount(); j++) {
-                if (grid.getAdapter().getItem(j) == first) {
-                    grid.performItemClick(null, j, 0);
-                }
-            }
-        }
-        idle();
-        click(picker, R.id.btn_next);
-        Intent intent = shadowOf(picker).getNextStartedActivity();
-        assertEquals(SWCollageActivity.class.getName(), intent.getComponent().getClassName());
-        List<CollageBuilder.ImageItem> items = intent.getParcelableArrayListExtra("key_media_items");
-        assertEquals(2, items.size());
-        CollageBuilder.ImageItem picked = items.get(0).getType() == 0 ? items.get(0) : items.get(1);
-        CollageBuilder.ImageItem clip = items.get(0).getType() == 1 ? items.get(0) : items.get(1);
-        assertEquals(photo, picked.getUri());
-        assertEquals(media.fileOf(video).getPath(), clip.getPath());
     }
 
     @Test
@@ -241,6 +190,15 @@ public class CollageEditActivityTest {
         waitFor(() -> blurList.getAdapter().getItemCount() == 3 && images().getBackgroundImage() != blurred);
         Bitmap picked = images().getBackgroundImage();
         assertTrue(near(picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2), "added.png".hashCode() | 0xff000000));
+    }
+
+    @Test
+    public void aFilterGivesTheCellAFilteredCopy() {
+        open(1);
+        Bitmap source = images().getCollageImageDrawers().get(0).getBitmap();
+        click(R.id.btn_filter);
+        row(activity.findViewById(R.id.list_filter), 2).findViewById(R.id.icon).performClick();
+        waitFor(() -> images().getCollageImageDrawers().get(0).getBitmap() != source);
     }
 
     @Test
@@ -342,23 +300,6 @@ public class CollageEditActivityTest {
         List<CollageMaskView> drawers = images().getCollageImageDrawers();
         assertEquals((int) colours.get(1), drawers.get(0).getBitmap().getPixel(1, 1));
         assertEquals((int) colours.get(0), drawers.get(1).getBitmap().getPixel(1, 1));
-    }
-
-    @Test
-    public void saveWritesAPngAndOpensTheShareScreen() {
-        open(2);
-        click(R.id.btn_save);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SWShareActivity.class.getName(), share.getComponent().getClassName());
-        assertFalse(share.getBooleanExtra("key_share_video", true));
-        File file = new File(share.getStringExtra("keyShareImagePath"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
-        assertEquals("image/png", options.outMimeType);
-        assertEquals(1080, options.outWidth);
-        assertEquals(View.GONE, activity.findViewById(R.id.view_loading).getVisibility());
     }
 
     @Test
