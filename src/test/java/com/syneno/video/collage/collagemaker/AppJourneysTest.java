@@ -1,5 +1,6 @@
 package com.syneno.video.collage.collagemaker;
 
+import static com.syneno.video.collage.collagemaker.testutil.Panels.item;
 import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,8 +195,7 @@ public class AppJourneysTest {
             SWStickerStoreActivity store = next(home, SWStickerStoreActivity.class);
             assertEquals(SWStickerStoreDetailActivity.ApplyTarget.HOME, SWStickerStoreDetailActivity.applyTarget);
             RecyclerView packs = store.findViewById(R.id.sticker_group_list);
-            waitFor(() -> packs.findViewHolderForAdapterPosition(0) != null);
-            packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sticker_group_icon).performClick();
+            item(packs, 0).findViewById(R.id.sticker_group_icon).performClick();
             SWStickerStoreDetailActivity detail = next(store, SWStickerStoreDetailActivity.class);
             String pack = detail.getIntent().getStringExtra("sticker_group_unique_id");
             TextView button = detail.findViewById(R.id.btn_download);

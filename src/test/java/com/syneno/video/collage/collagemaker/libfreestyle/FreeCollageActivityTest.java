@@ -1,5 +1,7 @@
 package com.syneno.video.collage.collagemaker.libfreestyle;
 
+import static com.syneno.video.collage.collagemaker.testutil.Panels.item;
+import static com.syneno.video.collage.collagemaker.testutil.Panels.panel;
 import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,23 +100,6 @@ public class FreeCollageActivityTest {
 
     private static List<FreeFrame> frames(FreeCollageActivity activity) {
         return photos(activity).getFreeCollages();
-    }
-
-    private static <T extends View> T panel(FreeCollageActivity activity, Class<T> type) {
-        ViewGroup container = activity.findViewById(R.id.bottom_func_view_container);
-        for (int i = 0; i < container.getChildCount(); i++) {
-            if (type.isInstance(container.getChildAt(i))) {
-                T panel = type.cast(container.getChildAt(i));
-                waitFor(() -> panel.getVisibility() == View.VISIBLE);
-                return panel;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View item(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Draws the photo layer as the screen would (corner handles and border outlines follow it). */

@@ -1,5 +1,7 @@
 package com.syneno.video.collage.collagemaker.libsquare;
 
+import static com.syneno.video.collage.collagemaker.testutil.Panels.item;
+import static com.syneno.video.collage.collagemaker.testutil.Panels.panel;
 import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -68,23 +70,6 @@ public class SquareActivityTest {
         SquareActivity activity = Robolectric.buildActivity(SquareActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.view_loading).getVisibility() == View.GONE);
         return activity;
-    }
-
-    private static <T extends View> T panel(SquareActivity activity, Class<T> type) {
-        ViewGroup container = activity.findViewById(R.id.bottom_func_view_container);
-        for (int i = 0; i < container.getChildCount(); i++) {
-            if (type.isInstance(container.getChildAt(i))) {
-                T panel = type.cast(container.getChildAt(i));
-                waitFor(() -> panel.getVisibility() == View.VISIBLE);
-                return panel;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View item(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static SquareView square(SquareActivity activity) {
