@@ -23,9 +23,8 @@ public class ZipUtil {
         int BUFFER = 4096; //这里缓冲区我们使用4KB，
         String strEntry; //保存每个zip的条目名称
 
-        try {
-            FileInputStream fis = new FileInputStream(zipFile);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+        try (FileInputStream fis = new FileInputStream(zipFile);
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis))) {
             ZipEntry entry; //每个zip条目的实例
             // The canonical root ends with a separator, so a sibling such as "out2" cannot pass
             // the prefix check meant for "out".
@@ -46,13 +45,13 @@ public class ZipUtil {
                     if (!entryDir.exists()) {
                         entryDir.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(entryFile);
-                    int count;
-                    byte data[] = new byte[BUFFER];
-                    while ((count = zis.read(data)) > 0) {
-                        fos.write(data, 0, count);
+                    try (FileOutputStream fos = new FileOutputStream(entryFile)) {
+                        int count;
+                        byte data[] = new byte[BUFFER];
+                        while ((count = zis.read(data)) > 0) {
+                            fos.write(data, 0, count);
+                        }
                     }
-                    fos.close();
                 }else {
                     entryFile.mkdirs();
                 }

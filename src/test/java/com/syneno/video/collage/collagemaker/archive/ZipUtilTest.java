@@ -1,6 +1,7 @@
 package com.syneno.video.collage.collagemaker.archive;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ public class ZipUtilTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void unzipWritesEntriesAndSkipsThoseOutsideTheTarget() throws Exception {
+    public void unzipWritesEntriesSkipsThoseOutsideTheTargetAndClosesTheArchive() throws Exception {
         File zip = tmp.newFile("pack.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("sub/a.png"));
@@ -29,8 +30,11 @@ public class ZipUtilTest {
             out.write(new byte[] {9});
         }
         File target = new File(tmp.getRoot(), "out");
+        int openFiles = new File("/proc/self/fd").list().length;
 
         ZipUtil.unzip(zip.getPath(), target.getPath());
+
+        assertEquals(openFiles, new File("/proc/self/fd").list().length);   // the archive is closed again
 
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(target, "sub/a.png").toPath()));
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());

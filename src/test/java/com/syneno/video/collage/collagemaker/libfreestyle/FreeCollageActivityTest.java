@@ -11,22 +11,28 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.syneno.video.collage.collagemaker.R;
 import com.syneno.video.collage.collagemaker.common.ui.BackgroundFuncView;
 import com.syneno.video.collage.collagemaker.common.ui.BlurFuncView;
+import com.syneno.video.collage.collagemaker.common.ui.BottomBarView;
 import com.syneno.video.collage.collagemaker.common.ui.FilterFuncView;
 import com.syneno.video.collage.collagemaker.common.ui.FuncStickerView;
 import com.syneno.video.collage.collagemaker.common.ui.RatioFuncView;
@@ -51,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,11 +89,15 @@ public class FreeCollageActivityTest {
     }
 
     private SWFreeCollageActivity open(int photos) {
+        return open(addPhotos(photos), photos);
+    }
+
+    private SWFreeCollageActivity open(ArrayList<Uri> uris, int shown) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SWFreeCollageActivity.class)
-                .putParcelableArrayListExtra("key_media_items", addPhotos(photos));
+                .putParcelableArrayListExtra("key_media_items", uris);
         SWFreeCollageActivity activity = Robolectric.buildActivity(SWFreeCollageActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.view_loading).getVisibility() == View.GONE
-                && frames(activity).size() == photos && photos(activity).getWidth() > 0);
+                && frames(activity).size() == shown && photos(activity).getWidth() > 0);
         return activity;
     }
 
@@ -181,6 +192,30 @@ public class FreeCollageActivityTest {
                 .putParcelableArrayListExtra("key_media_items", uris);
         SWFreeCollageActivity activity = Robolectric.buildActivity(SWFreeCollageActivity.class, intent).setup().get();
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void aTurnedPhotoThatCannotBeReadIsLeftOut() throws Exception {
+        ArrayList<Uri> uris = addPhotos(2);
+        ContentValues turned = new ContentValues();
+        turned.put(MediaStore.Images.Media.ORIENTATION, 90);
+        media.update(uris.get(1), turned, null, null);
+        new FileOutputStream(media.fileOf(uris.get(1))).close();        // emptied: it cannot be decoded
+        open(uris, 1);
+    }
+
+    @Test
+    public void aDisabledBottomBarOpensNoPanel() {
+        SWFreeCollageActivity activity = open(1);
+        ViewGroup container = activity.findViewById(R.id.bottom_func_view_container);
+        int panels = container.getChildCount();
+        BottomBarView bar = activity.findViewById(R.id.bottom_bar);
+        bar.setBottomBarClickEnabled(false);
+        activity.findViewById(R.id.btn_sticker).performClick();
+        assertEquals(panels, container.getChildCount());
+        bar.setBottomBarClickEnabled(true);
+        activity.findViewById(R.id.btn_sticker).performClick();
+        assertEquals(panels + 1, container.getChildCount());
     }
 
     @Test
@@ -326,6 +361,36 @@ public class FreeCollageActivityTest {
         activity.findViewById(R.id.btn_filter).performClick();
         item(panel(activity, FilterFuncView.class).findViewById(R.id.list_filter), 2).findViewById(R.id.icon).performClick();
         waitFor(() -> frames(activity).get(0).getFrame().getFilteredBitmap() != null);
+    }
+
+    @Test
+    public void aReusedFilterRowKeepsItsOwnIcon() throws Exception {
+        SWFreeCollageActivity activity = open(1);
+        activity.findViewById(R.id.btn_filter).performClick();
+        RecyclerView list = panel(activity, FilterFuncView.class).findViewById(R.id.list_filter);
+        settle(item(list, 1));                                          // row 1's icon is loaded
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        RecyclerView.ViewHolder later = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(reused, last);                           // the last row's icon still loads
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(later, last);
+        settle(later.itemView);
+        adapter.bindViewHolder(later, 1);
+        assertSame(icon(later.itemView), icon(reused.itemView));
+    }
+
+    private static Bitmap icon(View row) {
+        Drawable icon = ((ImageView) row.findViewById(R.id.icon)).getDrawable();
+        return icon == null ? null : ((BitmapDrawable) icon).getBitmap();
+    }
+
+    /** Waits for the row's icon, then for any other load of it still running. */
+    private static void settle(View row) throws Exception {
+        waitFor(() -> icon(row) != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

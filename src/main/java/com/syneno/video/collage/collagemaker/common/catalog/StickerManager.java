@@ -45,7 +45,8 @@ public class StickerManager {
 
     /**
      * Returns an empty list for an empty response, a missing "data" array or a failed top-level
-     * parse. A conf entry that throws is skipped on its own, and the rest are still parsed.
+     * parse. A data entry with no "conf" array and a conf entry that throws are skipped on their
+     * own, and the rest are still parsed.
      */
     private List<StickerPack> parseStickers(Context context, String response) {
         List<StickerPack> stickers = new ArrayList<StickerPack>();
@@ -62,6 +63,9 @@ public class StickerManager {
         }
         for (int i = 0; i < array.size(); i++) {
             JSONArray data = array.getJSONObject(i).getJSONArray("conf");
+            if (data == null) {
+                continue;
+            }
             for(int j=0;j<data.size();j++){
                 try{
                     JSONObject pack = data.getJSONObject(j);

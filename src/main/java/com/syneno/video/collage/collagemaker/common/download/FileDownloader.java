@@ -94,9 +94,9 @@ public class FileDownloader {
                 byte[] bytes = new byte[4 * 1024];
                 while ((len = inputStream.read(bytes)) != -1) {
                     downloadLength += len;
-                    if (listener != null) {
+                    if (listener != null && fileLength > 0) {
                         // Progress is a percent of Content-Length. For example, 2048 of 8192 bytes
-                        // gives 25.
+                        // gives 25. Without a Content-Length (-1) no progress is reported.
                         listener.onProgress((int) (downloadLength * 100 / fileLength));
                     }
                     fileOutputStream.write(bytes, 0, len);
@@ -111,10 +111,18 @@ public class FileDownloader {
             if (listener != null) {
                 listener.onError(e);
             }
+            return;
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (Throwable ignored) {
+            }
+            if (conn != null) conn.disconnect();
         }
-        // Completion needs a known, nonzero length that the bytes read match exactly. Otherwise
-        // onError(null) follows, and after a caught exception that is a second onError call.
-        if (fileLength != 0 && fileLength == downloadLength) {
+        // Completion needs a length that the bytes read match exactly, or no Content-Length (-1)
+        // with the body read to its end. Otherwise onError(null) follows.
+        if (fileLength != 0 && (fileLength < 0 || fileLength == downloadLength)) {
             if (listener != null) {
                 listener.onComplete();
             }

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -99,9 +100,10 @@ public class JsonRequest {
             Request request = new Request.Builder()
                     .url(url)
                     .build();
-            // The status code is not checked, so any non-null body is returned.
-            ResponseBody body = client.newCall(request).execute().body();
-            if (body != null) {
+            // Only the body of a successful status is returned; an error page counts as no answer.
+            Response response = client.newCall(request).execute();
+            ResponseBody body = response.body();
+            if (response.isSuccessful() && body != null) {
                 String data = body.string();
                 return data;
             }

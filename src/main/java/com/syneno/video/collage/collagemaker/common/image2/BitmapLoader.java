@@ -111,8 +111,8 @@ public class BitmapLoader {
     }
 
     /**
-     * Returns null when the query yields no cursor, no row, or a null _data. The cursor is closed
-     * on both row branches.
+     * Returns null when the query yields no cursor, no row, a null _data or a file that cannot be
+     * decoded. The cursor is closed on both row branches.
      */
     public static Bitmap loadBitmap(Context context, Uri uri, int lower) {
         Cursor cursorFinder = context.getContentResolver().query(uri, null, null, null, null);
@@ -132,7 +132,7 @@ public class BitmapLoader {
                 if (orientationStr != null && !"".equals(orientationStr)) {
                     orientation = Integer.parseInt(orientationStr);
                 }
-                if (orientation != 0) {
+                if (orientation != 0 && result != null) {
                     Matrix m = new Matrix();
                     int width = result.getWidth();
                     int height = result.getHeight();

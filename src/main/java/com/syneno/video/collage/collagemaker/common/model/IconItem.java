@@ -89,13 +89,16 @@ public class IconItem extends BaseItem {
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(()->{
             // 图标图片取自名称中的路径
-            iconBitmap = ImageLoader.loadBitmap(context.getResources(), getName());
+            Bitmap icon = ImageLoader.loadBitmap(context.getResources(), getName());
 
-            // The preview applies the effect at intensity 1.0, not at the stored intensity.
+            // The preview applies the effect at intensity 1.0, not at the stored intensity. The
+            // field is set only once the icon is finished.
             if (applyEffect) {
-                iconBitmap = FilterHelper.applyFilter(iconBitmap, createFilter(context, 1.0f));
+                icon = FilterHelper.applyFilter(icon, createFilter(context, 1.0f));
             }
-            new Handler(Looper.getMainLooper()).post(()->callback.onIconResponse(iconBitmap, this));
+            iconBitmap = icon;
+            final Bitmap result = icon;
+            new Handler(Looper.getMainLooper()).post(()->callback.onIconResponse(result, this));
         });
     }
 

@@ -131,9 +131,10 @@ public class BlurFuncView extends SlideFrameLayout implements View.OnClickListen
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// The blur is applied once per drag, when the thumb is released, not on every
-				// progress step.
+				// progress step. It runs on the worker, after any load that is still replacing
+				// src and dst.
 				blurIntensity = seekBar.getProgress() / 100f;
-				slideIn();
+				worker.submit(BlurFuncView.this::slideIn);
 			}
 		});
 	}

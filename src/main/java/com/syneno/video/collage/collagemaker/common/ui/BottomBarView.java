@@ -64,7 +64,7 @@ public abstract class BottomBarView extends FrameLayout implements View.OnClickL
 
 	@Override
 	public void onClick(View view) {
-		if (this.listener != null) {
+		if (this.clickEnabled && this.listener != null) {
 			// The tag was set to an Integer in init; replacing it with another type breaks this
 			// cast.
 			this.listener.onItemClick(view, (int) view.getTag());

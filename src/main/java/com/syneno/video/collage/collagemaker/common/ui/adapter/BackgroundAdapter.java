@@ -89,6 +89,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                     int oldSelPos = items.indexOf(oldSelectedGroup);
                     notifyItemChanged(oldSelPos);
                     collapseGroup(oldSelPos);
+                    // Collapsing a group above the clicked one moves the clicked one up.
+                    position = items.indexOf(selectedGroup);
                 }
 
                 // Scrolling to the clicked group happens only with a LinearLayoutManager.

@@ -76,7 +76,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
         // Clearing first stops a recycled holder from showing the previous row's icon while this
         // item's icon is fetched.
         holder.icon.setImageBitmap(null);
-        listItem.fetchIcon(context, (result, param) -> updateFilterIcon(listItem, holder, result, param));
+        holder.item = listItem;
+        listItem.fetchIcon(context, (result, param) -> updateFilterIcon(holder.item, holder, result, param));
 
         holder.title.setText(listItem.getDescription());
 
@@ -133,6 +134,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         private ImageView icon;
         private View checkedBox;
         private TextView title;
+        private IconItem item;
 
         public FilterViewHolder(View itemView) {
             super(itemView);

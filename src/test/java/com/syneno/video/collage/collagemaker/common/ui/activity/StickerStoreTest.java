@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.syneno.video.collage.collagemaker.R;
 import com.syneno.video.collage.collagemaker.common.catalog.StickerManager;
+import com.syneno.video.collage.collagemaker.common.download.JsonRequest;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.ui.FuncStickerView;
@@ -34,10 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stickerstore.StickerStoreServer;
 
@@ -63,7 +70,11 @@ public class StickerStoreTest {
 
     /** StickerManager outlives Robolectric's per-test application: start it afresh, as a new process does. */
     @Before
-    public void startApp() throws Exception {
+    public void setUp() throws Exception {
+        startApp();
+    }
+
+    private static void startApp() throws Exception {
         Field instance = StickerManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -136,9 +147,68 @@ public class StickerStoreTest {
         TextView button = detail.findViewById(R.id.btn_download);
         button.performClick();
         waitFor(() -> !errors.isEmpty());
+        idle();
+        assertEquals(1, errors.size());
         assertEquals("404", errors.get(0).getMessage());
         assertEquals("Download", button.getText().toString());
         assertFalse(stars.isDownloadComplete(detail));
+    }
+
+    @Test
+    public void aDownloadWithNoLengthCompletesWithNoNegativeProgress() throws Exception {
+        byte[] zip = Files.readAllBytes(new File("stubs/stickerstore/content/packs/stars/data.zip").toPath());
+        server.createContext("/chunked", exchange -> {                // length 0: chunked, no Content-Length
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) { out.write(zip); }
+        });
+        StickerPack stars = StickerManager.getInstance().findSticker("store_stars");
+        stars.setDataUrl(base + "/chunked");
+        List<Object> heard = new ArrayList<>();
+        stars.addCallback(new StickerPack.Callback() {
+            public void onSuccess(StickerPack pack) { heard.add("done"); }
+            public void onProgress(StickerPack pack, int value) { if (value < 0) heard.add(value); }
+            public void onError(StickerPack pack, Throwable error) { heard.add("error"); }
+        });
+        stars.downloadData(RuntimeEnvironment.getApplication());
+        waitFor(() -> heard.contains("done") || heard.contains("error"));
+        server.removeContext("/chunked");
+        assertEquals(List.of("done"), heard);
+    }
+
+    @Test
+    public void aCatalogEntryWithNoConfIsSkipped() throws Exception {
+        String catalog = new String(Files.readAllBytes(new File("stubs/stickerstore/content/stickers.json").toPath()));
+        byte[] body = catalog.replace("\"data\": [", "\"data\": [{},").replace("{base}", base).getBytes();
+        server.createContext("/noconf.json", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
+        });
+        System.setProperty("sticker_online_json", base + "/noconf.json");
+        try {
+            forgetCacheTime();
+            startApp();                                               // the local packs and both remote ones
+        } finally {
+            System.setProperty("sticker_online_json", base + "/stickers.json");
+            server.removeContext("/noconf.json");
+        }
+    }
+
+    @Test
+    public void anErrorPageIsNotCachedAsTheCatalog() {
+        forgetCacheTime();
+        List<String> answers = new CopyOnWriteArrayList<>();
+        new JsonRequest.JsonRequestBuilder(RuntimeEnvironment.getApplication()).setUrl(base + "/missing.json").build().load(answers::add);
+        waitFor(() -> answers.size() == 1);
+        new JsonRequest.JsonRequestBuilder(RuntimeEnvironment.getApplication()).setUrl(base + "/stickers.json").build().load(answers::add);
+        waitFor(() -> answers.size() == 2);
+        assertTrue(answers.get(1).contains("store_hearts"));
+    }
+
+    /** Once the fetches under way are done, the next one goes to the server, not to their cache. */
+    private static void forgetCacheTime() {
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), 0).edit().clear().commit();
     }
 
     private static View row(RecyclerView list, int position) {
