@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,11 +26,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.SeekBar;
 
 import com.syneno.video.collage.collagemaker.R;
+import com.syneno.video.collage.collagemaker.common.model.IconItem;
 import com.syneno.video.collage.collagemaker.common.ui.BackgroundFuncView;
 import com.syneno.video.collage.collagemaker.common.ui.BlurFuncView;
 import com.syneno.video.collage.collagemaker.common.ui.FilterFuncView;
 import com.syneno.video.collage.collagemaker.common.ui.FuncStickerView;
 import com.syneno.video.collage.collagemaker.common.ui.RatioFuncView;
+import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 import com.syneno.video.collage.collagemaker.libfreestyle.core.CollageTransform;
 import com.syneno.video.collage.collagemaker.libfreestyle.core.FreeCollageView;
 import com.syneno.video.collage.collagemaker.libfreestyle.core.FreeFrame;
@@ -53,6 +56,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The free-style editor (SWFreeCollageActivity, the app's FreeCollageActivity) started with photo
@@ -259,6 +264,34 @@ public class FreeCollageActivityTest {
     }
 
     @Test
+    public void aFingerPutBackDuringAPinchTakesItsOwnStartingPoint() {
+        SWFreeCollageActivity activity = open(1);
+        FreeCollageView view = photos(activity);
+        CollageTransform t = frames(activity).get(0).getFrame().getTransform();
+        float cx = t.getMappedCenter()[0];
+        float cy = t.getMappedCenter()[1];
+        double w = width(t);
+        double a = angle(t);
+        float c30 = (float) Math.cos(Math.toRadians(30));
+        float s30 = (float) Math.sin(Math.toRadians(30));
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+
+        // Spread from 40 to 80 px, lift the second finger, then put one down 40 px away and a
+        // quarter turn on, and hold it still: the photo stays twice as wide and unturned.
+        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, cx, cy, cx + 40 * c30, cy + 40 * s30);
+        touch(view, MotionEvent.ACTION_MOVE, cx, cy, cx + 40 * c30, cy + 40 * s30);
+        touch(view, MotionEvent.ACTION_MOVE, cx, cy, cx + 80 * c30, cy + 80 * s30);
+        touch(view, MotionEvent.ACTION_POINTER_UP | second, cx, cy, cx + 80 * c30, cy + 80 * s30);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, cx, cy, cx - 40 * s30, cy + 40 * c30);
+        touch(view, MotionEvent.ACTION_MOVE, cx, cy, cx - 40 * s30, cy + 40 * c30);
+        touch(view, MotionEvent.ACTION_MOVE, cx, cy, cx - 40 * s30, cy + 40 * c30);
+        touch(view, MotionEvent.ACTION_UP, cx, cy);
+        assertEquals(2 * w, width(t), 0.1);
+        assertEquals(a, angle(t), 0.1);
+    }
+
+    @Test
     public void ratioReshapesTheCollageAndItsExport() {
         SWFreeCollageActivity activity = open(1);
         activity.findViewById(R.id.btn_scale).performClick();
@@ -326,6 +359,32 @@ public class FreeCollageActivityTest {
         activity.findViewById(R.id.btn_filter).performClick();
         item(panel(activity, FilterFuncView.class).findViewById(R.id.list_filter), 2).findViewById(R.id.icon).performClick();
         waitFor(() -> frames(activity).get(0).getFrame().getFilteredBitmap() != null);
+    }
+
+    @Test
+    public void aTapOnAPhotoWhileTheFilterRunsLetsTheFilterFinish() throws InterruptedException {
+        SWFreeCollageActivity activity = open(2);
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch tapped = new CountDownLatch(1);
+        collage(activity).setFilterRes(new IconItem() {
+            @Override
+            public BaseGlFilter createDefaultFilter(Context context) {
+                started.countDown();
+                try {
+                    tapped.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return super.createDefaultFilter(context);
+            }
+        });
+        assertTrue(started.await(20, TimeUnit.SECONDS));
+        // The tap brings the photo to the front while the filter is on the first one.
+        float[] c = frames(activity).get(0).getFrame().getTransform().getMappedCenter();
+        touch(photos(activity), MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(photos(activity), MotionEvent.ACTION_UP, c[0], c[1]);
+        tapped.countDown();
+        waitFor(() -> activity.findViewById(R.id.view_loading).getVisibility() == View.GONE);
     }
 
     @Test

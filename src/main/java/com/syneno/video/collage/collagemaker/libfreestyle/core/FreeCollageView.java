@@ -19,9 +19,9 @@ import com.syneno.video.collage.collagemaker.common.model.IconItem;
 import com.syneno.video.collage.collagemaker.libfreestyle.core.layout.FrameInfo;
 import com.syneno.video.collage.collagemaker.libfreestyle.core.layout.FrameList;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the free-floating photo items. List order is draw order: the last item is drawn on top,
@@ -29,7 +29,7 @@ import java.util.Random;
  */
 public class FreeCollageView extends View implements FreeFrame.FrameTouchListener {
 
-    private List<FreeFrame> freeCollages = new ArrayList<>();
+    private List<FreeFrame> freeCollages = new CopyOnWriteArrayList<>();
     private FreeFrame touchedFreeCollage, prevTouchedItem;
     private boolean prevTouchedSelected;
     private List<FrameList> presetFrameLayoutInfos;
@@ -121,7 +121,8 @@ public class FreeCollageView extends View implements FreeFrame.FrameTouchListene
 
 
     /**
-     * Runs on a worker thread. Bitmap swaps are posted to the main thread, and onTaskEnd fires
+     * Runs on a worker thread over a snapshot of the items, so taps and new images on the UI
+     * thread do not disturb it. Bitmap swaps are posted to the main thread, and onTaskEnd fires
      * from this thread, possibly before those posts run.
      */
     private void applyFilter(final IconItem res) {

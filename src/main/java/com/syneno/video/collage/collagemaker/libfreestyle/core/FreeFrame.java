@@ -290,8 +290,10 @@ public class FreeFrame {
 
             case MotionEvent.ACTION_POINTER_UP:
                 // getX() follows pointer index 0, which may now be a different finger. Skipping
-                // one move avoids a jump.
+                // one move avoids a jump, and the next pinch takes new baselines.
                 skipNextMove = true;
+                lastDistance = 0;
+                lastAngle = 0;
                 break;
 
             case MotionEvent.ACTION_CANCEL:

@@ -174,10 +174,10 @@ public class SWFreeCollageView extends FrameLayout implements StickerCallback {
             }
 
             Bitmap stickerBmp = stickerCanvas.getResultBitmap();
-            Rect src = new Rect(0, 0, stickerBmp.getWidth(), stickerBmp.getHeight());
             // The sticker layer is stretched to the output size, whatever its own size is.
             Rect dst = new Rect(0, 0, width, height);
             if (stickerBmp != null && !stickerBmp.isRecycled()) {
+                Rect src = new Rect(0, 0, stickerBmp.getWidth(), stickerBmp.getHeight());
                 canvas.drawBitmap(stickerBmp, src, dst, null);
             }
 
