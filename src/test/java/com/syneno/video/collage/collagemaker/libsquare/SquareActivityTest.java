@@ -1,5 +1,6 @@
 package com.syneno.video.collage.collagemaker.libsquare;
 
+import static android.os.Looper.getMainLooper;
 import static com.syneno.video.collage.collagemaker.testutil.Panels.item;
 import static com.syneno.video.collage.collagemaker.testutil.Panels.panel;
 import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -45,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The square editor started on a photo Uri, as its picker starts it, then used through its panels.
@@ -147,6 +151,35 @@ public class SquareActivityTest {
         assertEquals(Color.BLUE, squareView.exportBitmap().getPixel(5, 5));
     }
 
+    @Test
+    public void twoQuickTurnsUnderAFrameBothCount() throws Exception {
+        SquareActivity activity = open(photo, null, null);
+        activity.findViewById(R.id.btn_frame).performClick();
+        item(panel(activity, FrameFuncView.class).findViewById(R.id.list_frame), 1).findViewById(R.id.icon).performClick();
+        ImageTransformView photoLayer = (ImageTransformView) square(activity).getChildAt(1);
+        waitFor(() -> photoLayer.getBorderBitmap() != null);
+        activity.findViewById(R.id.btn_edit).performClick();
+        // The frame's worker is held, so the second turn comes before the first is applied.
+        CountDownLatch hold = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        activity.findViewById(R.id.btn_rotate_right).performClick();
+        activity.findViewById(R.id.btn_rotate_right).performClick();
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        hold.countDown();
+        waitFor(() -> done.getCount() == 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(800, photoLayer.getBitmap().getWidth());
+        assertEquals(800, photoLayer.getBorderBitmap().getWidth());
+        assertEquals(800, square(activity).exportBitmap().getWidth());
+    }
+
     private SquareActivity openCrop() {
         SquareActivity activity = open(photo, null, null);
         activity.findViewById(R.id.btn_edit).performClick();
@@ -161,6 +194,16 @@ public class SquareActivityTest {
         ViewGroup root = activity.findViewById(R.id.root_container);
         waitFor(() -> !(root.getChildAt(root.getChildCount() - 1) instanceof SquareCropBarView));
         return square(activity).exportBitmap();
+    }
+
+    @Test
+    public void backTwiceWhileTheCropSlidesAwayClosesIt() {
+        SquareActivity activity = openCrop();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        ViewGroup root = activity.findViewById(R.id.root_container);
+        waitFor(() -> !(root.getChildAt(root.getChildCount() - 1) instanceof SquareCropBarView));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static void drag(View view, float x0, float y0, float x1, float y1) {

@@ -34,8 +34,9 @@ import java.util.List;
 public class SquareView extends FrameLayout implements StickerCallback {
     private float ratio = 0.0f;
 
-    private IconItem filterRes;
-    private BorderItem borderRes;
+    // Written and read on both the main thread and the serial executor.
+    private volatile IconItem filterRes;
+    private volatile BorderItem borderRes;
 
     private ImageView imageView;
     private ImageTransformView photoLayer;
@@ -46,7 +47,7 @@ public class SquareView extends FrameLayout implements StickerCallback {
 
     private int backgroundColor = Color.WHITE;
 
-    private Bitmap sourceBitmap;
+    private volatile Bitmap sourceBitmap;
 
     private StickerBase currentSticker;
     private List<Bitmap> recycledBitmaps = new ArrayList<>();
@@ -169,21 +170,20 @@ public class SquareView extends FrameLayout implements StickerCallback {
      * together, so the photo layer never shows a new photo with an old border.
      */
     private void applySourceBitmap(Bitmap bitmap) {
-        sourceBitmap = bitmap;
-        Bitmap filterBitmap = sourceBitmap;
+        Bitmap filterBitmap = bitmap;
         Bitmap borderBitmap = null;
 
         if (filterRes != null) {
             filterBitmap = FilterHelper.applyFilter(
-                    sourceBitmap,
+                    bitmap,
                     filterRes.createDefaultFilter(getContext()));
         }
 
         if (borderRes != null) {
             borderBitmap = borderRes.drawBorder(
                     getContext(),
-                    sourceBitmap.getWidth(),
-                    sourceBitmap.getHeight());
+                    bitmap.getWidth(),
+                    bitmap.getHeight());
         }
 
         final Bitmap f = filterBitmap;
@@ -595,11 +595,13 @@ public class SquareView extends FrameLayout implements StickerCallback {
     }
 
     public void setSrc(final Bitmap bitmap) {
+        // The source is taken at once, so a rotation or flip that follows reads this bitmap even
+        // while its filter and border are still being rebuilt.
+        sourceBitmap = bitmap;
+
         // With no filter or border there is nothing heavy to compute, so the bitmap is applied
         // right away on the calling thread.
         if (borderRes == null && filterRes == null) {
-            sourceBitmap = bitmap;
-
             photoLayer.setBitmap(sourceBitmap);
         } else {
             // Filter and border are re-applied off the main thread.

@@ -29,7 +29,7 @@ import java.io.File;
 
 /**
  * Crop panel for the image at sourceUri. Confirm saves the crop to a cache file and passes the
- * decoded bitmap on. Cancel, the back key and a crop failure all end in onCancel.
+ * decoded bitmap on. Cancel, the back key, a load failure and a crop failure all end in onCancel.
  */
 public class SquareCropBarView extends FrameLayout implements View.OnClickListener {
 
@@ -215,6 +215,11 @@ public class SquareCropBarView extends FrameLayout implements View.OnClickListen
         @Override
         public void onLoadFailure(Exception e) {
             Log.i("CutEditActivity", "onLoadFailure : " + e.getMessage());
+            // As with a crop failure, a toast and then a cancel, so the panel does not stay stuck.
+            Toast.makeText(context, "failed", Toast.LENGTH_SHORT).show();
+            if (listener != null) {
+                listener.onCancel();
+            }
         }
 
         @Override

@@ -463,21 +463,28 @@ public class SquareActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void hideCropView() {
         if (cropView != null) {
+            // Each slide clears the bar it was started on, so a second back press during the slide,
+            // or a cancel followed by its end, finds it still there.
+            final SquareCropBarView hidden = cropView;
             ObjectAnimator trans = ObjectAnimator.ofFloat(cropView, "translationY", cropView.getHeight());
             trans.setDuration(300);
             trans.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    cropView.setVisibility(View.GONE);
-                    rootContainer.removeView(cropView);
-                    cropView = null;
+                    hidden.setVisibility(View.GONE);
+                    rootContainer.removeView(hidden);
+                    if (cropView == hidden) {
+                        cropView = null;
+                    }
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    cropView.setVisibility(View.GONE);
-                    rootContainer.removeView(cropView);
-                    cropView = null;
+                    hidden.setVisibility(View.GONE);
+                    rootContainer.removeView(hidden);
+                    if (cropView == hidden) {
+                        cropView = null;
+                    }
                 }
             });
             trans.start();
