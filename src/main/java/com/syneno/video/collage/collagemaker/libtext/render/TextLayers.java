@@ -32,12 +32,13 @@ public class TextLayers {
 
     // union of the bounds of all layers
     public void updateBounds() {
-        // Zero doubles as "unset": any edge still at 0 is first taken from the current layer, then
-        // min/max applies. With no layers the result is an empty rect at the origin.
+        // The first layer's bounds start the union, then min/max applies. With no layers the
+        // result is an empty rect at the origin.
         float left   = 0;
         float right  = 0;
         float top    = 0;
         float bottom = 0;
+        boolean first = true;
 
         if (layers == null) {
             return;
@@ -48,10 +49,13 @@ public class TextLayers {
             for(Layer layer : layers) {
                 layer.updateBounds();
 
-                if (left == 0)   left   = layer.getBounds().left;
-                if (right == 0)  right  = layer.getBounds().right;
-                if (top == 0)    top    = layer.getBounds().top;
-                if (bottom == 0) bottom = layer.getBounds().bottom;
+                if (first) {
+                    left   = layer.getBounds().left;
+                    right  = layer.getBounds().right;
+                    top    = layer.getBounds().top;
+                    bottom = layer.getBounds().bottom;
+                    first  = false;
+                }
 
                 if (left > layer.getBounds().left) left       = layer.getBounds().left;
                 if (right < layer.getBounds().right) right  = layer.getBounds().right;

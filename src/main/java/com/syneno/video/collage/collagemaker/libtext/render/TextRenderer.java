@@ -218,6 +218,9 @@ public class TextRenderer {
                         idx = curMap.get(i);
                     }
                     TextBitmapLoader loader = EmojiRepository.getInstance(textItem.getContext()).getLoader(idx);
+                    if (loader == null) {
+                        loader = EmojiRepository.getInstance(textItem.getContext()).getLoader(0);
+                    }
 
                     int imageSize = charsBounds[i].width();
 

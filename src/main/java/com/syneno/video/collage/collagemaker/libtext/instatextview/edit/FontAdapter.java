@@ -178,7 +178,7 @@ public class FontAdapter extends BaseAdapter {
                                 textView2.setTypeface(tf1);
                             } catch (Throwable ignored) {
                             }
-                            textView2.setTag(key - 2);
+                            textView2.setTag(key - 1);
                             textView2.setOnClickListener(new FontClickListener());
                         } else {
                             if (!downloading) {

@@ -458,11 +458,8 @@ public class TextEditView extends FrameLayout {
             customWidth = params2.width;
             customHeight = params2.height;
             // Centres a box shorter than the default height. For example, a default of 980 and a
-            // height of 400 give a top margin of 290. When the box is not shorter, the top margin
-            // is left unchanged.
-            if (TextConfig.defaultSize > height) {
-                customTopMargin = params2.topMargin = (int) ((TextConfig.defaultSize - height) / 2);
-            }
+            // height of 400 give a top margin of 290. A box that is not shorter gets no top margin.
+            customTopMargin = params2.topMargin = TextConfig.defaultSize > height ? (int) ((TextConfig.defaultSize - height) / 2) : 0;
         } else {//设置外边距
             params2 = (RelativeLayout.LayoutParams) editText
                     .getLayoutParams();

@@ -198,13 +198,14 @@ public class SWOnlineBasicShadowView extends FrameLayout {
         });
 
 
-        // All six shadow-style buttons share this handler, which clears the selected state of
-        // every style layout.
+        // All six shadow-style buttons clear the selected state of every style layout, then
+        // select the tapped one.
         topShadowLayout.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 resetSelection();
+                view.setSelected(true);
             }
 
         });
@@ -214,6 +215,7 @@ public class SWOnlineBasicShadowView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 resetSelection();
+                view.setSelected(true);
             }
 
         });
@@ -223,6 +225,7 @@ public class SWOnlineBasicShadowView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 resetSelection();
+                view.setSelected(true);
             }
 
         });
@@ -232,6 +235,7 @@ public class SWOnlineBasicShadowView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 resetSelection();
+                view.setSelected(true);
             }
 
         });
@@ -241,6 +245,7 @@ public class SWOnlineBasicShadowView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 resetSelection();
+                view.setSelected(true);
             }
 
         });
@@ -250,6 +255,7 @@ public class SWOnlineBasicShadowView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 resetSelection();
+                view.setSelected(true);
             }
 
         });

@@ -39,8 +39,9 @@ public class InstaTextBitmap extends StickerBase {
         } else {
             textSize = 1.5f;
         }
-        // The layer's size is multiplied in place, so every call to render scales it again.
-        this.layer.setTextSize(this.layer.getTextSize() * textSize);
+        // The layer's size is multiplied for this render only and restored after it.
+        float baseSize = this.layer.getTextSize();
+        this.layer.setTextSize(baseSize * textSize);
         widthOfText = this.layer.getContentBounds().width();
         heightOfText = this.layer.getContentBounds().height();
         // size and textSize are reused here to hold the right and bottom edges of the text bounds.
@@ -53,6 +54,7 @@ public class InstaTextBitmap extends StickerBase {
         y = (height - ((int) textSize)) / 2;
         // A zero or negative size returns early and leaves the current bitmap untouched.
         if (width <= 0 || height <= 0) {
+            this.layer.setTextSize(baseSize);
             return;
         }
         // Retry with smaller bitmaps when allocation fails, falling back to a 50x50 bitmap
@@ -84,6 +86,7 @@ public class InstaTextBitmap extends StickerBase {
         Canvas canvas = new Canvas(this.bitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         this.layer.drawText(canvas, x, y);
+        this.layer.setTextSize(baseSize);
     }
 
     @Override

@@ -213,9 +213,7 @@ public class StickerCanvas {
                 if (stickers.size() > 0) {
                     for (int i = 0; i < stickers.size(); i++) {
                         StickerItem stickerItem = stickers.get(i);
-                        // Only stickers that are already locked are touched, so passing true
-                        // changes nothing.
-                        if (stickerItem.getSticker().isLocked()) {
+                        if (stickerItem.getSticker().isLocked() != lock) {
                             stickerItem.getSticker().setLocked(lock);
                         }
                     }

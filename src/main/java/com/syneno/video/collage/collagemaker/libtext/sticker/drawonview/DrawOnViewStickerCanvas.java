@@ -55,7 +55,7 @@ public class DrawOnViewStickerCanvas extends StickerCanvas {
                 if (stickers.size() > 0) {
                     for (int i = 0; i < stickers.size(); i++) {
                         StickerItem stickerItem = stickers.get(i);
-                        if (stickerItem.getSticker().isLocked()) {
+                        if (stickerItem.getSticker().isLocked() != lock) {
                             stickerItem.getSticker().setLocked(lock);
                         }
                     }

@@ -66,7 +66,7 @@ public class StickerItem {
     }
 
     /**
-     * The sticker's matrix is set anew on each draw, as text stickers scale it in place.
+     * The sticker's matrix is set anew on each draw.
      */
     public void draw(Canvas canvas) {
         sticker.matrix.set(getDrawMatrix());

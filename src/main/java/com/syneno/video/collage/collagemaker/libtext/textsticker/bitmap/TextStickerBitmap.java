@@ -71,8 +71,8 @@ public class TextStickerBitmap extends StickerBase {
         // The base sticker draws first, so the text bitmap lands on top of it.
         super.draw(canvas);
         if (this.bitmap != null) {
-            // This is the sticker's own matrix, not a copy, so the postScale below changes it.
-            Matrix matrix = this.matrix;
+            // A copy of the sticker's matrix, so the postScale below does not build up over draws.
+            Matrix matrix = new Matrix(this.matrix);
             Bitmap src = super.getBitmap();
             if (src != null) {
                 // The smaller ratio makes the text bitmap fit inside the base bitmap at its own

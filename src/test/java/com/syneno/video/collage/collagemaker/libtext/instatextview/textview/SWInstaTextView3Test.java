@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.syneno.video.collage.collagemaker.R;
@@ -24,6 +25,9 @@ import com.syneno.video.collage.collagemaker.libtext.draw.TextDrawer;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.SWTextFixedView3;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.TextEditView;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.EmojiUsageTracker;
+import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.TextConfig;
+import com.syneno.video.collage.collagemaker.libtext.render.TextAttributes;
+import com.syneno.video.collage.collagemaker.libtext.textsticker.bitmap.TextStickerBitmap;
 import com.syneno.video.collage.collagemaker.libtext.sticker.drawonview.SWStickerCanvasView;
 
 import org.junit.Before;
@@ -147,6 +151,29 @@ public class SWInstaTextView3Test {
         assertEquals(View.INVISIBLE, textView.getChildAt(0).getVisibility());
         Bitmap result = canvas.getResultBitmap();
         assertTrue(countNear(result, ColorPalette.getColor(1)) > 100);
+    }
+
+    @Test
+    public void aFixedSizeBoxTallerThanTheDefaultAfterAShortOneHasNoTopMargin() {
+        textView.addText();
+        TextEditView edit = (TextEditView) textView.getChildAt(0);
+        SWTextFixedView3 box = find(R.id.editText1);
+        edit.applyTextSize(true, 100, TextConfig.defaultSize - 100);
+        assertEquals(50, ((RelativeLayout.LayoutParams) box.getLayoutParams()).topMargin);
+        edit.applyTextSize(true, 100, TextConfig.defaultSize + 100);
+        assertEquals(0, ((RelativeLayout.LayoutParams) box.getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void aTextStickerOverABaseBitmapDrawsTheSameOnEveryFrame() {
+        TextStickerBitmap sticker = new TextStickerBitmap(new TextAttributes(activity, "Hi"), 0);
+        sticker.setBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        sticker.renderBitmap();
+        Bitmap first = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Bitmap second = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        sticker.draw(new android.graphics.Canvas(first));
+        sticker.draw(new android.graphics.Canvas(second));
+        assertTrue(first.sameAs(second));
     }
 
     /** An input method that serves the editor, as a device's does while the editor has focus. */

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.syneno.video.collage.collagemaker.libsquare.core.SquareView;
 import com.syneno.video.collage.collagemaker.libtext.sticker.callback.StickerCallback;
+import com.syneno.video.collage.collagemaker.libtext.sticker.canvas.StickerCanvas;
 import com.syneno.video.collage.collagemaker.libtext.sticker.model.StickerBase;
+import com.syneno.video.collage.collagemaker.libtext.sticker.model.StickerItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +99,17 @@ public class SWStickerCanvasViewTest {
         result = host.renderBitmap(800, 800);
         assertEquals(Color.WHITE, result.getPixel(400, 300));
         assertEquals(Color.RED, result.getPixel(120, 120));
+    }
+
+    @Test
+    public void lockingAllLocksEveryStickerAndUnlockingUnlocksThem() {
+        for (StickerCanvas canvas : new StickerCanvas[] {new StickerCanvas(), new DrawOnViewStickerCanvas()}) {
+            canvas.addSticker(new StickerItem(new StickerBase(0), new Matrix(), new Matrix(), new Matrix()));
+            canvas.setAllLocked(true);
+            assertEquals(0, canvas.countUnlocked());
+            canvas.setAllLocked(false);
+            assertEquals(1, canvas.countUnlocked());
+        }
     }
 
     private static int[] blue(int n) {

@@ -25,7 +25,7 @@ public class TextureRepository {
     public TextureRepository(Context context) {
         // Names use i + 1, so the entries are numbered 2 to 56, and index 0 is text_texture_2.
         for (int i = 1; i <= 55; i++) {
-            this.items.add(createTexture("text_texture_" + (i + 1), "text/texture/icon/abc_text_texture" + (i + 1) + ".png", "text/texture/abc_text_texture" + (i + 1) + ".png", context));
+            this.items.add(createTexture("text_texture_" + (i + 1), "text/texture/abc_text_texture" + (i + 1) + ".png", "text/texture/icon/abc_text_texture" + (i + 1) + ".png", context));
         }
     }
 
