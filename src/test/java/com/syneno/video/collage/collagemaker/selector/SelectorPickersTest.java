@@ -24,6 +24,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.syneno.video.collage.collagemaker.R;
 import com.syneno.video.collage.collagemaker.common.ui.activity.BlurImagePickerActivity;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.builder.CollageBuilder;
@@ -34,6 +36,7 @@ import com.syneno.video.collage.collagemaker.selector.media.VideoItem;
 import com.syneno.video.collage.collagemaker.selector.pick.MediaGridAdapter;
 import com.syneno.video.collage.collagemaker.selector.pick.scan.MediaDbScanner;
 import com.syneno.video.collage.collagemaker.selector.pick.scan.MediaIndex;
+import com.syneno.video.collage.collagemaker.selector.pick.scan.MediaScanManager;
 import com.syneno.video.collage.collagemaker.selector.recycler.stickyheaders.SWStickyGridHeadersGridView;
 import com.syneno.video.collage.collagemaker.testutil.FakeMediaStore;
 import com.syneno.video.collage.collagemaker.ui.activity.SWCollageActivity;
@@ -226,6 +229,23 @@ public class SelectorPickersTest {
         assertEquals(10, ((MediaItem) photos.getLocalListAdapter().getItem(0)).getRotation());
     }
 
+    // A banner that loads again (an ad refresh) stays the one banner of each multi picker.
+    @Test
+    public void bannerRefreshKeepsThePickerUp() {
+        media.addImage("DCIM/Camera", "p.png", now);
+        refreshBanner(start(SWCollageMediaPickActivity.class), R.id.ai);
+        controller.pause().stop().destroy();
+        refreshBanner(start(SWFreeCollageMediaPickActivity.class), R.id.e4);
+    }
+
+    private static void refreshBanner(Activity picker, int containerId) {
+        final FrameLayout ads = picker.findViewById(containerId);
+        waitFor(() -> ads.getChildCount() == 1);
+        ((AdView) ads.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ads.getChildCount());
+    }
+
     private static SWStickyGridHeadersGridView pagerGrid(Activity activity, boolean videos) {
         ViewPager pager = activity.findViewById(R.id.content_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -355,5 +375,21 @@ public class SelectorPickersTest {
         assertEquals(5000, video.getStartTime());
         assertEquals(now / 1000, video.getDuration() / 1000);
         assertNotNull(video.getContentUri());
+        assertEquals(240, video.copy().getHeight());
+    }
+
+    // The scan manager keeps its context through a second initialize and a destroy while the scan waits.
+    @Test
+    public void scanManagerKeepsItsContext() {
+        Context context = RuntimeEnvironment.getApplication();
+        media.addImage("DCIM/Camera", "a.png", now);
+        MediaScanManager.initialize(context, new MediaDbScanner(1));
+        MediaScanManager.initialize(context, new MediaDbScanner(1));
+        final MediaIndex[] result = new MediaIndex[1];
+        MediaScanManager.getInstance().setListener((index, ext) -> result[0] = index);
+        MediaScanManager.getInstance().scanAsync();
+        MediaScanManager.destroy();
+        waitFor(() -> result[0] != null);
+        assertEquals(1, result[0].getSortedGroups().size());
     }
 }

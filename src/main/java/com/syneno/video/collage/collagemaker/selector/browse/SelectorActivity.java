@@ -150,7 +150,10 @@ public abstract class SelectorActivity extends AppCompatActivity implements
             scanManager.setListener(new ScanListener() {
                 @Override
                 public void onResult(MediaIndex index, Object ext) {
-                    showFolderList(index);
+                    // A result that arrives after the screen is gone builds nothing on it.
+                    if (!isDestroyed()) {
+                        showFolderList(index);
+                    }
                     MediaScanManager.destroy();
                     hideLoading();
                 }

@@ -118,7 +118,10 @@ public abstract class SingleSelectorActivity extends AppCompatActivity {
             manager.setListener(new ScanListener() {
                 @Override
                 public void onResult(MediaIndex index, Object result) {
-                    showFolders(index);
+                    // A result that arrives after the screen is gone builds nothing on it.
+                    if (!isDestroyed()) {
+                        showFolders(index);
+                    }
                     // The manager is destroyed after its result, so the next switch calls
                     // initialize with the new scanner instead of reusing the old one.
                     MediaScanManager.destroy();

@@ -615,6 +615,8 @@ public class SW_VideoCutView extends RelativeLayout {
 	}
 
 	class FrameLoader implements Runnable {
+		// The list made for this loader's video; a later video or reset() replaces the field.
+		final List<Bitmap> target = frames;
 
 		@Override
 		public void run() {
@@ -652,13 +654,15 @@ public class SW_VideoCutView extends RelativeLayout {
 								int yoff = (bh - scaleSize) / 2;
 								canvas.drawBitmap(bitmap, new Rect(xoff, yoff, xoff + scaleSize, yoff + scaleSize), new Rect(0, 0, size, size), null);
 								bitmap.recycle();
-								// A null list means reset() or setVideoPath dropped it, so loading
-								// stops.
-								if (frames != null) {
-									frames.add(swap);
-								} else {
-									bitmap.recycle();
-									break;
+								// A list other than this loader's means reset() or setVideoPath
+								// dropped it, so loading stops. The lock is the one they take.
+								synchronized (frameView1) {
+									if (frames != null && frames == target) {
+										frames.add(swap);
+									} else {
+										swap.recycle();
+										break;
+									}
 								}
 								// Each new frame triggers a refresh of all five views, so they
 								// fill in order as frames arrive.
@@ -794,23 +798,25 @@ public class SW_VideoCutView extends RelativeLayout {
 					playButton.setVisibility(View.INVISIBLE);
 					
 					if(selectedVideo != null ){
-						releaseImage(this.frameView1);
-						releaseImage(this.frameView2);
-						releaseImage(this.frameView3);
-						releaseImage(this.frameView4);
-						releaseImage(this.frameView5);
-						if (frames != null) {
-							for (int i = 0; i < frames.size(); i++) {
-								Bitmap b = frames.remove(0);
-								if (b != null && !b.isRecycled()) {
-									b.recycle();
+						synchronized (this.frameView1) {
+							releaseImage(this.frameView1);
+							releaseImage(this.frameView2);
+							releaseImage(this.frameView3);
+							releaseImage(this.frameView4);
+							releaseImage(this.frameView5);
+							if (frames != null) {
+								for (int i = 0; i < frames.size(); i++) {
+									Bitmap b = frames.remove(0);
+									if (b != null && !b.isRecycled()) {
+										b.recycle();
+									}
 								}
+								frames = null;
 							}
-							frames = null;
+							// A fresh list is made for FrameLoader, which appends to it from a
+							// background thread.
+							frames = new ArrayList<>();
 						}
-						// A fresh list is made for FrameLoader, which appends to it from a
-						// background thread.
-						frames = new ArrayList<>();
 						new Thread(new FrameLoader()).start();
 					}
 

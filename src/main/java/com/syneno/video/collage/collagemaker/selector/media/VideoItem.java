@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -151,6 +152,14 @@ public class VideoItem extends MediaItem implements Parcelable {
         return thumbnail;
     }
 
+    /**
+     * A video's row lives in MediaStore's video table, under the same id.
+     */
+    @Override
+    public Uri getContentUri() {
+        return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.mediaId);
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -245,6 +254,9 @@ public class VideoItem extends MediaItem implements Parcelable {
         copy.frameStart = this.frameStart;
         copy.frameEnd = this.frameEnd;
         copy.width = this.width;
+        copy.height = this.height;
+        copy.rotation = this.rotation;
+        copy.selected = this.selected;
         copy.orientation = this.orientation;
         copy.flipped = this.flipped;
         return copy;

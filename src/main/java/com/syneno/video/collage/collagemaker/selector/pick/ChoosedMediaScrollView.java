@@ -1,6 +1,8 @@
 package com.syneno.video.collage.collagemaker.selector.pick;
 
+import android.content.Context;
 import android.net.Uri;
+import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -24,8 +26,10 @@ public class ChoosedMediaScrollView extends HorizontalScrollView {
         void onItemRemoved(Object obj);
     }
 
-    protected ChoosedMediaScrollView() {
-        super(null);
+    public ChoosedMediaScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.container = new LinearLayout(context);
+        addView(this.container);
     }
 
     public List<VideoItem> getChoosedMeidiaItem() {

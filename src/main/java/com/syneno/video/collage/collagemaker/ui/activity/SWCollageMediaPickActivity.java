@@ -68,9 +68,11 @@ public class SWCollageMediaPickActivity extends MultiSelectorActivity {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     // The container stays GONE until an ad arrives, so a failed load leaves no
-                    // blank strip.
+                    // blank strip. A refresh loads again into the banner already shown.
                     adContainer.setVisibility(View.VISIBLE);
-                    adContainer.addView(adView);
+                    if (adView.getParent() == null) {
+                        adContainer.addView(adView);
+                    }
                 }
             });
         }

@@ -61,9 +61,11 @@ public class SWFreeCollageMediaPickActivity extends SelectorActivity {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     // Shown only after a successful load, so a failed load leaves the container
-                    // GONE.
+                    // GONE. A refresh loads again into the banner already shown.
                     adContainer.setVisibility(View.VISIBLE);
-                    adContainer.addView(adView);
+                    if (adView.getParent() == null) {
+                        adContainer.addView(adView);
+                    }
                 }
             });
         }

@@ -212,8 +212,10 @@ public class BitmapLoader {
 
     private void submitTask(final LoadRequest request) {
         // A request whose media id is already loading is not submitted again.
-        if (running.contains(request))
-            return;
+        synchronized (running) {
+            if (running.contains(request))
+                return;
+        }
         try {
             final ResultHandler handler = new ResultHandler(this, request);
             Runnable task = new Runnable() {
@@ -223,7 +225,9 @@ public class BitmapLoader {
                     Bitmap bmp;
                     try {
                         if (running != null) {
-                            running.add(request);
+                            synchronized (running) {
+                                running.add(request);
+                            }
                         }
                         // Width is clamped: below 90 becomes 90, and above 200 shrinks to 80%,
                         // e.g. 300 becomes 240.
@@ -260,6 +264,8 @@ public class BitmapLoader {
                             }
 
                         }
+                        // A failed item is answered with no bitmap, so it leaves the pending queue.
+                        handler.sendMessage(handler.obtainMessage());
                     }
                 }
             };
@@ -290,7 +296,9 @@ public class BitmapLoader {
         synchronized (pending) {
             // With no active task, nothing can still be loading, so running is reset.
             if (executor.getActiveCount() == 0) {
-                running.clear();
+                synchronized (running) {
+                    running.clear();
+                }
             }
             if (pending.size() < idle) {
                 for (LoadRequest request : pending) {

@@ -54,7 +54,7 @@ public class MediaScanManager {
 
 	public void startExecutor() {
 		if (executor != null) {
-			shutdownExecutor();
+			executor.shutdown();
 		}
 		// One thread, so scans from scanAsync run one at a time in submission order.
 		executor = Executors.newFixedThreadPool(1);
@@ -74,6 +74,8 @@ public class MediaScanManager {
 	 */
 	public void scanAsync() {
 
+		// Taken now, so a scan still queued when destroy clears the field keeps its context.
+		final Context context = this.context;
 		executor.submit(new Runnable() {
 
 			@Override
