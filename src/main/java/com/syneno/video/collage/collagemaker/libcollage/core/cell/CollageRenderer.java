@@ -193,6 +193,10 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
                 this.videoWidth = videoFormat.getInteger("height");
                 this.videoHeight = videoFormat.getInteger("width");
             }
+            // start may have sized the filter before the size was known here.
+            if (this.filterChain != null) {
+                this.filterChain.setSize(this.videoWidth, this.videoHeight);
+            }
         }
 
         this.pathRenderer = new GestureTransformer(info);
@@ -423,11 +427,11 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
     }
 
     public boolean isReady() {
-        return this.frameSource != null ? this.frameSource.isEndOfStream() : false;
+        return this.frameSource != null ? this.frameSource.isFrameAvailable() : false;
     }
 
     public boolean isEnded() {
-        return this.frameSource != null ? this.frameSource.isFrameAvailable() : false;
+        return this.frameSource != null ? this.frameSource.isEndOfStream() : false;
     }
 
     /**

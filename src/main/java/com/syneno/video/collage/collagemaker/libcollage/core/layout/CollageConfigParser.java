@@ -98,9 +98,9 @@ public class CollageConfigParser {
 
             return plist;
         } catch (Exception e) {
-            e.printStackTrace();
+            // parseConfig ends the parse and marks the config dirty.
+            throw e;
         }
-        return null;
     }
 
     /**

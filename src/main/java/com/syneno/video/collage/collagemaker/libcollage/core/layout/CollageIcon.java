@@ -121,14 +121,14 @@ public class CollageIcon extends BaseItem {
                 fillPaint.setXfermode(null);
                 cellCanvas.restoreToCount(count);
                 canvas.drawBitmap(cellBitmap, null, bounds2, null);
-                // Set after every cell. If a later cell throws, the partly drawn bitmap is kept.
-                this.icon = out;
             }
+            // Set only once every cell is drawn, so a failed or unfinished icon is never cached.
+            this.icon = out;
         } catch (Throwable ignored) {
 
         }
         // The callback always runs on the main thread, even after a failure. In that case the
-        // bitmap may be null or partial.
+        // bitmap may be null.
         Handler mainThread = new Handler(Looper.getMainLooper());
         mainThread.post(() -> notifyCallback(callback));
     }

@@ -87,9 +87,11 @@ public class MediaUtils {
         }
         final int trackIndex = findVideoTrack(extractor);
         if (trackIndex < 0) {
+            extractor.release();
             throw new RuntimeException("No video track found in " + path);
         }
         final MediaFormat format = extractor.getTrackFormat(trackIndex);
+        extractor.release();
         return format;
     }
 }

@@ -544,7 +544,7 @@ public class ImageRenderer extends BaseGlFilter {
     return true;
   }
   /**
-   * A null or empty item list counts as loaded.
+   * True once every item's video has ended. A null or empty item list counts as ended.
    */
   public boolean allItemsLoaded(){
     if (this.items != null) {

@@ -242,17 +242,18 @@ public class CollageView extends FrameLayout implements StickerCallback {
                 canvas.drawBitmap(bgBitmap, 0, 0, null);
             }
             Bitmap stickerBitmap = stickerCanvasView.getResultBitmap();
-            Rect source = new Rect(0, 0, stickerBitmap.getWidth(), stickerBitmap.getHeight());
-            Rect dest = new Rect(0, 0, w, h);
             if (stickerBitmap != null && !stickerBitmap.isRecycled()) {
+                Rect source = new Rect(0, 0, stickerBitmap.getWidth(), stickerBitmap.getHeight());
+                Rect dest = new Rect(0, 0, w, h);
                 canvas.drawBitmap(stickerBitmap, source, dest, null);
             }
             if (callback != null) {
                 callback.onResult(bitmap);
             }
         } catch (Throwable th) {
-            callback.onError(th);
-
+            if (callback != null) {
+                callback.onError(th);
+            }
         }
     }
 
@@ -320,12 +321,12 @@ public class CollageView extends FrameLayout implements StickerCallback {
                 new MediaExporter.ExportCallback() {
                     @Override
                     public boolean isReady() {
-                        return renderer.allItemsLoaded();
+                        return renderer.allItemsReady();
                     }
 
                     @Override
                     public boolean isDone() {
-                        return renderer.allItemsReady();
+                        return renderer.allItemsLoaded();
                     }
                 });
         exporter.setCallback(new VideoRecorder.RecorderListener() {

@@ -63,7 +63,7 @@ public class CollageView2 extends FrameLayout {
         }
         float wScale = (((float) outputWidth) * 1.0f) / ((float) getWidth());
         float hScale = (((float) outputHeight) * 1.0f) / ((float) getHeight());
-        for (int i = 0; i < this.collageImageDrawers.size(); i++) {
+        for (int i = 0; this.collageImageDrawers != null && i < this.collageImageDrawers.size(); i++) {
             CollageMaskView drawer = this.collageImageDrawers.get(i);
             RectF rectF = drawer.getCollageInfo().getBounds();
             RectF r = new RectF();

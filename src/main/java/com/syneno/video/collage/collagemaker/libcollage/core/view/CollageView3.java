@@ -99,7 +99,7 @@ public class CollageView3 extends FrameLayout {
                 // The move is limited both when the gap would drop below snapThreshold and when
                 // the vertex would cross its border, which shows up as a sign change of the
                 // interval.
-                if (Math.abs(movedInterval) < this.snapThreshold || movedInterval * interval <= 0.0f) {
+                if (Math.abs(movedInterval) < this.snapThreshold || movedInterval * interval < 0.0f) {
                     // The clamp leaves exactly snapThreshold between the vertex and its border in
                     // the original direction. For example, with interval 50, threshold 20 and move
                     // -40, the moved interval is 10, so bestMoveAmount = 20 - 50 = -30.
@@ -195,7 +195,7 @@ public class CollageView3 extends FrameLayout {
             }
             Vertex v1 = vertices.get(idC1);
             if (idC2 >= vertices.size()) {
-                idC2 = vertices.size() - 1;
+                idC2 = 0;
             }
             Vertex v2 = vertices.get(idC2);
             if (xAxis) {
@@ -372,14 +372,14 @@ public class CollageView3 extends FrameLayout {
     public void setSelectedIndex(int index) {
         selectedIndex = index;
 
-        // A valid index only sets the highlight. Handles are built separately by createChildViews,
-        // while deselecting also removes them.
+        // A valid index only sets the highlight. Handles are built separately by createChildViews;
+        // any change of selection removes the old cell's handles.
         if (isValidIndex(index)) {
             currentSelectedCollage = collageRes.getCells().get(index);
         } else {
             currentSelectedCollage = null;
-            createChildViews(-1);
         }
+        createChildViews(-1);
         invalidate();
     }
 

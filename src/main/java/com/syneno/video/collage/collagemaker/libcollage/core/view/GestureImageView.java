@@ -271,7 +271,7 @@ public class GestureImageView extends View {
     public void computeScroll() {
         // -1 means no animation has been started yet.
         if (scrollMode == -1) return;
-        if (scroller != null && scroller.computeOffset() && !scroller.isFinished()) {
+        if (scroller != null && scroller.computeOffset()) {
             // Each frame restarts from the snapshot in tempMatrix and applies the whole offset or
             // scale reached so far, so the values are totals, not per-frame steps.
             imageMatrix.set(tempMatrix);
@@ -515,14 +515,14 @@ public class GestureImageView extends View {
         int newWidth = 0;
         int newHeight = 0;
 
-        if (!bitmap.isRecycled()) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             newWidth = bitmap.getWidth();
             newHeight = bitmap.getHeight();
         }
         this.bitmap = bitmap;
         imageInfo.setBitmap(bitmap);
-        // A same-size bitmap keeps the current zoom and pan. A size change, or a recycled new
-        // bitmap (size 0), resets to the base matrix at the next layout.
+        // A same-size bitmap keeps the current zoom and pan. A size change, or a null or recycled
+        // new bitmap (size 0), resets to the base matrix at the next layout.
         if (oldWidth != newWidth || oldHeight != newHeight) {
             needsLayout = true;
             requestLayout();

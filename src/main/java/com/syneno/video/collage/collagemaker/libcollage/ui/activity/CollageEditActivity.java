@@ -68,7 +68,7 @@ public class CollageEditActivity extends AppCompatActivity implements View.OnCli
         // Optional.
     }
 
-    protected void onSaveFailed(String errorReason) {
+    protected void onVideoSaved(String outputPath) {
         // Optional.
     }
 
@@ -118,7 +118,7 @@ public class CollageEditActivity extends AppCompatActivity implements View.OnCli
             public void onExported(String outputPath) {
                 runOnUiThread(() -> {
                     hideLoading();
-                    onSaveFailed(outputPath);
+                    onVideoSaved(outputPath);
                 });
             }
 

@@ -53,7 +53,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
          * always refer to one item.
          */
         private void onItemClicked(View v) {
-            if (selectedIndex == getAdapterPosition()) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION || selectedIndex == getAdapterPosition()) {
                 return;
             }
             setSelectedIndex(getAdapterPosition());
@@ -96,11 +96,12 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
 
         // The recycled holder's old thumbnail is cleared before the asynchronous icon request.
         tempHolder.thumbnail.setImageBitmap(null);
+        tempHolder.thumbnail.setTag(config);
 
         config.requestIcon(context, itemSize, itemSize, (bitmap, requestedConfig) -> {
-            // The bitmap is applied only when the callback reports the same config object that was
-            // requested.
-            if (config == requestedConfig) {
+            // The bitmap is applied only while the holder is still bound to the config that
+            // answers.
+            if (tempHolder.thumbnail.getTag() == requestedConfig) {
                 tempHolder.thumbnail.setImageBitmap(bitmap);
             }
         });

@@ -2,6 +2,7 @@ package com.syneno.video.collage.collagemaker.libcollage.core.render2;
 
 import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syneno.video.collage.collagemaker.R;
+import com.syneno.video.collage.collagemaker.libcollage.core.cell.CollageRenderer;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.builder.CollageBuilder;
 import com.syneno.video.collage.collagemaker.libcollage.core.render.ImageRenderer;
 import com.syneno.video.collage.collagemaker.libcollage.core.render.control.MediaExporter;
@@ -53,14 +55,40 @@ import java.util.concurrent.TimeUnit;
 public class VideoExportTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void aVideoCellPreviewsThenSaveExportsAnMp4AndOpensTheShareScreen() throws Exception {
-        FakeMediaStore media = FakeMediaStore.install();
-        Uri photo = media.addImage("DCIM/Camera", "a.png", 1000L);
+    /** A 2 s clip of four frames, as the extractor and the metadata retriever serve it. */
+    private static String clip(FakeMediaStore media) {
         String clip = media.fileOf(media.addVideo("Movies", "b.mp4", 2000L, 2000)).getPath();
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip), format, new byte[3000]);
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "4");
+        return clip;
+    }
+
+    @Test
+    public void aLoopingVideoCellIsReadyAtItsFirstFrameAndEndedAfterItsLast() {
+        CollageBuilder.ImageItem video = new CollageBuilder.ImageItem();
+        video.setType(1);
+        video.setPath(clip(FakeMediaStore.install()));
+        CollageBuilder builder = new CollageBuilder(context);
+        builder.setImages(new ArrayList<>(Collections.singletonList(video)), 1080, 1080);
+        CollageRenderer cell = new CollageRenderer(context, true);
+        cell.setCollageInfo(builder.getConfigs().get(0).getCells().get(0));
+        cell.start();
+        cell.drawFrame();
+        assertTrue(cell.isReady());
+        assertFalse(cell.isEnded());
+        for (int frame = 0; frame < 10 && !cell.isEnded(); frame++) {
+            cell.drawFrame();
+        }
+        assertTrue(cell.isEnded());
+        cell.release();
+    }
+
+    @Test
+    public void aVideoCellPreviewsThenSaveExportsAnMp4AndOpensTheShareScreen() throws Exception {
+        FakeMediaStore media = FakeMediaStore.install();
+        Uri photo = media.addImage("DCIM/Camera", "a.png", 1000L);
+        String clip = clip(media);
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(2000, 10);
         info.scheduleInfoAtOffset(40, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(clip)), info);

@@ -4,6 +4,7 @@ import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The grid collage editor, started with photos as the collage picker sends them. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +143,44 @@ public class CollageEditActivityTest {
         assertTrue(top.width() > top.height());
         assertSame(cells().get(1), images().getCollageImageDrawers().get(1).getCollageInfo());
         assertEquals(Math.round(top.height()), images().getCollageImageDrawers().get(0).getLayoutParams().height);
+    }
+
+    private static Bitmap thumbnail(RecyclerView.ViewHolder holder) {
+        BitmapDrawable icon = (BitmapDrawable) ((ImageView) holder.itemView.findViewById(R.id.icon)).getDrawable();
+        return icon == null ? null : icon.getBitmap();
+    }
+
+    @Test
+    public void aReboundTemplateRowKeepsItsNewThumbnailAndARowBeingUpdatedIgnoresClicks() {
+        open(2);
+        RecyclerView list = activity.findViewById(R.id.list_template);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        waitFor(() -> thumbnail(list.findViewHolderForAdapterPosition(0)) != null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 9); // its icon is still to be drawn
+        adapter.bindViewHolder(holder, 0); // drawn already
+        Bitmap shown = thumbnail(holder);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idle();
+        assertSame(shown, thumbnail(holder));
+
+        CollageIcon first = collage.getCollageRes();
+        View row = row(list, 1);
+        adapter.notifyDataSetChanged(); // rows have no position until the next layout
+        row.findViewById(R.id.touch_mask_view).performClick();
+        assertSame(first, collage.getCollageRes());
+    }
+
+    @Test
+    public void aClearedCellAndAnImageLayerWithoutCellsStillDraw() {
+        open(1);
+        CollageMaskView drawer = images().getCollageImageDrawers().get(0);
+        drawer.setBitmap(null);
+        assertNull(drawer.getBitmap());
+        images().setBackgroundColor(Color.BLUE);
+        images().setCollageImageDrawers(null);
+        assertEquals(Color.BLUE, images().renderToBitmap(4, 4).getPixel(1, 1));
     }
 
     @Test
@@ -300,6 +342,28 @@ public class CollageEditActivityTest {
         List<CollageMaskView> drawers = images().getCollageImageDrawers();
         assertEquals((int) colours.get(1), drawers.get(0).getBitmap().getPixel(1, 1));
         assertEquals((int) colours.get(0), drawers.get(1).getBitmap().getPixel(1, 1));
+    }
+
+    @Test
+    public void aLongPressDragOverACellWithFewerBordersDropsTheSelectedCellsHandles() {
+        open(3);
+        CollageView3 mask = collage.getCollageTouchMaskView();
+        RectF left = cells().get(0).getBounds();
+        RectF middle = cells().get(1).getBounds();
+        RectF right = cells().get(2).getBounds();
+        touchAt(mask, MotionEvent.ACTION_DOWN, middle.centerX(), middle.centerY());
+        touchAt(mask, MotionEvent.ACTION_UP, middle.centerX(), middle.centerY());
+        idle();
+        assertEquals(2, mask.getChildCount());
+        assertEquals(1, cells().get(2).getEdges().size());
+        touchAt(mask, MotionEvent.ACTION_DOWN, left.centerX(), left.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touchAt(mask, MotionEvent.ACTION_MOVE, right.centerX(), right.centerY());
+        touchAt(mask, MotionEvent.ACTION_MOVE, right.centerX() + 1, right.centerY());
+        assertSame(cells().get(2), mask.getCurrentSelectedCollageInfo());
+        mask.draw(new Canvas(Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0, mask.getChildCount());
+        touchAt(mask, MotionEvent.ACTION_UP, right.centerX() + 1, right.centerY());
     }
 
     @Test
