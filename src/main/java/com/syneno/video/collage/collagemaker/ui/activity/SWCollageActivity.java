@@ -26,7 +26,7 @@ public class SWCollageActivity extends CollageEditActivity {
     }
 
     @Override
-    protected void onVideoSaved(String outputPath) {
+    protected void onSaveFailed(String outputPath) {
         // Opens the share screen in video mode, passing outputPath under "keyShareVideoPath".
         Intent intent = new Intent(this, SWShareActivity.class);
         intent.putExtra("key_share_video", true);

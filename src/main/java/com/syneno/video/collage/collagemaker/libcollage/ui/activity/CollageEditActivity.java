@@ -68,7 +68,7 @@ public class CollageEditActivity extends AppCompatActivity implements View.OnCli
         // Optional.
     }
 
-    protected void onVideoSaved(String outputPath) {
+    protected void onSaveFailed(String errorReason) {
         // Optional.
     }
 
@@ -118,7 +118,7 @@ public class CollageEditActivity extends AppCompatActivity implements View.OnCli
             public void onExported(String outputPath) {
                 runOnUiThread(() -> {
                     hideLoading();
-                    onVideoSaved(outputPath);
+                    onSaveFailed(outputPath);
                 });
             }
 
