@@ -124,11 +124,12 @@ import java.util.concurrent.Executors;
       @Override public void onStartTrackingTouch(SeekBar seekBar) {
       }
 
-      // The ratio is applied only when the user lets go, not on every progress tick.
+      // The ratio is applied only when the user lets go, not on every progress tick. The blur runs
+      // on the worker, after any load that is still replacing bitmap and scaleBitmap.
       @Override public void onStopTrackingTouch(SeekBar seekBar) {
         blurRatio = seekBar.getProgress() / 100f;
         if (TextUtils.isEmpty(imagePath)) {
-          slideIn();
+          executionService.submit(BlurFuncView.this::slideIn);
         } else {
           if (listener != null) listener.onBlurRatioChanged(blurRatio);
         }
@@ -165,8 +166,8 @@ import java.util.concurrent.Executors;
   }
 
   /**
-   * Called from the worker thread or from the seekbar on the main thread. bitmap and scaleBitmap
-   * must already be set. The radius is (int)(blurRatio*10), e.g. 0.55 gives 5.
+   * Called on the worker thread, after a load or when the seekbar is released. bitmap and
+   * scaleBitmap must already be set. The radius is (int)(blurRatio*10), e.g. 0.55 gives 5.
    */
   public void slideIn() {
     Bitmap doBlur;
