@@ -5,12 +5,18 @@ import android.graphics.Point;
 import java.util.ArrayList;
 import java.util.List;
 
+// Holds the free-style layout templates of each compose mode, built lazily on first request.
 public class FreeStyleTemplates {
     /**
      * Templates stay in the order initTemplates adds them, so each one's index here is fixed by
      * its position in that method.
+     * Stays empty until the first COMPOSE_11 request. An empty list is read as "not built yet".
      */
     private List<FrameList> compose11Layouts = new ArrayList<>();
+    /**
+     * Stays empty until the first COMPOSE_43 request, which fills it through
+     * buildCompose43Layouts. An empty list is read as "not built yet".
+     */
     private List<FrameList> compose43Layouts = new ArrayList<>();
 
     /**
