@@ -188,7 +188,7 @@ public class SWFreeCollageView extends FrameLayout implements StickerCallback {
         }
     }
 
-    public void clearFrames() {
+    public void nextFrameLayout() {
         freeCollageView.nextFrameLayout();
     }
 

@@ -85,7 +85,7 @@ public class FreeCollageActivity extends AppCompatActivity implements View.OnCli
         } else if (id == R.id.btn_save) {
             saveInBackground();
         } else if (id == R.id.btn_random) {
-            collageView.clearFrames();
+            collageView.nextFrameLayout();
         }
     }
 
