@@ -25,7 +25,7 @@ public class CollageTransform {
     private float[] mappedBottomLeft = new float[2];
     private float[] mappedBottomRight = new float[2];
     private float[] mappedCenter = new float[2];
-    private RectF bounds, limitBounds;
+    private RectF startCornerRect, endCornerRect;
 
     /**
      * Rotation, like scale, pivots on the current mapped center, so the order of calls changes the
@@ -66,16 +66,16 @@ public class CollageTransform {
         updateMappedPoints();
     }
 
-    public void setBounds(RectF bounds) {
-        this.bounds = bounds;
+    public void setStartCornerRect(RectF startCornerRect) {
+        this.startCornerRect = startCornerRect;
     }
 
     public float[] getMappedTopLeft() {
         return mappedTopLeft;
     }
 
-    public void setLimitBounds(RectF limitBounds) {
-        this.limitBounds = limitBounds;
+    public void setEndCornerRect(RectF endCornerRect) {
+        this.endCornerRect = endCornerRect;
     }
 
     public float[] getMappedTopRight() {
@@ -127,12 +127,12 @@ public class CollageTransform {
         return mappedCenter;
     }
 
-    public RectF getBounds() {
-        return bounds;
+    public RectF getStartCornerRect() {
+        return startCornerRect;
     }
 
-    public RectF getLimitBounds() {
-        return limitBounds;
+    public RectF getEndCornerRect() {
+        return endCornerRect;
     }
 
     public Matrix getMatrix() {

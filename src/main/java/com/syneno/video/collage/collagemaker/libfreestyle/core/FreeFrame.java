@@ -140,10 +140,10 @@ public class FreeFrame {
         float startCornerXX = startCornerX + cornerSize;
         float startCornerYY = startCornerY + cornerSize;
 
-        RectF startCorner = transform.getBounds();
+        RectF startCorner = transform.getStartCornerRect();
         if (startCorner == null) {
             startCorner = new RectF();
-            transform.setBounds(startCorner);
+            transform.setStartCornerRect(startCorner);
         }
         startCorner.set(startCornerX, startCornerY, startCornerXX, startCornerYY);
         canvas.drawBitmap(startCornerBitmap, null, startCorner, null);
@@ -153,10 +153,10 @@ public class FreeFrame {
         float endCornerXX = endCornerX + cornerSize;
         float endCornerYY = endCornerY + cornerSize;
 
-        RectF endCorner = transform.getLimitBounds();
+        RectF endCorner = transform.getEndCornerRect();
         if (endCorner == null) {
             endCorner = new RectF();
-            transform.setLimitBounds(endCorner);
+            transform.setEndCornerRect(endCorner);
         }
         endCorner.set(endCornerX, endCornerY, endCornerXX, endCornerYY);
         canvas.drawBitmap(endCornerBitmap, null, endCorner, null);
@@ -274,9 +274,9 @@ public class FreeFrame {
                 // Corners are hit-tested only while selected, start corner first. The content test
                 // is separate, so one touch can hit both a corner and the content.
                 if (frame.isSelected()) {
-                    if (transform.getBounds() != null && transform.getBounds().contains(x, y)) {
+                    if (transform.getStartCornerRect() != null && transform.getStartCornerRect().contains(x, y)) {
                         touchOnStartCorner = true;
-                    } else if (transform.getLimitBounds() != null && transform.getLimitBounds().contains(x, y)) {
+                    } else if (transform.getEndCornerRect() != null && transform.getEndCornerRect().contains(x, y)) {
                         touchOnEndCorner = true;
                     }
                 }
