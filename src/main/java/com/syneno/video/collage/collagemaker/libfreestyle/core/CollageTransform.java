@@ -92,21 +92,21 @@ public class CollageTransform {
     /**
      * Rotates the touch point and the bottom-right corner about the top-left corner by the left
      * edge's angle, which makes the box axis aligned. The range check then accepts either corner
-     * order. topRight here holds the touch point and bottomLeft holds the bottom-right corner.
+     * order.
      */
     public boolean containsPoint(float tx, float ty) {
         float angle = AngleCalculator.angleBetween(mappedBottomLeft,
                 new float[]{mappedTopLeft[0], mappedBottomLeft[1]}, mappedTopLeft);
         Matrix rotateMatrix = new Matrix();
         rotateMatrix.postRotate(angle, mappedTopLeft[0], mappedTopLeft[1]);
-        float[] topRight = new float[]{tx, ty};
-        rotateMatrix.mapPoints(topRight);
-        float[] bottomLeft = new float[]{mappedBottomRight[0], mappedBottomRight[1]};
-        rotateMatrix.mapPoints(bottomLeft);
-        boolean xOk = (topRight[0] >= mappedTopLeft[0] && topRight[0] <= bottomLeft[0]) ||
-                (topRight[0] >= bottomLeft[0] && topRight[0] <= mappedTopLeft[0]);
-        boolean yOk = (topRight[1] >= mappedTopLeft[1] && topRight[1] <= bottomLeft[1]) ||
-                (topRight[1] >= bottomLeft[1] && topRight[1] <= mappedTopLeft[1]);
+        float[] touchPoint = new float[]{tx, ty};
+        rotateMatrix.mapPoints(touchPoint);
+        float[] corner = new float[]{mappedBottomRight[0], mappedBottomRight[1]};
+        rotateMatrix.mapPoints(corner);
+        boolean xOk = (touchPoint[0] >= mappedTopLeft[0] && touchPoint[0] <= corner[0]) ||
+                (touchPoint[0] >= corner[0] && touchPoint[0] <= mappedTopLeft[0]);
+        boolean yOk = (touchPoint[1] >= mappedTopLeft[1] && touchPoint[1] <= corner[1]) ||
+                (touchPoint[1] >= corner[1] && touchPoint[1] <= mappedTopLeft[1]);
         return xOk && yOk;
     }
 
