@@ -28,10 +28,10 @@ public class FuncBorderView extends SlideFrameLayout {
 
 	public FuncBorderView(Context context) {
 		super(context);
-		slideIn();
+		initViews();
 	}
 
-	private void slideIn() {
+	private void initViews() {
 		// Inflates and wires the panel. It is called once, from the constructor.
 		LayoutInflater.from(getContext()).inflate(R.layout.view_freestyle_func_border, this, true);
 
