@@ -354,7 +354,7 @@ public class FreeCollageView extends View implements FreeFrame.FrameTouchListene
         this.asyncTaskListener = asyncTaskListener;
     }
 
-    public void setOnSingPhotoEditListener(SWFreeCollageView.OnPhotoEditListener singlePhotoEditListener) {
+    public void setOnSinglePhotoEditListener(SWFreeCollageView.OnPhotoEditListener singlePhotoEditListener) {
         this.singlePhotoEditListener = singlePhotoEditListener;
     }
 

@@ -418,7 +418,7 @@ public class SWFreeCollageView extends FrameLayout implements StickerCallback {
     }
 
     public void setOnSinglePhotoEditListener(OnPhotoEditListener onPhotoEditListener) {
-        freeCollageView.setOnSingPhotoEditListener(onPhotoEditListener);
+        freeCollageView.setOnSinglePhotoEditListener(onPhotoEditListener);
     }
 
     @Override
