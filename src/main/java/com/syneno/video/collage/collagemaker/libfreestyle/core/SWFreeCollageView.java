@@ -390,8 +390,8 @@ public class SWFreeCollageView extends FrameLayout implements StickerCallback {
         freeCollageView.invalidate();
     }
 
-    public void setFilterRes(IconItem resId) {
-        freeCollageView.setFilterRes(resId);
+    public void setFilterRes(IconItem item) {
+        freeCollageView.setFilterRes(item);
     }
 
     public void setPresetFrameLayoutInfos(List<FrameList> presetFrameLayoutInfos) {
