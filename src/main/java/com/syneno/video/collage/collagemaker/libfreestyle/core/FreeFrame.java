@@ -176,10 +176,10 @@ public class FreeFrame {
         frame.setOriginalBitmap(bitmap);
         updateBitmap(bitmap);
     }
-    public void setCornerBitmaps(Bitmap startCornerBmp, Bitmap endCornerBmp, int radius) {
+    public void setCornerBitmaps(Bitmap startCornerBmp, Bitmap endCornerBmp, int size) {
         this.startCornerBitmap = startCornerBmp;
         this.endCornerBitmap = endCornerBmp;
-        this.cornerSize = radius;
+        this.cornerSize = size;
     }
     /**
      * Draw order is image, then border, then corners on top. Nothing is drawn without a filtered
