@@ -37,7 +37,7 @@ public class FuncBorderView extends SlideFrameLayout {
 
 		findViewById(R.id.btn_confirm).setOnClickListener(v -> onConfirmClick(v));
 
-		SeekBar seekBar = (SeekBar) findViewById(R.id.seekbar_adjust_border_width);
+		SeekBar seekBar = findViewById(R.id.seekbar_adjust_border_width);
 		// Slider 0–100 maps to width 0–40, so a default width of 10 starts at 25. It is set before
 		// the change listener is attached, so this value is not reported.
 		seekBar.setProgress((int) (FreeFrame.defaultFrameWidth * 1.0f / 40.0f * 100));
@@ -57,7 +57,7 @@ public class FuncBorderView extends SlideFrameLayout {
 			public void onStopTrackingTouch(SeekBar seekBar) {}
 		});
 
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_border_color);
+		RecyclerView recyclerView = findViewById(R.id.list_border_color);
 		// A rebound color item updates in place, without the change crossfade.
 		if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
 			((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -158,11 +158,11 @@ public class FreeCollageActivity extends AppCompatActivity implements View.OnCli
         randomButton.setOnClickListener(this);
         loadingView = findViewById(R.id.view_loading);
 
-        funcContainer = (ViewGroup) findViewById(R.id.bottom_func_view_container);
+        funcContainer = findViewById(R.id.bottom_func_view_container);
 
-        SWFreeCollageBottomBarView bottomBarView = (SWFreeCollageBottomBarView) findViewById(R.id.bottom_bar);
+        SWFreeCollageBottomBarView bottomBarView = findViewById(R.id.bottom_bar);
         bottomBarView.setOnBottomBarListener(this);
-        collageView = (SWFreeCollageView) findViewById(R.id.free_collage_view);
+        collageView = findViewById(R.id.free_collage_view);
         collageView.setOnAsyncTaskListener(new SWFreeCollageView.OnAsyncTaskListener() {
             private void showLoadingOnUi() {
                 showLoading();
@@ -190,7 +190,7 @@ public class FreeCollageActivity extends AppCompatActivity implements View.OnCli
 
     private void initTextView() {
         InstaTextViewHelper.init(this);
-        textView = (SWInstaTextView3)findViewById(R.id.instaTextView3);
+        textView = findViewById(R.id.instaTextView3);
         textView.getShowTextView().setStickerCanvasView(collageView.getBMStickerCanvasView());
         collageView.addListener(textView.getShowTextView());
         textView.setFinishEditTextCall(new SWInstaTextView3.FinishEditListener() {
