@@ -23,9 +23,6 @@ public class FreeStyleTemplates {
      * Builds the free-style template layouts and stores them in the compose11Layouts list.
      */
     private void initTemplates() {
-        new FrameList();
-        new FrameInfo();
-
         // freeone
         FrameList frameList;
         // After one call the list holds 51 templates. freeone takes indexes 0 to 2, freetwo 3 to
@@ -2227,8 +2224,8 @@ public class FreeStyleTemplates {
      * used. Height values lie between 0.4 and 1.5.
      */
     private void buildCompose43Layouts() {
-        FrameList fl = new FrameList();
-        FrameInfo f = new FrameInfo();
+        FrameList fl;
+        FrameInfo f;
 
         // The three one-frame layouts share the point (153,153) and height 1.5, and differ only in
         // width: -0.3, 0 and 0.3.
