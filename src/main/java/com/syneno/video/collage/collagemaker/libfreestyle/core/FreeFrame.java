@@ -319,19 +319,15 @@ public class FreeFrame {
                     x = event.getX();
                     y = event.getY();
 
-                    float startX = touchStartX;
-                    float startY = touchStartY;
-
                     // Tinh tam cua Frame
                     float[] mc = frame.getTransform().getMappedCenter();
                     float originX = mc[0];
                     float originY = mc[1];
 
                     // Tinh goc xoay quanh tam
-                    float[] a = new float[2]; a[0] = startX; a[1] = startY;
+                    float[] a = new float[2]; a[0] = touchStartX; a[1] = touchStartY;
                     float[] b = new float[2]; b[0] = x; b[1] = y;
-                    float[] r = mc;
-                    angle = AngleCalculator.angleBetween(a,b,r);
+                    angle = AngleCalculator.angleBetween(a,b,mc);
 
                     // Tinh khoang cach tu diem cham toi tam
                     distance = distance(x, y, originX, originY);
