@@ -58,7 +58,7 @@ public class StickerPack {
     private boolean cached;
     private final List<Listener> readyListeners = new ArrayList<>();
     private final List<Callback> callbacks = new ArrayList<>();
-    private List<StickerItem2> items = new ArrayList<>();
+    private List<StickerPackItem> items = new ArrayList<>();
 
     public String getName() {
         return name;
@@ -205,7 +205,7 @@ public class StickerPack {
     public void populateItems(Context context) {
         if (isRemote()) {
             for (int i = 1; i <= getCount(); i++) {
-                StickerItem2 item = new StickerItem2();
+                StickerPackItem item = new StickerPackItem();
                 String path = getDownloadPath(context) + File.separator + i + ".data";
                 item.setThumbUrl(getThumbsPath(context) + "/thumbs-" + i + ".png");
                 item.setDataPath(path);
@@ -216,7 +216,7 @@ public class StickerPack {
             }
         } else {
             for (int i = 1; i <= getCount(); i++) {
-                StickerItem2 item = new StickerItem2();
+                StickerPackItem item = new StickerPackItem();
                 item.setThumbUrl("file:///android_asset/" + getDownloadPath(context) + "/icon/" + i + ".png");
                 item.setDataPath(getDownloadPath(context) + "/img/" + i + ".png");
                 item.setLocal(false);
@@ -332,7 +332,7 @@ public class StickerPack {
         this.downloadPath = downloadPath;
     }
 
-    public List<StickerItem2> getItems() {
+    public List<StickerPackItem> getItems() {
         return items;
     }
 

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.editor.common.R;
-import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
+import com.syneno.video.collage.collagemaker.common.model.StickerPackItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.catalog.StickerManager;
 import com.syneno.video.collage.collagemaker.common.ui.activity.SWStickerStoreActivity;
@@ -32,7 +32,7 @@ import me.relex.circleindicator.CircleIndicator;
 public class FuncStickerView extends SlideFrameLayout implements StickerPack.Callback{
 
     public interface OnFuncStickerViewListener{
-        void onStickerSelected(StickerItem2 stickerItem);
+        void onStickerSelected(StickerPackItem stickerItem);
         void onConfirmed(FuncStickerView view);
     }
 
@@ -86,7 +86,7 @@ public class FuncStickerView extends SlideFrameLayout implements StickerPack.Cal
         getContext().startActivity(intent);
     }
 
-    private void onStickerClicked(StickerItem2 stickerItem){
+    private void onStickerClicked(StickerPackItem stickerItem){
         if (listener != null){
             listener.onStickerSelected(stickerItem);
         }

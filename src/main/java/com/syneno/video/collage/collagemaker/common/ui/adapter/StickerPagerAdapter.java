@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.editor.resources.R;
 import com.syneno.video.collage.collagemaker.common.util.DensityUtils;
-import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
+import com.syneno.video.collage.collagemaker.common.model.StickerPackItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.ui.activity.SWStickerStoreDetailActivity;
 
@@ -74,7 +74,7 @@ public class StickerPagerAdapter extends PagerAdapter {
             }
 
             // subList is a view backed by the pack's item list, not a copy.
-            List<StickerItem2> iconList = stickerPack.getItems().subList(from, to);
+            List<StickerPackItem> iconList = stickerPack.getItems().subList(from, to);
             grid.setAdapter(new StickerGridAdapter(iconList));
         } else {
             view = LayoutInflater.from(this.context).inflate(R.layout.sticker_view_pager_download_view, container, false);
@@ -123,15 +123,15 @@ public class StickerPagerAdapter extends PagerAdapter {
     }
 
     public interface OnStickerClickListener {
-        void onStickerClick(StickerItem2 sticker);
+        void onStickerClick(StickerPackItem sticker);
     }
 
     public class StickerGridAdapter
             extends RecyclerView.Adapter<StickerGridHolder> {
 
-        private List<StickerItem2> items;
+        private List<StickerPackItem> items;
 
-        private StickerGridAdapter(List<StickerItem2> stickerList) {
+        private StickerGridAdapter(List<StickerPackItem> stickerList) {
             items = stickerList;
         }
 
@@ -148,7 +148,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 
         @Override
         public void onBindViewHolder(StickerGridHolder holder, int position) {
-            StickerItem2 item = items.get(position);
+            StickerPackItem item = items.get(position);
 
             Glide.with(context)
                     .load(item.getThumbUrl())
@@ -169,9 +169,9 @@ public class StickerPagerAdapter extends PagerAdapter {
          * Holds only its page's slice, so a click position indexes within that page. For example,
          * position 0 on the third page is pack item 16.
          */
-        private List<StickerItem2> items;
+        private List<StickerPackItem> items;
 
-        public StickerGridHolder(View itemView, List<StickerItem2> items) {
+        public StickerGridHolder(View itemView, List<StickerPackItem> items) {
             super(itemView);
 
             this.items = items;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.editor.resources.R;
-import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
+import com.syneno.video.collage.collagemaker.common.model.StickerPackItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class StickerThumbAdapter extends RecyclerView.Adapter<StickerThumbAdapter.ThumbViewHolder> {
 
     private Context context;
-    private List<StickerItem2> items;
+    private List<StickerPackItem> items;
 
     /**
      * The group must not be null. Its item list is read once here and may be null, which gives an
@@ -46,7 +46,7 @@ public class StickerThumbAdapter extends RecyclerView.Adapter<StickerThumbAdapte
 
     @Override
     public void onBindViewHolder(ThumbViewHolder holder, int position) {
-        StickerItem2 item = items.get(position);
+        StickerPackItem item = items.get(position);
 
         // Each cell loads the thumbnail URL of its own item into the icon.
         Glide.with(this.context)

@@ -20,7 +20,7 @@ import com.syneno.video.collage.collagemaker.common.image.BitmapSaver;
 import com.syneno.video.collage.collagemaker.common.image.ImageSaver;
 import com.syneno.video.collage.collagemaker.common.model.IconItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem;
-import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
+import com.syneno.video.collage.collagemaker.common.model.StickerPackItem;
 import com.syneno.video.collage.collagemaker.common.catalog.BackgroundCatalog;
 import com.syneno.video.collage.collagemaker.common.catalog.FilterCatalog;
 import com.syneno.video.collage.collagemaker.common.ui.BackgroundFuncView;
@@ -250,7 +250,7 @@ public class CollageEditActivity extends AppCompatActivity implements View.OnCli
             stickerFuncView = new FuncStickerView(this);
             stickerFuncView.setOnFuncStickerViewListener(new FuncStickerView.OnFuncStickerViewListener() {
                 @Override
-                public void onStickerSelected(StickerItem2 selectedSticker) {
+                public void onStickerSelected(StickerPackItem selectedSticker) {
                     collageView.addStickerBitmap(selectedSticker.loadBitmap(getApplicationContext()));
                 }
 

@@ -16,7 +16,7 @@ import com.syneno.video.collage.collagemaker.common.image2.BitmapLoader;
 import com.syneno.video.collage.collagemaker.common.model.ElementGroup;
 import com.syneno.video.collage.collagemaker.common.model.IconItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem;
-import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
+import com.syneno.video.collage.collagemaker.common.model.StickerPackItem;
 import com.syneno.video.collage.collagemaker.common.catalog.BackgroundCatalog;
 import com.syneno.video.collage.collagemaker.common.catalog.FilterCatalog;
 import com.syneno.video.collage.collagemaker.common.image.BitmapSaver;
@@ -391,7 +391,7 @@ public class FreeCollageActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 @Override
-                public void onStickerSelected(StickerItem2 sticker) {
+                public void onStickerSelected(StickerPackItem sticker) {
                     collageView.addStickerImage(sticker.loadBitmap(getApplicationContext()));
                 }
             });

@@ -22,7 +22,7 @@ import com.syneno.video.collage.collagemaker.common.image.ImageSaver;
 import com.syneno.video.collage.collagemaker.common.model.BorderItem;
 import com.syneno.video.collage.collagemaker.common.model.IconItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerItem;
-import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
+import com.syneno.video.collage.collagemaker.common.model.StickerPackItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.catalog.BackgroundCatalog;
 import com.syneno.video.collage.collagemaker.common.catalog.BorderCatalog;
@@ -171,7 +171,7 @@ public class SquareActivity extends AppCompatActivity implements View.OnClickLis
             stickerView = new FuncStickerView(this, stickerGroup);
             stickerView.setOnFuncStickerViewListener(new FuncStickerView.OnFuncStickerViewListener() {
                 @Override
-                public void onStickerSelected(StickerItem2 stickerItem) {
+                public void onStickerSelected(StickerPackItem stickerItem) {
                     squareView.setStickerBitmap(stickerItem.loadBitmap(getApplicationContext()));
                 }
 

@@ -22,7 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.syneno.video.collage.collagemaker.R;
 import com.syneno.video.collage.collagemaker.common.catalog.StickerManager;
 import com.syneno.video.collage.collagemaker.common.download.JsonRequest;
-import com.syneno.video.collage.collagemaker.common.model.StickerItem2;
+import com.syneno.video.collage.collagemaker.common.model.StickerPackItem;
 import com.syneno.video.collage.collagemaker.common.model.StickerPack;
 import com.syneno.video.collage.collagemaker.common.ui.FuncStickerView;
 
@@ -87,9 +87,9 @@ public class StickerStoreTest {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         FuncStickerView panel = new FuncStickerView(editor);
         editor.setContentView(panel);
-        List<StickerItem2> picked = new ArrayList<>();
+        List<StickerPackItem> picked = new ArrayList<>();
         panel.setOnFuncStickerViewListener(new FuncStickerView.OnFuncStickerViewListener() {
-            public void onStickerSelected(StickerItem2 item) { picked.add(item); }
+            public void onStickerSelected(StickerPackItem item) { picked.add(item); }
             public void onConfirmed(FuncStickerView view) { }
         });
         idle();

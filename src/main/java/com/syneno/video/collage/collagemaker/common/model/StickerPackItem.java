@@ -9,7 +9,7 @@ import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
  * One sticker. When local is true, dataPath is a file-system path; otherwise it is a path inside
  * the assets.
  */
-public class StickerItem2 {
+public class StickerPackItem {
     private String thumbUrl;
     private String dataPath;
     private boolean local;
