@@ -73,18 +73,18 @@ public class StickerManager {
                     StickerPack obj = new StickerPack();
                     obj.setName(pack.getString("uniqid"));
                     obj.setFolder(sticker.getString("name"));
-                    obj.setHash(sticker.getString("image"));
-                    obj.setTimestamp(sticker.getLongValue("data_size"));
+                    obj.setImageUrl(sticker.getString("image"));
+                    obj.setDataSize(sticker.getLongValue("data_size"));
                     obj.setDataUrl(sticker.getString("data_zip"));
-                    obj.setSourceUrl(sticker.getString("icon"));
-                    obj.setDescription(sticker.getString("banner"));
+                    obj.setIconUrl(sticker.getString("icon"));
+                    obj.setBannerUrl(sticker.getString("banner"));
                     obj.setThumbsUrl(sticker.getString("thumbs"));
                     obj.setRemote(true);
                     obj.setCount(sticker.getIntValue("data_number"));
-                    // Cached is true only for the exact string "1". If sort_num is not an integer,
+                    // horizontalBanner is true only for the exact string "1". If sort_num is not an integer,
                     // or reading either field throws, the version falls back to 1.
                     try {
-                        obj.setCached("1".equals(pack.getString("is_h_banner")));
+                        obj.setHorizontalBanner("1".equals(pack.getString("is_h_banner")));
                         obj.setVersion(Integer.parseInt(pack.getString("sort_num")));
                     } catch (Exception e) {
                         obj.setVersion(1);
@@ -137,7 +137,7 @@ public class StickerManager {
         StickerPack stickerTree = new StickerPack();
         stickerTree.setName("local_smiling_face");
         stickerTree.setFolder("Smiling Face");
-        stickerTree.setDescription("file:///android_asset/sticker/SmilingFace/Smiling Face-icon.png");
+        stickerTree.setBannerUrl("file:///android_asset/sticker/SmilingFace/Smiling Face-icon.png");
         stickerTree.setCount(12);
         stickerTree.setRemote(false);
         stickerTree.setDownloadPath("sticker/SmilingFace");
@@ -146,7 +146,7 @@ public class StickerManager {
         StickerPack stickerPretty = new StickerPack();
         stickerPretty.setName("local_freedom");
         stickerPretty.setFolder("Freedom");
-        stickerPretty.setDescription("file:///android_asset/sticker/Freedom/Freedom-icon.png");
+        stickerPretty.setBannerUrl("file:///android_asset/sticker/Freedom/Freedom-icon.png");
         stickerPretty.setCount(12);
         stickerPretty.setRemote(false);
         stickerPretty.setDownloadPath("sticker/Freedom");

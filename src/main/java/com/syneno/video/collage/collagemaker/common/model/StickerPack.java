@@ -43,19 +43,19 @@ public class StickerPack {
     private String folder;
     private String thumbsUrl;
     private String dataUrl;
-    private String description;
+    private String bannerUrl;
     private String downloadPath;
     private String thumbsPath;
     private String dataZipPath;
     private String thumbsZipPath;
-    private long timestamp;
+    private long dataSize;
     private int count;
     private int version;
-    private String hash;
-    private String sourceUrl;
+    private String imageUrl;
+    private String iconUrl;
 
     private boolean remote;
-    private boolean cached;
+    private boolean horizontalBanner;
     private final List<Listener> readyListeners = new ArrayList<>();
     private final List<Callback> callbacks = new ArrayList<>();
     private List<StickerPackItem> items = new ArrayList<>();
@@ -79,8 +79,8 @@ public class StickerPack {
         this.version = version;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setDataSize(long dataSize) {
+        this.dataSize = dataSize;
     }
 
     public void addCallback(Callback callback) {
@@ -122,12 +122,12 @@ public class StickerPack {
         readyListeners.remove(listener);
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public void setCached(boolean cached) {
-        this.cached = cached;
+    public void setHorizontalBanner(boolean horizontalBanner) {
+        this.horizontalBanner = horizontalBanner;
     }
 
     public boolean isRemote() {
@@ -138,8 +138,8 @@ public class StickerPack {
         return version;
     }
 
-    public void setHash(String hash) {
-        this.hash = hash;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     /**
@@ -229,8 +229,8 @@ public class StickerPack {
         this.dataUrl = dataUrl;
     }
 
-    public String getDescription() {
-        return description;
+    public String getBannerUrl() {
+        return bannerUrl;
     }
 
     /**
@@ -298,8 +298,8 @@ public class StickerPack {
         });
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
     }
 
     public String getFolder() {

@@ -95,7 +95,7 @@ public class SWStickerStoreDetailActivity extends AppCompatActivity implements S
         ((TextView) findViewById(R.id.sticker_group_name)).setText(stickerGroup.getFolder());
 
         ImageView banner = (ImageView) findViewById(R.id.iv_banner);
-        Glide.with(this).load(stickerGroup.getDescription()).centerCrop().into(banner);
+        Glide.with(this).load(stickerGroup.getBannerUrl()).centerCrop().into(banner);
 
         loadGroup(this);
     }

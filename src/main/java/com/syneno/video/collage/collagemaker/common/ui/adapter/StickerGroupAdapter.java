@@ -71,7 +71,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
         // badge.
         StickerPack group = storeGroups.get(position);
         Glide.with(this.context)
-              .load(group.getDescription())
+              .load(group.getBannerUrl())
               .placeholder(R.drawable.abc_banner_placeholder)
                 .centerCrop()
                 .into(holder.icon);

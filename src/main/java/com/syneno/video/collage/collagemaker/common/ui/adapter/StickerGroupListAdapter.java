@@ -66,7 +66,7 @@ public class StickerGroupListAdapter extends RecyclerView.Adapter<StickerGroupLi
     public void onBindViewHolder(StickerGroupHolder holder, int position) {
         StickerPack group = groups.get(position);
         Glide.with(this.context)
-                .load(group.getDescription())
+                .load(group.getBannerUrl())
                 .centerCrop()
                 .into(holder.icon);
 

@@ -81,7 +81,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 
             ImageView stickerGroupPreview = (ImageView)view.findViewById(R.id.iv_sticker_group_preview);
            Glide.with(context)
-                    .load(stickerPack.getDescription())
+                    .load(stickerPack.getBannerUrl())
                     .centerCrop()
                     .into(stickerGroupPreview);
 
