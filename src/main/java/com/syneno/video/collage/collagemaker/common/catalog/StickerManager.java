@@ -68,29 +68,29 @@ public class StickerManager {
             }
             for(int j=0;j<data.size();j++){
                 try{
-                    JSONObject pack = data.getJSONObject(j);
-                    JSONObject sticker = pack.getJSONObject("material");
-                    StickerPack obj = new StickerPack();
-                    obj.setName(pack.getString("uniqid"));
-                    obj.setFolder(sticker.getString("name"));
-                    obj.setImageUrl(sticker.getString("image"));
-                    obj.setDataSize(sticker.getLongValue("data_size"));
-                    obj.setDataUrl(sticker.getString("data_zip"));
-                    obj.setIconUrl(sticker.getString("icon"));
-                    obj.setBannerUrl(sticker.getString("banner"));
-                    obj.setThumbsUrl(sticker.getString("thumbs"));
-                    obj.setRemote(true);
-                    obj.setCount(sticker.getIntValue("data_number"));
+                    JSONObject entry = data.getJSONObject(j);
+                    JSONObject material = entry.getJSONObject("material");
+                    StickerPack pack = new StickerPack();
+                    pack.setName(entry.getString("uniqid"));
+                    pack.setFolder(material.getString("name"));
+                    pack.setImageUrl(material.getString("image"));
+                    pack.setDataSize(material.getLongValue("data_size"));
+                    pack.setDataUrl(material.getString("data_zip"));
+                    pack.setIconUrl(material.getString("icon"));
+                    pack.setBannerUrl(material.getString("banner"));
+                    pack.setThumbsUrl(material.getString("thumbs"));
+                    pack.setRemote(true);
+                    pack.setCount(material.getIntValue("data_number"));
                     // horizontalBanner is true only for the exact string "1". If sort_num is not an integer,
                     // or reading either field throws, the version falls back to 1.
                     try {
-                        obj.setHorizontalBanner("1".equals(pack.getString("is_h_banner")));
-                        obj.setVersion(Integer.parseInt(pack.getString("sort_num")));
+                        pack.setHorizontalBanner("1".equals(entry.getString("is_h_banner")));
+                        pack.setVersion(Integer.parseInt(entry.getString("sort_num")));
                     } catch (Exception e) {
-                        obj.setVersion(1);
+                        pack.setVersion(1);
                     }
-                    obj.populateItems(context);
-                    stickers.add(obj);
+                    pack.populateItems(context);
+                    stickers.add(pack);
                 }catch (Exception e) {
                     // malformed entries are skipped
                 }
@@ -134,27 +134,27 @@ public class StickerManager {
      * for existing names.
      */
     public void addLocalStickers(Context context) {
-        StickerPack stickerTree = new StickerPack();
-        stickerTree.setName("local_smiling_face");
-        stickerTree.setFolder("Smiling Face");
-        stickerTree.setBannerUrl("file:///android_asset/sticker/SmilingFace/Smiling Face-icon.png");
-        stickerTree.setCount(12);
-        stickerTree.setRemote(false);
-        stickerTree.setDownloadPath("sticker/SmilingFace");
-        stickerTree.populateItems(context);
+        StickerPack smilingFace = new StickerPack();
+        smilingFace.setName("local_smiling_face");
+        smilingFace.setFolder("Smiling Face");
+        smilingFace.setBannerUrl("file:///android_asset/sticker/SmilingFace/Smiling Face-icon.png");
+        smilingFace.setCount(12);
+        smilingFace.setRemote(false);
+        smilingFace.setDownloadPath("sticker/SmilingFace");
+        smilingFace.populateItems(context);
 
-        StickerPack stickerPretty = new StickerPack();
-        stickerPretty.setName("local_freedom");
-        stickerPretty.setFolder("Freedom");
-        stickerPretty.setBannerUrl("file:///android_asset/sticker/Freedom/Freedom-icon.png");
-        stickerPretty.setCount(12);
-        stickerPretty.setRemote(false);
-        stickerPretty.setDownloadPath("sticker/Freedom");
-        stickerPretty.populateItems(context);
+        StickerPack freedom = new StickerPack();
+        freedom.setName("local_freedom");
+        freedom.setFolder("Freedom");
+        freedom.setBannerUrl("file:///android_asset/sticker/Freedom/Freedom-icon.png");
+        freedom.setCount(12);
+        freedom.setRemote(false);
+        freedom.setDownloadPath("sticker/Freedom");
+        freedom.populateItems(context);
 
         synchronized (stickers) {
-            stickers.add(stickerTree);
-            stickers.add(stickerPretty);
+            stickers.add(smilingFace);
+            stickers.add(freedom);
         }
     }
 
