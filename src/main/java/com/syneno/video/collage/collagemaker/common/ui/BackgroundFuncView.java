@@ -26,13 +26,13 @@ public class BackgroundFuncView extends SlideFrameLayout {
 
 	public BackgroundFuncView(Context context, List<ElementGroup> items) {
 		super(context);
-		// The items must be stored before slideIn, because the adapter is given this list during
+		// The items must be stored before initViews, because the adapter is given this list during
 		// inflation.
 		this.items = items;
-		slideIn();
+		initViews();
 	}
 
-	private void slideIn() {
+	private void initViews() {
 		LayoutInflater.from(getContext()).inflate(R.layout.view_func_bg, this, true);
 
 		findViewById(R.id.btn_confirm).setOnClickListener(this::onConfirmClick);

@@ -71,7 +71,7 @@ public class BlurFuncView extends SlideFrameLayout implements View.OnClickListen
 		// can be changed and the blur applied again.
 		this.dst = this.src.copy(Bitmap.Config.ARGB_8888, true);
 
-		slideIn();
+		applyBlur();
 
 		// the picked image is added to the list only while it holds fewer than 24 entries
 		if (this.bitmaps.size() >= 24) return;
@@ -88,7 +88,7 @@ public class BlurFuncView extends SlideFrameLayout implements View.OnClickListen
 		if (!isUsable(this.src)) return;
 
 		this.dst = this.src.copy(Bitmap.Config.ARGB_8888, true);
-		slideIn();
+		applyBlur();
 	}
 
 	private void initViews() {
@@ -134,7 +134,7 @@ public class BlurFuncView extends SlideFrameLayout implements View.OnClickListen
 				// progress step. It runs on the worker, after any load that is still replacing
 				// src and dst.
 				blurIntensity = seekBar.getProgress() / 100f;
-				worker.submit(BlurFuncView.this::slideIn);
+				worker.submit(BlurFuncView.this::applyBlur);
 			}
 		});
 	}
@@ -164,7 +164,7 @@ public class BlurFuncView extends SlideFrameLayout implements View.OnClickListen
 		this.adapter.setSelectedPosition(this.bitmaps.size() - 1);
 	}
 
-	public void slideIn() {
+	public void applyBlur() {
 		Bitmap resultBitmap;
 
 		// The radius is (int)(10 * intensity): 0.5 gives 5, and anything below 0.1 gives 0, which

@@ -30,10 +30,10 @@ public class FilterFuncView extends SlideFrameLayout {
 	public FilterFuncView(Context context, List<IconItem> items) {
 		super(context);
 		this.items = items;
-		slideIn();
+		initViews();
 	}
 
-	private void slideIn() {
+	private void initViews() {
 		LayoutInflater.from(getContext()).inflate(R.layout.view_func_filter, this, true);
 		this.contentView = findViewById(R.id.adjust_filter_container);
 

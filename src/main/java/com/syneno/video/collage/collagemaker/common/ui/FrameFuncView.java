@@ -26,10 +26,10 @@ public class FrameFuncView extends SlideFrameLayout {
 	public FrameFuncView(Context context, List<BorderItem> items) {
 		super(context);
 		this.items = items;
-		slideIn();
+		initViews();
 	}
 
-	private void slideIn() {
+	private void initViews() {
 		LayoutInflater.from(getContext()).inflate(R.layout.view_func_frame, this, true);
 
 		findViewById(R.id.btn_confirm).setOnClickListener(this::onConfirmClick);

@@ -70,7 +70,7 @@ public class FuncStickerView extends SlideFrameLayout implements StickerPack.Cal
      * Posted from setGroup, so it runs on a later UI message, after the pager and indicator have
      * been swapped. The group list is highlighted by looking the pack up by name.
      */
-    private void slideIn() {
+    private void highlightCurrentGroup() {
         groupAdapter.setSelectedPosition(StickerManager.getInstance().indexOfSticker(currentGroup.getName()));
     }
 
@@ -175,7 +175,7 @@ public class FuncStickerView extends SlideFrameLayout implements StickerPack.Cal
             indicator.setVisibility(View.GONE);
         }
 
-        post(this::slideIn);
+        post(this::highlightCurrentGroup);
     }
 
     private BroadcastReceiver applyReceiver = new BroadcastReceiver() {

@@ -30,10 +30,10 @@ public class RatioFuncView extends SlideFrameLayout {
 
 	public RatioFuncView(Context context) {
 		super(context);
-		slideIn();
+		initViews();
 	}
 
-	private void slideIn() {
+	private void initViews() {
 		LayoutInflater.from(getContext()).inflate(R.layout.view_func_ratio, this, true);
 
 		findViewById(R.id.btn_confirm).setOnClickListener(this::onConfirmClick);
