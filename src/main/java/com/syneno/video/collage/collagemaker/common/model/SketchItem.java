@@ -16,10 +16,10 @@ public class SketchItem extends IconItem {
 
     @Override
     public BaseGlFilter createFilter(Context context, float intensity) {
-        Bitmap stArt = ImageLoader.loadFromAssets(context.getResources(), "sketch/svc_sketch_texture_a.png");
-        Bitmap stBrt = ImageLoader.loadFromAssets(context.getResources(), "sketch/svc_sketch_texture_b.png");
+        Bitmap textureA = ImageLoader.loadFromAssets(context.getResources(), "sketch/svc_sketch_texture_a.png");
+        Bitmap textureB = ImageLoader.loadFromAssets(context.getResources(), "sketch/svc_sketch_texture_b.png");
         // The default inverted=false passes true to the group.
-        EdgeFilterGroup edgeFilter = new EdgeFilterGroup(stArt, stBrt, !inverted,context);
+        EdgeFilterGroup edgeFilter = new EdgeFilterGroup(textureA, textureB, !inverted,context);
         edgeFilter.setEdgeStrength(intensity);
         return edgeFilter;
     }
