@@ -16,11 +16,11 @@ public class AngleCalculator {
         float dot = v1x * v2x + v1y * v2y;
         double d1 = Math.sqrt(v1x * v1x + v1y * v1y);
         double d2 = Math.sqrt(v2x * v2x + v2y * v2y);
-        float chaji = (float) (d1 * d2);
-        if (chaji == 0) {
+        float lengthProduct = (float) (d1 * d2);
+        if (lengthProduct == 0) {
             return 0;
         }
-        float result = (float) (Math.acos(dot / chaji) * 180 / Math.PI);
+        float result = (float) (Math.acos(dot / lengthProduct) * 180 / Math.PI);
         if (v1x * v2y - v1y * v2x < 0) {
             result = -result;
         }
