@@ -38,75 +38,75 @@ public class BitmapLoader {
      */
     public static int sampleSizeFor(int numImages) {
 
-        int i;
+        int size;
         boolean highQuality = !AppSetup.lowMemoryMode;
         switch (numImages) {
             case 1: {
-                i = highQuality ? 960 : 800;
+                size = highQuality ? 960 : 800;
             }
             break;
             case 2: {
-                i = highQuality ? 800 : 600;
+                size = highQuality ? 800 : 600;
             }
             break;
             case 3: {
-                i = highQuality ? 700 : 500;
+                size = highQuality ? 700 : 500;
             }
             break;
             case 4: {
-                i = highQuality ? 600 : 400;
+                size = highQuality ? 600 : 400;
             }
             break;
             case 5: {
-                i = highQuality ? 520 : 340;
+                size = highQuality ? 520 : 340;
             }
             break;
             case 6: {
-                i = highQuality ? 460 : 300;
+                size = highQuality ? 460 : 300;
             }
             break;
             case 7: {
-                i = highQuality ? 450 : 300;
+                size = highQuality ? 450 : 300;
             }
             break;
             case 8: {
-                i = highQuality ? 430 : 280;
+                size = highQuality ? 430 : 280;
             }
             break;
             case 9: {
-                i = highQuality ? 400 : 260;
+                size = highQuality ? 400 : 260;
             }
             break;
             case 10: {
-                i = highQuality ? 390 : 250;
+                size = highQuality ? 390 : 250;
             }
             break;
             case 11: {
-                i = highQuality ? 380 : 240;
+                size = highQuality ? 380 : 240;
             }
             break;
             case 12: {
-                i = highQuality ? 370 : 230;
+                size = highQuality ? 370 : 230;
             }
             break;
             case 13: {
-                i = highQuality ? 360 : 220;
+                size = highQuality ? 360 : 220;
             }
             break;
             case 14: {
-                i = highQuality ? 350 : 210;
+                size = highQuality ? 350 : 210;
             }
             break;
             case 15: {
-                i = highQuality ? 340 : 200;
+                size = highQuality ? 340 : 200;
             }
             break;
             default: {
-                i = 612;
+                size = 612;
             }
             break;
         }
-        return i;
+        return size;
 
     }
 
