@@ -44,8 +44,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     // Only sets the icon if the holder still shows the item the icon was loaded for
-    private static void updateFilterIcon(IconItem item, FilterViewHolder holder, Bitmap result, IconItem param) {
-        if (item == param) {
+    private static void updateFilterIcon(IconItem item, FilterViewHolder holder, Bitmap result, IconItem loadedItem) {
+        if (item == loadedItem) {
             holder.icon.setImageBitmap(result);
         }
     }
@@ -77,7 +77,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         // item's icon is fetched.
         holder.icon.setImageBitmap(null);
         holder.item = listItem;
-        listItem.fetchIcon(context, (result, param) -> updateFilterIcon(holder.item, holder, result, param));
+        listItem.fetchIcon(context, (result, loadedItem) -> updateFilterIcon(holder.item, holder, result, loadedItem));
 
         holder.title.setText(listItem.getDescription());
 
