@@ -104,8 +104,7 @@ public class JsonRequest {
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
             if (response.isSuccessful() && body != null) {
-                String data = body.string();
-                return data;
+                return body.string();
             }
         } catch (Exception e) {
             e.printStackTrace();
