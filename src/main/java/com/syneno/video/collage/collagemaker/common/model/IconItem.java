@@ -21,7 +21,7 @@ public class IconItem extends BaseItem {
 
     private float intensity = 1.0f;
 
-    private int iconResId;
+    private int tagColor;
 
     private Bitmap iconBitmap;
 
@@ -64,8 +64,8 @@ public class IconItem extends BaseItem {
         this.intensity = intensity;
     }
 
-    public void setIconResId(int iconResId) {
-        this.iconResId = iconResId;
+    public void setTagColor(int tagColor) {
+        this.tagColor = tagColor;
     }
 
     public float getIntensity() {
