@@ -23,47 +23,47 @@ public class BackgroundCatalog {
     public void loadBackgrounds() {
 
         // Solid-color swatches. Unlike the image groups, these items get no name or path. The only
-        // value each one carries is the int passed to setOrder.
+        // value each one carries is the int passed to setColor.
         ElementGroup pureColor = new ElementGroup();
         pureColor.setName("file:///android_asset/bg/1Color/color_icon.png");
         pureColor.setDescription("COLOR");
         // Every value here has 0xFF in its top byte, so as a Java int it is negative. For example,
         // 0xFFEF5365 is -1092763. The group holds 33 items in exactly this order.
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFEF5365).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFED6CA5).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFE76C7D).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF9C92C7).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFDBC2F5).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFEFC0F4).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFCE68D1).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF6732AC).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF853B88).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF9B61E8).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFEF5365).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFED6CA5).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFE76C7D).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF9C92C7).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFDBC2F5).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFEFC0F4).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFCE68D1).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF6732AC).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF853B88).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF9B61E8).build());
         // This repeats an earlier value in this group. Nothing removes duplicates, so the palette
         // contains it twice.
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFCE68D1).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF2C5DA5).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF6A5AA1).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF75A255).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF5EC395).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF90D7E7).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFBDDA46).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFFFFFFF).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF000000).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF4A4A48).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF777777).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFAAAAAA).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFCCCCCC).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF554422).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF775544).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFF663535).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFAA6D6D).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFF0EE66).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFF0DA66).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFFFC600).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFFFAA11).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFF58811).build());
-        pureColor.addElement(new StickerItemBuilder().setOrder(0xFFF67056).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFCE68D1).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF2C5DA5).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF6A5AA1).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF75A255).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF5EC395).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF90D7E7).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFBDDA46).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFFFFFFF).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF000000).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF4A4A48).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF777777).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFAAAAAA).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFCCCCCC).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF554422).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF775544).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFF663535).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFAA6D6D).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFF0EE66).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFF0DA66).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFFFC600).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFFFAA11).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFF58811).build());
+        pureColor.addElement(new StickerItemBuilder().setColor(0xFFF67056).build());
 
         // Each gradient item pairs a full URI name under icon/ with a thumb path under img/ that
         // has the same file name. Extensions vary per file (.jpg or .jpeg) and must match the

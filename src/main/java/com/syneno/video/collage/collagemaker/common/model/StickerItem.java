@@ -12,8 +12,8 @@ import com.syneno.video.collage.collagemaker.util.image.ImageLoader;
  * given through setBitmap.
  */
 public class StickerItem extends BaseItem{
-    // 序号，首位为-1，未启用空白，其余为启用
-    private int order = -1;
+    // ARGB colour, -1 until set
+    private int color = -1;
 
     private String label;
 
@@ -93,11 +93,11 @@ public class StickerItem extends BaseItem{
     }
 
     /**
-     * Any order, even -1, marks the item enabled. This setter is the only place enabled is ever
+     * Any color, even -1, marks the item enabled. This setter is the only place enabled is ever
      * set, and it is never cleared.
      */
-    public void setOrder(int order) {
-        this.order = order;
+    public void setColor(int color) {
+        this.color = color;
         this.enabled = true;
     }
 
@@ -126,8 +126,8 @@ public class StickerItem extends BaseItem{
         return label;
     }
 
-    public int getOrder() {
-        return order;
+    public int getColor() {
+        return color;
     }
 
     public boolean isEnabled() {
@@ -140,8 +140,8 @@ public class StickerItem extends BaseItem{
             this.item = new StickerItem();
         }
 
-        public StickerItemBuilder setOrder(int order){
-            this.item.setOrder(order);
+        public StickerItemBuilder setColor(int color){
+            this.item.setColor(color);
             return this;
         }
 

@@ -146,9 +146,9 @@ public class BlurFuncView extends SlideFrameLayout implements View.OnClickListen
 	private void onNoneClick() {
 		if (this.listener != null) {
 			StickerItem transparent = new StickerItem();
-			// The "none" choice sends an item with order -1 and no bitmap, then clears the list
+			// The "none" choice sends an item with color -1 and no bitmap, then clears the list
 			// selection.
-			transparent.setOrder(-1);
+			transparent.setColor(-1);
 			this.listener.onBlurImageSelected(transparent);
 			this.adapter.setSelectedPosition(-1);
 		}

@@ -352,10 +352,10 @@ public class SWFreeCollageView extends FrameLayout implements StickerCallback {
     /**************************************************************************/
 
     public void setBackgroundRes(StickerItem item) {
-        // An enabled item is a plain color taken from getOrder, and it clears any background
+        // An enabled item is a plain color taken from getColor, and it clears any background
         // image.
         if (item.isEnabled()) {
-            backgroundColor = item.getOrder();
+            backgroundColor = item.getColor();
             backgroundView.setBackgroundColor(backgroundColor);
             backgroundView.setImageBitmap(null);
             backgroundBitmap = null;

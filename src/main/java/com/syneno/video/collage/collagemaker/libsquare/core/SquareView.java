@@ -524,10 +524,10 @@ public class SquareView extends FrameLayout implements StickerCallback {
             setRatio(1f);
         }
 
-        // When isEnabled is true, getOrder is used as a plain background color and any bitmap is
+        // When isEnabled is true, getColor is used as a plain background color and any bitmap is
         // dropped.
         if (bocal.isEnabled()) {
-            backgroundColor = bocal.getOrder();
+            backgroundColor = bocal.getColor();
             imageView.setBackgroundColor(backgroundColor);
             imageView.setImageBitmap(null);
             backgroundBitmap = null;

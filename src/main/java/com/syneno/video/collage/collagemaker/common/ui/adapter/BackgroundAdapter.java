@@ -256,9 +256,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
             ColorViewHolder colorHolder = (ColorViewHolder) holder;
 
             if (item instanceof StickerItem) {
-                // The item's order value is used directly as the ARGB colour. whiteColorBox is
+                // The item's color value is used directly as the ARGB colour. whiteColorBox is
                 // shown only for exactly Color.WHITE, so near-white values do not get it.
-                int color = ((StickerItem) item).getOrder();
+                int color = ((StickerItem) item).getColor();
                 colorHolder.icon.setBackgroundColor(color);
 
                 if (color == Color.WHITE) {

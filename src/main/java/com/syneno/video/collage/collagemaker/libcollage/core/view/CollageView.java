@@ -713,7 +713,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
 
     /**
      * The item is stored so a replaced GL surface can get it back. An enabled item is a color
-     * taken from getOrder. Otherwise the code tries a resolved bitmap, then a tiled bitmap at
+     * taken from getColor. Otherwise the code tries a resolved bitmap, then a tiled bitmap at
      * collage size, and last the label as a background video path (GL only). The GL layer takes
      * precedence over the image layer.
      */
@@ -724,9 +724,9 @@ public class CollageView extends FrameLayout implements StickerCallback {
         backgroundRes = res;
         if (res.isEnabled()) {
             if (glCollageView != null) {
-                glCollageView.setBackgroundColor(res.getOrder());
+                glCollageView.setBackgroundColor(res.getColor());
             } else if (imageCollageView != null) {
-                imageCollageView.setBackgroundColor(res.getOrder());
+                imageCollageView.setBackgroundColor(res.getColor());
             }
         } else {
             Bitmap bitmap = res.resolveBitmap(getContext());

@@ -144,9 +144,9 @@ import java.util.concurrent.Executors;
   private void notifyNone() {
     if (listener != null) {
       StickerItem none = new StickerItem();
-      // Order -1 marks "no blur", and selection -1 clears the highlight. Nothing happens at all
+      // Color -1 marks "no blur", and selection -1 clears the highlight. Nothing happens at all
       // while no listener is set.
-      none.setOrder(-1);
+      none.setColor(-1);
       listener.onBlurResult(none);
       adapter.setSelectedPosition(-1);
     }
