@@ -187,10 +187,9 @@ public class StickerManager {
      */
     public void fetchOnlineStickers(final Context context) {
         final String url = FirebaseRemoteConfig.getInstance().getString("sticker_online_json");
-        StickerManager manager = this;
         new JsonRequest.JsonRequestBuilder(context)
                 .setUrl(url)
                 .build()
-                .load(result -> manager.loadStickers(context, result));
+                .load(result -> loadStickers(context, result));
     }
 }
