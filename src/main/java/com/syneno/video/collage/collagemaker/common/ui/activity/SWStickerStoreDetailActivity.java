@@ -135,8 +135,8 @@ public class SWStickerStoreDetailActivity extends AppCompatActivity implements S
         RecyclerView rvThumbs = (RecyclerView) findViewById(R.id.thumbs_list);
         // Four thumbnails per row.
         rvThumbs.setLayoutManager(new GridLayoutManager(this, 4));
-        StickerThumbAdapter mAdapter = new StickerThumbAdapter(this, stickerGroup);
-        rvThumbs.setAdapter(mAdapter);
+        StickerThumbAdapter adapter = new StickerThumbAdapter(this, stickerGroup);
+        rvThumbs.setAdapter(adapter);
     }
 
     @Override
