@@ -206,7 +206,7 @@ public class BlurFuncView extends SlideFrameLayout implements View.OnClickListen
 	}
 
 	public interface BlurFuncListener {
-		void onBlurImageSelected(StickerItem bitmap);
+		void onBlurImageSelected(StickerItem item);
 		void onBlurViewConfirmed(BlurFuncView blurFuncView);
 	}
 }
