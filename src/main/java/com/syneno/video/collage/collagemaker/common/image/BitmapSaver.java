@@ -105,12 +105,12 @@ public class BitmapSaver {
                     byte[] data = bos.toByteArray();
                     int length = data.length;
                     fos = new FileOutputStream(path);
-                    int progress = 100;
+                    int chunkCount = 100;
                     // For example, length 1050 gives part 10 and parts 1000, so there are 100
                     // writes of 10 bytes and then one write of the remaining 50. Below 100 bytes,
                     // part is 0 and the remainder write carries all the data.
-                    int part = (length / progress);
-                    int parts = part * progress;
+                    int part = (length / chunkCount);
+                    int parts = part * chunkCount;
                     // bytes left over after the 100 equal chunks
                     int remainder;
 
@@ -119,7 +119,7 @@ public class BitmapSaver {
                     } else {
                         remainder = 0;
                     }
-                    for (int i = 0; i < progress; i++) {
+                    for (int i = 0; i < chunkCount; i++) {
                         fos.write(data, i * part, part);
                         Log.i("saverprogress","aaa  progress:"+i);
                          int finalI = i;
