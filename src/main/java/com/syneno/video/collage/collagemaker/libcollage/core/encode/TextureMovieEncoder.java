@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.syneno.video.collage.collagemaker.libcollage.core.render2.EglCore;
-import com.syneno.video.collage.collagemaker.libcollage.core.render2.SurfaceRenderer;
-import com.syneno.video.collage.collagemaker.libcollage.core.render2.WindowSurface;
+import com.syneno.video.collage.collagemaker.libcollage.core.render.EglCore;
+import com.syneno.video.collage.collagemaker.libcollage.core.render.SurfaceRenderer;
+import com.syneno.video.collage.collagemaker.libcollage.core.render.WindowSurface;
 
 import java.io.File;
 import java.io.IOException;

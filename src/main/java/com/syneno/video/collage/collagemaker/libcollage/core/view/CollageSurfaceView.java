@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.syneno.video.collage.collagemaker.libcollage.core.render.ImageRenderer;
-import com.syneno.video.collage.collagemaker.libcollage.core.render2.GlRenderThread;
+import com.syneno.video.collage.collagemaker.libcollage.core.render.GlRenderThread;
 
 import java.util.List;
 import java.util.Timer;

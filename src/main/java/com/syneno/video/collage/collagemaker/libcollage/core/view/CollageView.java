@@ -28,7 +28,7 @@ import com.syneno.video.collage.collagemaker.libcollage.core.cell.CollageMaskVie
 import com.syneno.video.collage.collagemaker.libcollage.core.cell.CollageRenderer;
 import com.syneno.video.collage.collagemaker.libcollage.core.cell.TouchHandler;
 import com.syneno.video.collage.collagemaker.libcollage.core.render.control.MediaExporter;
-import com.syneno.video.collage.collagemaker.libcollage.core.render2.VideoRecorder;
+import com.syneno.video.collage.collagemaker.libcollage.core.render.VideoRecorder;
 import com.syneno.video.collage.collagemaker.libcollage.core.render.ImageRenderer;
 import com.syneno.video.collage.collagemaker.libcollage.core.media.MediaUtils;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.CollageCell;

@@ -3,7 +3,7 @@ package com.syneno.video.collage.collagemaker.libcollage.core.render.control;
 import android.content.Context;
 
 import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
-import com.syneno.video.collage.collagemaker.libcollage.core.render2.VideoRecorder;
+import com.syneno.video.collage.collagemaker.libcollage.core.render.VideoRecorder;
 
 import java.io.File;
 import java.io.IOException;

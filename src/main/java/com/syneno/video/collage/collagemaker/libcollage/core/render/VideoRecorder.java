@@ -1,4 +1,4 @@
-package com.syneno.video.collage.collagemaker.libcollage.core.render2;
+package com.syneno.video.collage.collagemaker.libcollage.core.render;
 
 import android.content.Context;
 import android.opengl.EGL14;

@@ -1,4 +1,4 @@
-package com.syneno.video.collage.collagemaker.libcollage.core.render2;
+package com.syneno.video.collage.collagemaker.libcollage.core.render;
 
 /**
  * Renderer lifecycle: surface creation, size changes, then one call per frame.

@@ -1,4 +1,4 @@
-package com.syneno.video.collage.collagemaker.libcollage.core.render2;
+package com.syneno.video.collage.collagemaker.libcollage.core.render;
 
 import static com.syneno.video.collage.collagemaker.testutil.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.syneno.video.collage.collagemaker.R;
 import com.syneno.video.collage.collagemaker.libcollage.core.cell.CollageRenderer;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.builder.CollageBuilder;
-import com.syneno.video.collage.collagemaker.libcollage.core.render.ImageRenderer;
 import com.syneno.video.collage.collagemaker.libcollage.core.render.control.MediaExporter;
 import com.syneno.video.collage.collagemaker.libcollage.core.view.CollageSurfaceView;
 import com.syneno.video.collage.collagemaker.libcollage.core.view.CollageView;
