@@ -53,8 +53,8 @@ public class CollageView extends FrameLayout implements StickerCallback {
     private int frameHeight;
     private float scale = 1;
     private CollageSurfaceView glCollageView;
-    private CollageView2 imageCollageView;
-    private CollageView3 collageTouchMaskView;
+    private ImageCollageView imageCollageView;
+    private CollageTouchMaskView collageTouchMaskView;
     private SWStickerCanvasView stickerCanvasView;
     private StickerBase stickerRes;
     private List<Bitmap> bitmaps = new ArrayList<>();
@@ -375,8 +375,8 @@ public class CollageView extends FrameLayout implements StickerCallback {
     private void initViews() {
         glCollageView = new CollageSurfaceView(getContext());
         glCollageView.setOnCollageDrawersPreparedListener(this::onDrawersReady);
-        imageCollageView = new CollageView2(getContext());
-        collageTouchMaskView = new CollageView3(getContext());
+        imageCollageView = new ImageCollageView(getContext());
+        collageTouchMaskView = new CollageTouchMaskView(getContext());
         collageTouchMaskView.setOnExchangeInputSourceListener(this::initCollageDrawers);
         stickerCanvasView = new SWStickerCanvasView(getContext());
         stickerCanvasView.initCanvas();
@@ -663,7 +663,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
         return collageRes;
     }
 
-    public CollageView3 getCollageTouchMaskView() {
+    public CollageTouchMaskView getCollageTouchMaskView() {
         return collageTouchMaskView;
     }
 

@@ -35,8 +35,8 @@ import com.syneno.video.collage.collagemaker.libcollage.core.layout.CollageCell;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.CollageIcon;
 import com.syneno.video.collage.collagemaker.libcollage.core.layout.builder.CollageBuilder;
 import com.syneno.video.collage.collagemaker.libcollage.core.view.CollageView;
-import com.syneno.video.collage.collagemaker.libcollage.core.view.CollageView2;
-import com.syneno.video.collage.collagemaker.libcollage.core.view.CollageView3;
+import com.syneno.video.collage.collagemaker.libcollage.core.view.ImageCollageView;
+import com.syneno.video.collage.collagemaker.libcollage.core.view.CollageTouchMaskView;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.edit.SWTextFixedView3;
 import com.syneno.video.collage.collagemaker.testutil.FakeMediaStore;
 import com.syneno.video.collage.collagemaker.ui.activity.SWCollageActivity;
@@ -97,8 +97,8 @@ public class CollageEditActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private CollageView2 images() {
-        return (CollageView2) collage.getChildAt(0);
+    private ImageCollageView images() {
+        return (ImageCollageView) collage.getChildAt(0);
     }
 
     private List<CollageCell> cells() {
@@ -280,7 +280,7 @@ public class CollageEditActivityTest {
     @Test
     public void draggingASharedBorderMovesBothCells() {
         open(2);
-        CollageView3 mask = collage.getCollageTouchMaskView();
+        CollageTouchMaskView mask = collage.getCollageTouchMaskView();
         RectF left = new RectF(cells().get(0).getBounds());
         RectF right = new RectF(cells().get(1).getBounds());
         touchAt(mask, MotionEvent.ACTION_DOWN, left.centerX(), left.centerY());
@@ -302,7 +302,7 @@ public class CollageEditActivityTest {
     @Test
     public void aPanInsideACellMovesThePhotoAndItGlidesBackFromPastItsEdge() {
         open(2);
-        CollageView3 mask = collage.getCollageTouchMaskView();
+        CollageTouchMaskView mask = collage.getCollageTouchMaskView();
         CollageMaskView drawer = images().getCollageImageDrawers().get(0);
         RectF cell = new RectF(cells().get(0).getBounds());
         float[] m = new float[9];
@@ -330,7 +330,7 @@ public class CollageEditActivityTest {
     @Test
     public void longPressAndDragSwapsTwoPhotos() {
         open(2);
-        CollageView3 mask = collage.getCollageTouchMaskView();
+        CollageTouchMaskView mask = collage.getCollageTouchMaskView();
         RectF left = cells().get(0).getBounds();
         RectF right = cells().get(1).getBounds();
         touchAt(mask, MotionEvent.ACTION_DOWN, left.centerX(), left.centerY());
@@ -347,7 +347,7 @@ public class CollageEditActivityTest {
     @Test
     public void aLongPressDragOverACellWithFewerBordersDropsTheSelectedCellsHandles() {
         open(3);
-        CollageView3 mask = collage.getCollageTouchMaskView();
+        CollageTouchMaskView mask = collage.getCollageTouchMaskView();
         RectF left = cells().get(0).getBounds();
         RectF middle = cells().get(1).getBounds();
         RectF right = cells().get(2).getBounds();

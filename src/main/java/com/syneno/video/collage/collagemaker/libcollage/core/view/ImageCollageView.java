@@ -18,13 +18,13 @@ import java.util.List;
  * FrameLayout with the background ImageView at the bottom and one CollageMaskView per cell on top.
  * Each cell is placed by margins taken from its collage rect, which is in this view's pixels.
  */
-public class CollageView2 extends FrameLayout {
+public class ImageCollageView extends FrameLayout {
     private Bitmap backgroundImage;
     private int backgroundColor = Color.TRANSPARENT;
     private ImageView backgroundView;
     private List<CollageMaskView> collageImageDrawers;
 
-    public CollageView2(Context context) {
+    public ImageCollageView(Context context) {
         super(context);
         initBackgroundView();
     }

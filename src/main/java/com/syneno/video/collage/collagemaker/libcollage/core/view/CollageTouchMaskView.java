@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class CollageView3 extends FrameLayout {
+public class CollageTouchMaskView extends FrameLayout {
     private static int previewSize;
     private static int checkedBoxColor;
     private CollageIcon collageRes;
@@ -58,7 +58,7 @@ public class CollageView3 extends FrameLayout {
     private List<Vertex> linkedCells;
     private List<CollageCell> linkedCollages;
 
-    public CollageView3(Context context) {
+    public CollageTouchMaskView(Context context) {
         super(context);
         init();
     }
@@ -521,9 +521,9 @@ public class CollageView3 extends FrameLayout {
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (CollageView3.this.gestureListener != null) {
+            if (CollageTouchMaskView.this.gestureListener != null) {
                 // The index passed may be -1 when the tap hit no cell.
-                CollageView3.this.gestureListener.onDoubleTap2(CollageView3.this.touchChildIndex, event);
+                CollageTouchMaskView.this.gestureListener.onDoubleTap2(CollageTouchMaskView.this.touchChildIndex, event);
             }
             return true;
         }
@@ -546,8 +546,8 @@ public class CollageView3 extends FrameLayout {
                     invalidate();
                 }
             }
-            if (CollageView3.this.gestureListener != null) {
-                CollageView3.this.gestureListener.onLongPress2(CollageView3.this.touchChildIndex, event);
+            if (CollageTouchMaskView.this.gestureListener != null) {
+                CollageTouchMaskView.this.gestureListener.onLongPress2(CollageTouchMaskView.this.touchChildIndex, event);
             }
         }
 
@@ -563,9 +563,9 @@ public class CollageView3 extends FrameLayout {
                     createChildViews(touchChildIndex);
                 }
             }
-            if (CollageView3.this.gestureListener != null) {
+            if (CollageTouchMaskView.this.gestureListener != null) {
                 // The tap is reported even when touchChildIndex is -1.
-                CollageView3.this.gestureListener.onSingleTap(CollageView3.this.touchChildIndex, event);
+                CollageTouchMaskView.this.gestureListener.onSingleTap(CollageTouchMaskView.this.touchChildIndex, event);
             }
             return true;
         }
