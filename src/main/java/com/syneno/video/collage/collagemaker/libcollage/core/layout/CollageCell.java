@@ -182,19 +182,19 @@ public class CollageCell {
             Vertex a = vertices.get(i);
             Vertex b = vertices.get(j);
 
-            // An edge is kept only when both ends share a positive id. 0 means "no id". idB is
-            // tested before idA and is stored as the edge's endId; idA is stored as its startId.
-            if (a.getIdB() > 0 && a.getIdB() == b.getIdB()) {
+            // An edge is kept only when both ends share a positive id. 0 means "no id". The column
+            // border id is tested before the row border id; the shared one is stored on the edge.
+            if (a.getColumnBorderId() > 0 && a.getColumnBorderId() == b.getColumnBorderId()) {
                 Edge e = new Edge();
                 e.setStart(a);
                 e.setEnd(b);
-                e.setEndId(a.getIdB());
+                e.setColumnBorderId(a.getColumnBorderId());
                 edges.add(e);
-            } else if (a.getIdA() > 0 && a.getIdA() == b.getIdA()) {
+            } else if (a.getRowBorderId() > 0 && a.getRowBorderId() == b.getRowBorderId()) {
                 Edge e = new Edge();
                 e.setStart(a);
                 e.setEnd(b);
-                e.setStartId(a.getIdA());
+                e.setRowBorderId(a.getRowBorderId());
                 edges.add(e);
             }
         }

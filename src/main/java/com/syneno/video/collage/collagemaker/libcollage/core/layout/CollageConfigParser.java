@@ -43,8 +43,8 @@ public class CollageConfigParser {
                     int idc = 0;
                     int tmpx = 0;
                     int tmpy = 0;
-                    int idB = 0;
-                    int idA = 0;
+                    int columnBorderId = 0;
+                    int rowBorderId = 0;
                     for (int j = 0; j < singleP.length; j++) {
                         String temp = singleP[j].replace(" ", "");
                         // Blank fields are skipped without advancing idc, so "{10, ,20}" still
@@ -60,10 +60,10 @@ public class CollageConfigParser {
                             tmpy = v_int;
                         }
                         else if(idc == 2){
-                            idB = v_int;
+                            columnBorderId = v_int;
                         }
                         else if(idc == 3){
-                            idA = v_int;
+                            rowBorderId = v_int;
                         }
                         idc++;
                     }
@@ -86,11 +86,11 @@ public class CollageConfigParser {
                     int newy = (int)((tmpy*1.f/originHeight) * config.getHeight());
                     v.setOrigin(new PointF(newx,newy));
                     v.setCell(cell);
-                    // idC is the segment index, not the position in plist, so a skipped segment
+                    // The index is the segment index, not the position in plist, so a skipped segment
                     // leaves a gap in the numbering.
-                    v.setIdC(i);
-                    v.setIdB(idB);
-                    v.setIdA(idA);
+                    v.setIndex(i);
+                    v.setColumnBorderId(columnBorderId);
+                    v.setRowBorderId(rowBorderId);
 
                     plist.add(v);
                 }
@@ -323,13 +323,13 @@ public class CollageConfigParser {
                                     if(cp!= null && item != null)
                                     {
                                         // The id array is sized to the vertex count, so every
-                                        // vertex gets an idD. Extra values are ignored and missing
+                                        // vertex gets an outRectLine. Extra values are ignored and missing
                                         // ones become 0. Fewer than two values yield null and end
                                         // the parse as dirty.
                                         int pointArray[] = parseIntArray(cp,item.getVertices().size());
                                         for(int i = 0; i < item.getVertices().size();i++)
                                         {
-                                            item.getVertices().get(i).setIdD(pointArray[i]);
+                                            item.getVertices().get(i).setOutRectLine(pointArray[i]);
                                         }
                                     }
                                     // the outline points close the current frame

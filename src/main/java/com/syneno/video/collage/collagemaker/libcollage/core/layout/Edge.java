@@ -5,10 +5,10 @@ import android.graphics.Point;
 public class Edge {
 
     /**
-     * Stays 0 unless the edge was built from a shared idA.
+     * Stays 0 unless the edge was built from a shared rowBorderId.
      */
-    private int startId = 0;
-    private int endId = 0;
+    private int rowBorderId = 0;
+    private int columnBorderId = 0;
     private Vertex start;
     private Vertex end;
 
@@ -16,8 +16,8 @@ public class Edge {
         return start;
     }
 
-    public void setStartId(int startId) {
-        this.startId = startId;
+    public void setRowBorderId(int rowBorderId) {
+        this.rowBorderId = rowBorderId;
     }
 
     public void setStart(Vertex start) {
@@ -38,15 +38,15 @@ public class Edge {
         this.end = end;
     }
 
-    public void setEndId(int endId) {
-        this.endId = endId;
+    public void setColumnBorderId(int columnBorderId) {
+        this.columnBorderId = columnBorderId;
     }
 
-    public int getStartId() {
-        return startId;
+    public int getRowBorderId() {
+        return rowBorderId;
     }
 
-    public int getEndId() {
-        return endId;
+    public int getColumnBorderId() {
+        return columnBorderId;
     }
 }

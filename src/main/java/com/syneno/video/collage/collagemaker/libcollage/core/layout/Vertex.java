@@ -9,10 +9,10 @@ import android.graphics.PointF;
 public class Vertex {
 
     private CollageCell cell;
-    private int idA = 0;
-    private int idB = 0;
-    private int idC;
-    private int idD = 0;
+    private int rowBorderId = 0;
+    private int columnBorderId = 0;
+    private int index;
+    private int outRectLine = 0;
     public PointF origin;
     public PointF current;
     public PointF base;
@@ -22,8 +22,8 @@ public class Vertex {
         return cell;
     }
 
-    public void setIdA(int id) {
-        this.idA = id;
+    public void setRowBorderId(int id) {
+        this.rowBorderId = id;
     }
 
     public void setOrigin(PointF origin) {
@@ -47,36 +47,36 @@ public class Vertex {
         return this.origin.equals(v.origin);
     }
 
-    public int getIdA() {
-        return idA;
+    public int getRowBorderId() {
+        return rowBorderId;
     }
 
-    public void setIdB(int idB) {
-        this.idB = idB;
+    public void setColumnBorderId(int columnBorderId) {
+        this.columnBorderId = columnBorderId;
     }
 
-    public int getIdB() {
-        return idB;
+    public int getColumnBorderId() {
+        return columnBorderId;
     }
 
-    public void setIdD(int idD) {
-        this.idD = idD;
+    public void setOutRectLine(int outRectLine) {
+        this.outRectLine = outRectLine;
     }
 
     public PointF getCurrent() {
         return current;
     }
 
-    public void setIdC(int idC) {
-        this.idC = idC;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public PointF getBase() {
         return base;
     }
 
-    public int getIdC() {
-        return idC;
+    public int getIndex() {
+        return index;
     }
 
     public Object getTag() {

@@ -72,13 +72,13 @@ public class CollageTouchMaskView extends FrameLayout {
         float reMove = move;
         for (Vertex vertexLinked : linkedCells) {
             List<Vertex> vertices = vertexLinked.getCell().getVertices();
-            int previousVertexIndex = vertexLinked.getIdC() - 1;
+            int previousVertexIndex = vertexLinked.getIndex() - 1;
             if (previousVertexIndex < 0) {
                 previousVertexIndex = vertices.size() - 1;
             }
             Vertex previousVertex = vertices.get(previousVertexIndex);
 
-            int nextVertexIndex = vertexLinked.getIdC() + 1;
+            int nextVertexIndex = vertexLinked.getIndex() + 1;
             if (nextVertexIndex > vertices.size() - 1) {
                 nextVertexIndex = 0;
             }
@@ -86,12 +86,12 @@ public class CollageTouchMaskView extends FrameLayout {
 
             if (xAxis) {
                 // The border is the neighbouring vertex across the cell along this axis. When both
-                // neighbours share the vertex's idB, the vertex itself is used, which gives an
+                // neighbours share the vertex's column border, the vertex itself is used, which gives an
                 // interval of 0.
                 Vertex borderX = nextVertex;
-                if (previousVertex.getIdB() != vertexLinked.getIdB()) {
+                if (previousVertex.getColumnBorderId() != vertexLinked.getColumnBorderId()) {
                     borderX = previousVertex;
-                } else if (nextVertex.getIdB() == vertexLinked.getIdB()) {
+                } else if (nextVertex.getColumnBorderId() == vertexLinked.getColumnBorderId()) {
                     borderX = vertexLinked;
                 }
                 float interval = vertexLinked.getCurrent().x - borderX.getCurrent().x;
@@ -112,9 +112,9 @@ public class CollageTouchMaskView extends FrameLayout {
                 }
             } else {
                 Vertex borderY = nextVertex;
-                if (previousVertex.getIdA() != vertexLinked.getIdA()) {
+                if (previousVertex.getRowBorderId() != vertexLinked.getRowBorderId()) {
                     borderY = previousVertex;
-                } else if (nextVertex.getIdA() == vertexLinked.getIdA()) {
+                } else if (nextVertex.getRowBorderId() == vertexLinked.getRowBorderId()) {
                     borderY = vertexLinked;
                 }
                 float verticalInterval = vertexLinked.getCurrent().y - borderY.getCurrent().y;
@@ -188,34 +188,34 @@ public class CollageTouchMaskView extends FrameLayout {
         while (queue.size() > 0) {
             Vertex v = queue.removeFirst();
             List<Vertex> vertices = v.getCell().getVertices();
-            int idC1 = v.getIdC() - 1;
-            int idC2 = v.getIdC() + 1;
-            if (idC1 < 0) {
-                idC1 = vertices.size() - 1;
+            int prevIndex = v.getIndex() - 1;
+            int nextIndex = v.getIndex() + 1;
+            if (prevIndex < 0) {
+                prevIndex = vertices.size() - 1;
             }
-            Vertex v1 = vertices.get(idC1);
-            if (idC2 >= vertices.size()) {
-                idC2 = 0;
+            Vertex v1 = vertices.get(prevIndex);
+            if (nextIndex >= vertices.size()) {
+                nextIndex = 0;
             }
-            Vertex v2 = vertices.get(idC2);
+            Vertex v2 = vertices.get(nextIndex);
             if (xAxis) {
-                if (!(v1 == null || v1.getIdB() != v.getIdB() || v1.getTag() != null)) {
+                if (!(v1 == null || v1.getColumnBorderId() != v.getColumnBorderId() || v1.getTag() != null)) {
                     v1.setTag(1);
                     queue.add(v1);
                     result.add(v1);
                 }
-                if (!(v2 == null || v2.getIdB() != v.getIdB() || v2.getTag() != null)) {
+                if (!(v2 == null || v2.getColumnBorderId() != v.getColumnBorderId() || v2.getTag() != null)) {
                     v2.setTag(1);
                     queue.add(v2);
                     result.add(v2);
                 }
             } else {
-                if (!(v1 == null || v1.getIdA() != v.getIdA() || v1.getTag() != null)) {
+                if (!(v1 == null || v1.getRowBorderId() != v.getRowBorderId() || v1.getTag() != null)) {
                     v1.setTag(1);
                     queue.add(v1);
                     result.add(v1);
                 }
-                if (!(v2 == null || v2.getIdA() != v.getIdA() || v2.getTag() != null)) {
+                if (!(v2 == null || v2.getRowBorderId() != v.getRowBorderId() || v2.getTag() != null)) {
                     v2.setTag(1);
                     queue.add(v2);
                     result.add(v2);
@@ -290,12 +290,12 @@ public class CollageTouchMaskView extends FrameLayout {
                 lp.height = childHeight;
                 lp.leftMargin = (int) (mid.x - (((float) lp.width) * 0.5f));
                 lp.topMargin = (int) (mid.y - (((float) lp.height) * 0.5f));
-                // An edge with endId > 0 gets a horizontal drag handle, and one with startId > 0
+                // An edge on a column border gets a horizontal drag handle, and one on a row border
                 // gets a vertical handle. Any other edge gets a handle that moves nothing.
-                if (edge.getEndId() > 0) {
+                if (edge.getColumnBorderId() > 0) {
                     drawRes = R.drawable.abc_collage_drop_left_right;
                     child.setBackgroundResource(drawRes);
-                } else if (edge.getStartId() > 0) {
+                } else if (edge.getRowBorderId() > 0) {
                     drawRes = R.drawable.abc_collage_drop_up_down;
                     child.setBackgroundResource(drawRes);
                 }
@@ -319,13 +319,13 @@ public class CollageTouchMaskView extends FrameLayout {
                             // during the drag, and view-relative positions would shift with it.
                             previousX[0] = event.getRawX();
                             stillY[0] = event.getRawY();
-                            if (edge2.getEndId() > 0) {
+                            if (edge2.getColumnBorderId() > 0) {
                                 // ACTION_DOWN fills linkedCells and linkedCollages, and every
                                 // later ACTION_MOVE of the same drag reuses them.
                                 collectLinkedCells(edge2.getStart(), true);
                                 break;
                             }
-                            if (edge2.getStartId() > 0) {
+                            if (edge2.getRowBorderId() > 0) {
                                 collectLinkedCells(edge2.getStart(), false);
                                 break;
                             }
@@ -335,9 +335,9 @@ public class CollageTouchMaskView extends FrameLayout {
                             float currentY = event.getRawY();
                             float relMoveX = currentX - previousX[0];
                             float relMoveY = currentY - stillY[0];
-                            if (edge2.getEndId() > 0) {
+                            if (edge2.getColumnBorderId() > 0) {
                                 moveBorders((int) relMoveX, true);
-                            } else if (edge2.getStartId() > 0) {
+                            } else if (edge2.getRowBorderId() > 0) {
                                 moveBorders((int) relMoveY, false);
                             }
                             // This keeps the handles on their edges after the borders have moved.

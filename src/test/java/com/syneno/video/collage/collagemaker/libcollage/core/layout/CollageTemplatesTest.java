@@ -31,8 +31,8 @@ public class CollageTemplatesTest {
         assertEquals(150f, cell.getVertices().get(1).origin.x, 0f);
         assertEquals(100f, cell.getVertices().get(2).origin.y, 0f);
         assertEquals(2, cell.getEdges().size());
-        assertEquals(1, cell.getEdges().get(0).getEndId());
-        assertEquals(101, cell.getEdges().get(1).getStartId());
+        assertEquals(1, cell.getEdges().get(0).getColumnBorderId());
+        assertEquals(101, cell.getEdges().get(1).getRowBorderId());
         assertEquals(cell.getVertices().get(2).origin, config.getCells().get(1).getVertices().get(1).origin);
         assertNull(cell.getImagePath());
     }
