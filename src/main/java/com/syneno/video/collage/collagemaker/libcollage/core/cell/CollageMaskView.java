@@ -97,10 +97,10 @@ public class CollageMaskView extends GestureImageView implements TouchHandler, C
             p2.setDither(true);
             p2.setColor(Color.BLACK);
             p2.setStyle(Paint.Style.FILL);
-            // Needs collageInfo whenever path is set; padding 10 with scales 4 and 3 gives a 30
+            // Needs collageInfo whenever path is set; radius 10 with scales 4 and 3 gives a 30
             // pixel corner radius.
-            if (collageInfo.getPadding() > 0) {
-                p2.setPathEffect(new CornerPathEffect(collageInfo.getPadding() * Math.min(xScale, yScale)));
+            if (collageInfo.getCornerRadius() > 0) {
+                p2.setPathEffect(new CornerPathEffect(collageInfo.getCornerRadius() * Math.min(xScale, yScale)));
             }
             c.drawPath(p1, p2);
 
@@ -114,8 +114,8 @@ public class CollageMaskView extends GestureImageView implements TouchHandler, C
 
     @Override
     public void onCellChanged(CollageCell info) {
-        // Corner radius follows the cell's padding; zero gives square corners.
-        cornerEffect = new CornerPathEffect(info.getPadding());
+        // The cell's corner radius is used as is; zero gives square corners.
+        cornerEffect = new CornerPathEffect(info.getCornerRadius());
         invalidate();
     }
 
@@ -192,7 +192,7 @@ public class CollageMaskView extends GestureImageView implements TouchHandler, C
         mask = collageInfo.loadImage(getContext());
         path = collageInfo.getClipPath();
 
-        cornerEffect = new CornerPathEffect(info.getPadding());
+        cornerEffect = new CornerPathEffect(info.getCornerRadius());
 
         setBitmap(info.getDisplayBitmap());
     }

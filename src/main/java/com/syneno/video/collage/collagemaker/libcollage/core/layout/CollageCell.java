@@ -23,8 +23,8 @@ public class CollageCell {
     private RectF bounds;
     private Path clipPath;
     private Path outlinePath;
-    private float rotation;
-    private float padding;
+    private float inset;
+    private float cornerRadius;
     private boolean selected = false;
     private boolean enabled = true;
     // The collage icon containing the cell
@@ -43,9 +43,9 @@ public class CollageCell {
     private PointF center;
 
     /**
-     * Moves line a-b and line c-d toward the cell center by getRotation() units each, and returns
+     * Moves line a-b and line c-d toward the cell center by getInset() units each, and returns
      * where the two moved lines cross. Needs center to be set already, so updateLayout must have
-     * run once. Example: a=(0,0), b=(10,0), rotation 2, center (5,5) gives the line -10y = -20,
+     * run once. Example: a=(0,0), b=(10,0), inset 2, center (5,5) gives the line -10y = -20,
      * which is y = 2.
      */
     private PointF intersectOffsetLines(PointF a, PointF b, PointF c, PointF d) {
@@ -58,7 +58,7 @@ public class CollageCell {
         float k1 = b.x * a.y - a.x * b.y;
 
         // offset of line 1, signed by the side the center lies on
-        double offset1 = Math.pow(Math.pow(vy1, 2.0) + Math.pow(vx1, 2.0), 0.5) * getRotation();
+        double offset1 = Math.pow(Math.pow(vy1, 2.0) + Math.pow(vx1, 2.0), 0.5) * getInset();
         // The sign flips so the line always moves toward the side the center lies on. The cell
         // shrinks inward rather than growing.
         if (p.x * vy1 + p.y * vx1 + k1 < 0.0F) {
@@ -72,7 +72,7 @@ public class CollageCell {
         float k2 = d.x * c.y - c.x * d.y;
 
         // offset of line 2, signed by the side the center lies on
-        double offset2 = Math.pow(Math.pow(vy2, 2.0) + Math.pow(vx2, 2.0), 0.5) * getRotation();
+        double offset2 = Math.pow(Math.pow(vy2, 2.0) + Math.pow(vx2, 2.0), 0.5) * getInset();
         if (p.x * vy2 + p.y * vx2 + k2 < 0.0F) {
             offset2 = -offset2;
         }
@@ -213,8 +213,8 @@ public class CollageCell {
         return icon;
     }
 
-    public void setPadding(float padding) {
-        this.padding = padding;
+    public void setCornerRadius(float cornerRadius) {
+        this.cornerRadius = cornerRadius;
         // Only onCellChanged is fired here. The layout is not rebuilt.
         if (listener != null) {
             listener.onCellChanged(this);
@@ -295,8 +295,8 @@ public class CollageCell {
     /**
      * Rebuilds every current position from the base positions. Needs the icon to be set.
      */
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
+    public void setInset(float inset) {
+        this.inset = inset;
         for (int i = 0; i < vertices.size(); i++) {
             int prevIndex = i - 1;
             int nextIndex = i + 1;
@@ -398,12 +398,12 @@ public class CollageCell {
         }
     }
 
-    public float getPadding() {
-        return padding;
+    public float getCornerRadius() {
+        return cornerRadius;
     }
 
-    public float getRotation() {
-        return rotation;
+    public float getInset() {
+        return inset;
     }
 
     public RectF getBounds() {
@@ -429,7 +429,7 @@ public class CollageCell {
     public interface CellListener {
         void onCellUpdated(CollageCell cell);
         /**
-         * Optional hook for padding changes; it does nothing by default.
+         * Optional hook for corner radius changes; it does nothing by default.
          */
         default void onCellChanged(CollageCell cell) {
         };

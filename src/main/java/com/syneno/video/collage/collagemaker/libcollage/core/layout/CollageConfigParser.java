@@ -69,12 +69,12 @@ public class CollageConfigParser {
                     }
 
                     //设定目标比例的图形的比例
-                    int originWidth = config.getGravity();
+                    int originWidth = config.getDesignWidth();
                     if(originWidth == 0)
                     {
                         originWidth = 3060;
                     }
-                    int originHeight = config.getSpacing();
+                    int originHeight = config.getDesignHeight();
                     if(originHeight == 0)
                     {
                         originHeight = 3060;
@@ -155,7 +155,7 @@ public class CollageConfigParser {
                                 String v = parser.getText();
                                 if(v != null)
                                 {
-                                    config.setSource(v);
+                                    config.setCollageId(v);
                                 }
                             }
                             else if(name.equalsIgnoreCase("collageVersion"))
@@ -166,7 +166,7 @@ public class CollageConfigParser {
                                 {
                                     // A non-numeric value throws here and ends the whole parse as
                                     // dirty.
-                                    config.setQuality(Integer.parseInt(v));
+                                    config.setVersion(Integer.parseInt(v));
                                 }
                             }
                             else if(name.equalsIgnoreCase("name"))
@@ -201,7 +201,7 @@ public class CollageConfigParser {
                                 String v = parser.getText();
                                 if(v != null)
                                 {
-                                    config.setGravity(Integer.parseInt(v));
+                                    config.setDesignWidth(Integer.parseInt(v));
                                 }
                             }
                             else if(name.equalsIgnoreCase("height"))
@@ -210,7 +210,7 @@ public class CollageConfigParser {
                                 String v = parser.getText();
                                 if(v != null)
                                 {
-                                    config.setSpacing(Integer.parseInt(v));
+                                    config.setDesignHeight(Integer.parseInt(v));
                                 }
                             }
                             else if(name.equalsIgnoreCase("collageTotal"))
@@ -219,7 +219,7 @@ public class CollageConfigParser {
                                 String v = parser.getText();
                                 if(v != null)
                                 {
-                                    config.setSampleSize(Integer.parseInt(v));
+                                    config.setCellCount(Integer.parseInt(v));
                                 }
                             }
                         }

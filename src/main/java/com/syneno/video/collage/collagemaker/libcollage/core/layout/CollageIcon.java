@@ -35,17 +35,17 @@ public class CollageIcon extends BaseItem {
     private float innerWidth;
     private float innerHeight;
     private float margin;
-    private float padding;
-    private float rotation;
+    private float cornerRadius;
+    private float inset;
     private Bitmap icon;
     private String iconKey = "";
     private String iconUrl;
-    private String source = "";
-    private int quality = 1;
+    private String collageId = "";
+    private int version = 1;
     private String label = "";
-    private int sampleSize = 1;
-    private int gravity = 0;
-    private int spacing = 0;
+    private int cellCount = 1;
+    private int designWidth = 0;
+    private int designHeight = 0;
     private boolean dirty = false;
 
     /**
@@ -148,7 +148,7 @@ public class CollageIcon extends BaseItem {
     }
 
     /**
-     * Rescales each origin in proportion to the old size, then reapplies margin and rotation.
+     * Rescales each origin in proportion to the old size, then reapplies margin and inset.
      * Example: origin x 50, old width 100, new width 300 gives 150. setOrigin also resets base and
      * current.
      */
@@ -178,8 +178,8 @@ public class CollageIcon extends BaseItem {
         }
     }
 
-    public void setQuality(int quality) {
-        this.quality = quality;
+    public void setVersion(int version) {
+        this.version = version;
     }
 
     public void requestIcon(final Context context, int width,
@@ -241,53 +241,53 @@ public class CollageIcon extends BaseItem {
                     p.current.x = p.base.x * 1.0F / getWidth() * innerWidth + this.margin;
                     p.current.y = p.base.y * 1.0F / getHeight() * innerHeight + this.margin;
                 }
-                // Recomputes current from base again, with the same scaling plus the rotation
+                // Recomputes current from base again, with the same scaling plus the
                 // inset, and rebuilds the layout.
-                cell.setRotation(cell.getRotation());
+                cell.setInset(cell.getInset());
             }
         }
     }
 
-    public void setGravity(int gravity) {
-        this.gravity = gravity;
+    public void setDesignWidth(int designWidth) {
+        this.designWidth = designWidth;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setCollageId(String collageId) {
+        this.collageId = collageId;
     }
 
-    public int getGravity() {
-        return gravity;
+    public int getDesignWidth() {
+        return designWidth;
     }
 
     /**
-     * Every cell gets the same rotation. Needs cells to be set.
+     * Every cell gets the same inset. Needs cells to be set.
      */
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
+    public void setInset(float inset) {
+        this.inset = inset;
         for (CollageCell cell : getCells()) {
-            cell.setRotation(rotation);
+            cell.setInset(inset);
         }
     }
 
-    public void setSpacing(int spacing2) {
-        this.spacing = spacing2;
+    public void setDesignHeight(int designHeight) {
+        this.designHeight = designHeight;
     }
 
-    public int getSpacing() {
-        return spacing;
+    public int getDesignHeight() {
+        return designHeight;
     }
 
-    public void setPadding(float padding) {
-        this.padding = padding;
+    public void setCornerRadius(float cornerRadius) {
+        this.cornerRadius = cornerRadius;
         // Each cell fires onCellChanged.
         for (CollageCell cell : getCells()) {
-            cell.setPadding(padding);
+            cell.setCornerRadius(cornerRadius);
         }
     }
 
-    public void setSampleSize(int sampleSize) {
-        this.sampleSize = sampleSize;
+    public void setCellCount(int cellCount) {
+        this.cellCount = cellCount;
     }
 
     public float getWidth() {

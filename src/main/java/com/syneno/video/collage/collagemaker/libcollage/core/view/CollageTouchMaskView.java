@@ -411,10 +411,10 @@ public class CollageTouchMaskView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (currentSelectedCollage != null) {
-            // Corners are rounded with the padding as radius only when the cell has padding and a
+            // Corners are rounded, with the corner radius, only when the cell has one and a
             // bitmap.
-            if (currentSelectedCollage.getPadding() > 0.0f && currentSelectedCollage.getBitmap() != null) {
-                strokePaint.setPathEffect(new CornerPathEffect(currentSelectedCollage.getPadding()));
+            if (currentSelectedCollage.getCornerRadius() > 0.0f && currentSelectedCollage.getBitmap() != null) {
+                strokePaint.setPathEffect(new CornerPathEffect(currentSelectedCollage.getCornerRadius()));
             } else {
                 strokePaint.setPathEffect(null);
             }

@@ -827,7 +827,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
 
     public void setCorner(int corner) {
         if (collageRes != null) {
-            collageRes.setPadding(corner);
+            collageRes.setCornerRadius(corner);
         }
     }
 
@@ -852,7 +852,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
 
     public void setInnerWidth(int width) {
         if (collageRes != null) {
-            collageRes.setRotation(width);
+            collageRes.setInset(width);
         }
     }
 

@@ -133,7 +133,7 @@ import com.res.collage.R;
             collageView.setInnerWidth(len);
             for (CollageIcon config : collageModel.getConfigs()) {
               if (config != collageView.getCollageRes()) {
-                config.setRotation(len);
+                config.setInset(len);
               }
             }
           }
@@ -144,7 +144,7 @@ import com.res.collage.R;
             collageView.setCorner(radius);
             for (CollageIcon config : collageModel.getConfigs()) {
               if (config != collageView.getCollageRes()) {
-                config.setPadding(radius);
+                config.setCornerRadius(radius);
               }
             }
           }

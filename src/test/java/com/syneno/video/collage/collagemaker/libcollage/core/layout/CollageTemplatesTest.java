@@ -23,7 +23,7 @@ public class CollageTemplatesTest {
         config.setHeight(300);
         CollageConfigParser.parseConfig(context.getAssets().open("collage/3pics/28/CollageConfigInfo.xml"), config);
 
-        assertEquals(3060, config.getGravity());
+        assertEquals(3060, config.getDesignWidth());
         assertEquals(3, config.getCells().size());
         // top left cell: (0,0) (150,0) (150,100) (0,100); its right side is the column border 1,
         // its bottom the border 101 it shares with the cell below

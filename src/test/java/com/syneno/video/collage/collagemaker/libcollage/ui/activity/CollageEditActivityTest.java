@@ -188,7 +188,7 @@ public class CollageEditActivityTest {
         open(2);
         click(R.id.btn_adjust);
         ((SeekBar) activity.findViewById(R.id.seekbar_change_corner_radius)).setProgress(50);
-        assertEquals(40f, cells().get(0).getPadding(), 0f);
+        assertEquals(40f, cells().get(0).getCornerRadius(), 0f);
         ((SeekBar) activity.findViewById(R.id.seekbar_change_inner_frame)).setProgress(100);
         assertEquals(120f, cells().get(1).getBounds().left - cells().get(0).getBounds().right, 1f);
         ((SeekBar) activity.findViewById(R.id.seekbar_change_outer_frame)).setProgress(100);

@@ -347,8 +347,8 @@ public class CollageBuilder {
         }
         // Scales 20 by width over canvas width: width 540 on a 1080 canvas gives 10. setImages
         // passes the canvas width itself and only when it is positive, so there the result is 20.
-        int rotation = (int)(width*1.f/canvasWidth * 20);
-        config.setRotation(rotation);
+        int inset = (int)(width*1.f/canvasWidth * 20);
+        config.setInset(inset);
         return config;
     }
 
