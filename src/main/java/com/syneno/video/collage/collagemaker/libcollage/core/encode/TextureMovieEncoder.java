@@ -62,7 +62,7 @@ public abstract class TextureMovieEncoder implements Runnable, SurfaceRenderer {
      * Starts the encoder thread and waits for its Looper; the encoder, the muxer and the EGL
      * surface are then made on that thread, which calls onSurfaceCreated and onSurfaceChanged.
      */
-    protected void startRecording2(EncoderConfig config) {
+    protected void startRecording(EncoderConfig config) {
         new Thread(this, "TextureMovieEncoder").start();
         synchronized (readyLock) {
             while (handler == null) {

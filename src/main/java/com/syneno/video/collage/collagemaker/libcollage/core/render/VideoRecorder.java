@@ -16,8 +16,8 @@ public class VideoRecorder extends TextureMovieEncoder {
     private BaseGlFilter filter;
     private File outputFile;
     private Context context;
-    private int width2;
-    private int height2;
+    private int width;
+    private int height;
     private long totalFrames;
     private RecorderListener listener;
     private int frameIndex = 0;
@@ -96,8 +96,8 @@ public class VideoRecorder extends TextureMovieEncoder {
     }
 
     public void setSize(int width, int height) {
-        this.width2 = width;
-        this.height2 = height;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -129,9 +129,9 @@ public class VideoRecorder extends TextureMovieEncoder {
         }
     }
 
-    public void startRecording3() {
+    public void startRecording() {
         // Uses the EGL context current on the calling thread.
-        startRecording2(new EncoderConfig(outputFile, width2, height2, 4000000,
+        startRecording(new EncoderConfig(outputFile, width, height, 4000000,
                 EGL14.eglGetCurrentContext()));
         encodeFrame(0);
     }

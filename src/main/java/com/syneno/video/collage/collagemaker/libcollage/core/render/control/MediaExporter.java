@@ -63,7 +63,7 @@ public class MediaExporter {
    * Recording starts here, not in create.
    */
   public void finish() {
-    encoder.startRecording3();
+    encoder.startRecording();
   }
 
   public void setCallback(VideoRecorder.RecorderListener callback) {
