@@ -48,7 +48,7 @@ public class ImageRenderer extends BaseGlFilter {
   private Bitmap bitmap;
   /**
    * Volatile because the list is swapped on the GL thread and read by callers of allItemsReady and
-   * allItemsLoaded on other threads.
+   * allItemsEnded on other threads.
    */
   private volatile List<CollageRenderer> items;
   private CollageRenderer currentItem;
@@ -410,12 +410,12 @@ public class ImageRenderer extends BaseGlFilter {
     }
   }
   // 按输出尺寸计算模糊采样步长
-  private void applyBlurOffset(float fps) {
+  private void applyBlurOffset(float radius) {
     int videowidth = getOutputWidth();
     int videoHeight = getOutputHeight();
     GLES20.glUseProgram(oesProgramId);
     float[] textureCoords = new float[]{
-        5.0f*fps / videowidth, 8.0f*fps / videoHeight
+        5.0f*radius / videowidth, 8.0f*radius / videoHeight
     };
     FloatBuffer floatBuffer = FloatBuffer.wrap(textureCoords);
     GLES20.glUniform2fv(stepOffsetLoc, 1, floatBuffer);
@@ -523,7 +523,7 @@ public class ImageRenderer extends BaseGlFilter {
       runOnDraw(() -> loadFirstBitmap(bitmap));
     }
   }
-  public void releaseItems(){
+  public void resumeItems(){
     if (this.items != null) {
       for (CollageRenderer item : this.items) {
         item.resume();
@@ -546,7 +546,7 @@ public class ImageRenderer extends BaseGlFilter {
   /**
    * True once every item's video has ended. A null or empty item list counts as ended.
    */
-  public boolean allItemsLoaded(){
+  public boolean allItemsEnded(){
     if (this.items != null) {
       for (CollageRenderer item : this.items) {
         if (!item.isEnded()){

@@ -48,7 +48,7 @@ public class CollageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     public void resumeRendering() {
         this.paused = false;
         if (this.collageFilter != null) {
-            this.collageFilter.releaseItems();
+            this.collageFilter.resumeItems();
         }
     }
 

@@ -87,8 +87,8 @@ public class CollageView extends FrameLayout implements StickerCallback {
      * a CollageMaskView for the image layer; the others get a CollageRenderer for the GL layer.
      * collageDrawers keeps cell order, so touch-mask indexes match cell indexes.
      */
-    private void initCollageDrawers(int w, int h) {
-        collageRes.getCells().get(0).getBitmapSource().swap(w, h);
+    private void initCollageDrawers(int sourceIndex, int targetIndex) {
+        collageRes.getCells().get(0).getBitmapSource().swap(sourceIndex, targetIndex);
         collageDrawers = new ArrayList<>();
         List<CollageMaskView> cs = new ArrayList<>();
         List<CollageRenderer> gs = new ArrayList<>();
@@ -326,7 +326,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
 
                     @Override
                     public boolean isDone() {
-                        return renderer.allItemsLoaded();
+                        return renderer.allItemsEnded();
                     }
                 });
         exporter.setCallback(new VideoRecorder.RecorderListener() {
