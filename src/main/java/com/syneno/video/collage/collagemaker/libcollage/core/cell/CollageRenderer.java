@@ -52,7 +52,7 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
     private CollageCell collageInfo;
     private CollageCell pendingCollageInfo;
 
-    private GestureTransformer pathRenderer;
+    private GestureTransformer gestureTransformer;
     private TouchHandler.TransformState transformer;
 
     private FloatBuffer vertexBuffer;
@@ -63,7 +63,7 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
     private LutFilterRenderer renderer;
     private BaseGlFilter filterChain;
 
-    private boolean isLooping;
+    private boolean forExport;
     private OnPreparedListener onPreparedListener;
 
     private float[] matrix = new float[]{
@@ -78,9 +78,9 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
      */
     private final LinkedList<Runnable> pendingTasks = new LinkedList<>();
 
-    public CollageRenderer(Context context, boolean isLooping) {
+    public CollageRenderer(Context context, boolean forExport) {
         this.context = context;
-        this.isLooping = isLooping;
+        this.forExport = forExport;
         this.renderer = new LutFilterRenderer(context);
         this.filterChain = this.renderer;
     }
@@ -90,8 +90,8 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
      * while the outline stays; collageInfo must already be set.
      */
     private void handleTouchEvent(GestureTransformer.TouchEvent event) {
-        if (this.pathRenderer != null) {
-            this.pathRenderer.onTouchEvent(event);
+        if (this.gestureTransformer != null) {
+            this.gestureTransformer.onTouchEvent(event);
         }
 
         if (this.transformer != null) {
@@ -199,9 +199,9 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
             }
         }
 
-        this.pathRenderer = new GestureTransformer(info);
-        this.transformer = this.pathRenderer.getTransformState();
-        this.pathRenderer.setImageSize(this.videoWidth, this.videoHeight);
+        this.gestureTransformer = new GestureTransformer(info);
+        this.transformer = this.gestureTransformer.getTransformState();
+        this.gestureTransformer.setImageSize(this.videoWidth, this.videoHeight);
         if (this.transformer != null) {
             this.transformer.computeVertices(this.collageInfo, this.vertices);
             this.transformer.computeTexCoords(this.collageInfo, this.texCoords, this.rotation);
@@ -261,8 +261,8 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
     }
 
     private void refreshBuffers() {
-        if (this.pathRenderer != null) {
-            this.pathRenderer.updateMatrix();
+        if (this.gestureTransformer != null) {
+            this.gestureTransformer.updateMatrix();
         }
 
         if (this.transformer != null) {
@@ -353,8 +353,8 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
                 this.filterChain.setTransformMatrix(this.matrix);
             }
 
-            // Looping cells decode through VideoDecoder, others play through the player.
-            if (this.isLooping) {
+            // Export cells decode through VideoDecoder, others play through the player.
+            if (this.forExport) {
                 this.initSurface(this.pendingCollageInfo.getSourcePath(), this.textureId);
             } else {
                 this.initPlayer(this.pendingCollageInfo.getSourcePath(), this.textureId);
