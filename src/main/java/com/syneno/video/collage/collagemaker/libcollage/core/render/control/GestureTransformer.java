@@ -379,11 +379,11 @@ public class GestureTransformer {
     private float x;
     private float y;
 
-    private float pointerX2;
-    private float pointerY2;
+    private float pointerX0;
+    private float pointerY0;
 
-    private float pointerX3;
-    private float pointerY3;
+    private float pointerX1;
+    private float pointerY1;
 
     private int action;
 
@@ -401,11 +401,11 @@ public class GestureTransformer {
       this.action = action;
     }
 
-    public void setPointerX(int pointerIndex, float pointerX2) {
+    public void setPointerX(int pointerIndex, float value) {
       if (pointerIndex == 0) {
-        this.pointerX2 = pointerX2;
+        this.pointerX0 = value;
       } else if (pointerIndex == 1) {
-        this.pointerX3 = pointerX2;
+        this.pointerX1 = value;
       }
     }
 
@@ -419,18 +419,18 @@ public class GestureTransformer {
 
     public float getPointerX(int pointerIndex) {
       if (pointerIndex == 0) {
-        return pointerX2;
+        return pointerX0;
       } else if (pointerIndex == 1) {
-        return pointerX3;
+        return pointerX1;
       }
-      return pointerX2;
+      return pointerX0;
     }
 
-    public void setPointerY(int pointerIndex, float pointerY2) {
+    public void setPointerY(int pointerIndex, float value) {
       if (pointerIndex == 0) {
-        this.pointerY2 = pointerY2;
+        this.pointerY0 = value;
       } else if (pointerIndex == 1) {
-        this.pointerY3 = pointerY2;
+        this.pointerY1 = value;
       }
     }
 
@@ -440,11 +440,11 @@ public class GestureTransformer {
 
     public float getPointerY(int pointerIndex) {
       if (pointerIndex == 0) {
-        return pointerY2;
+        return pointerY0;
       } else if (pointerIndex == 1) {
-        return pointerY3;
+        return pointerY1;
       }
-      return pointerY2;
+      return pointerY0;
     }
 
     public int getPointerCount() {
