@@ -56,7 +56,7 @@ public class CollageMaskView extends GestureImageView implements TouchHandler, C
      * Renders the masked cell at w x h; view 300 wide and w 1200 give xScale 4. A zero view size
      * gives infinite scales.
      */
-    public Bitmap measureDimension(int w, int h) {
+    public Bitmap renderBitmap(int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.TRANSPARENT);

@@ -152,7 +152,7 @@ public class GestureImageView extends View {
         if (!scaleGuard) {
             // Without an overshoot, only a pan back into the view is animated, and only if it
             // rounds to at least one pixel.
-            float[] diff = onCellChanged(imageLocation);
+            float[] diff = computeTranslateFix(imageLocation);
 
             if (Math.round(diff[0]) != 0 || Math.round(diff[1]) != 0) {
                 fling(diff[0], diff[1]);
@@ -189,7 +189,7 @@ public class GestureImageView extends View {
                 animateScale(factor, factor, base[0], base[1]);
 
             } else {
-                float[] diff = onCellChanged(imageLocation);
+                float[] diff = computeTranslateFix(imageLocation);
                 if (Math.round(diff[0]) != 0 || Math.round(diff[1]) != 0) {
                     fling(diff[0], diff[1]);
                 }
@@ -210,7 +210,7 @@ public class GestureImageView extends View {
     }
 
     // 计算使图片回到视图范围内所需的平移量
-    public float[] onCellChanged(TransformState info) {
+    public float[] computeTranslateFix(TransformState info) {
         float[] position = info.getStartPoints();
         float[] size = info.getEndPoints();
         float w = info.getWidthScale();
@@ -356,7 +356,7 @@ public class GestureImageView extends View {
                         imageMatrix.postScale(scaleRatio, scaleRatio, intermediate[0], intermediate[1]);
                     }
                     imageLocation.transformEndpoints(imageMatrix);
-                    float[] diff = onCellChanged(imageLocation);
+                    float[] diff = computeTranslateFix(imageLocation);
                     imageMatrix.postTranslate(diff[0], diff[1]);
 
                 } else {
@@ -530,7 +530,7 @@ public class GestureImageView extends View {
         invalidate();
     }
 
-    public void setOnSgImageViewGestureListener(OnImageGestureListener listener) {
+    public void setOnImageGestureListener(OnImageGestureListener listener) {
         this.gestureListener = listener;
     }
 
@@ -655,7 +655,7 @@ public class GestureImageView extends View {
     public class ImageGestureAdapter extends GestureDetector.SimpleOnGestureListener {
 
         @Override
-        public boolean onDoubleTap(MotionEvent fImg) {
+        public boolean onDoubleTap(MotionEvent e) {
             if (doubleTapZoom) {
                 doubleTapPending = true;
                 imageLocation.transformEndpoints(imageMatrix);
@@ -676,30 +676,30 @@ public class GestureImageView extends View {
                     centerY = offset[1];
                 } else {
                     scaleFactor = maxWidth / imageLocation.getWidthScale();
-                    centerX = fImg.getX();
-                    centerY = fImg.getY();
+                    centerX = e.getX();
+                    centerY = e.getY();
                 }
 
                 animateScale(scaleFactor, scaleFactor, centerX, centerY);
             }
 
             if (gestureListener != null) {
-                gestureListener.onDoubleTap(GestureImageView.this, fImg);
+                gestureListener.onDoubleTap(GestureImageView.this, e);
             }
             return true;
         }
 
         @Override
-        public void onLongPress(MotionEvent fImg) {
+        public void onLongPress(MotionEvent e) {
             if (gestureListener != null) {
-                gestureListener.onLongPress(GestureImageView.this, fImg);
+                gestureListener.onLongPress(GestureImageView.this, e);
             }
         }
 
         @Override
-        public boolean onSingleTapUp(MotionEvent fImg) {
+        public boolean onSingleTapUp(MotionEvent e) {
             if (gestureListener != null) {
-                gestureListener.onSingleTapUp(GestureImageView.this, fImg);
+                gestureListener.onSingleTapUp(GestureImageView.this, e);
             }
             return true;
         }

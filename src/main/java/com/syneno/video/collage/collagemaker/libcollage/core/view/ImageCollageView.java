@@ -72,7 +72,7 @@ public class ImageCollageView extends FrameLayout {
             m.mapRect(r, rectF);
             // The drawer's bitmap is requested at the truncated integer size and then stretched
             // into the float rect.
-            canvas.drawBitmap(drawer.measureDimension((int) r.width(), (int) r.height()), null, r, null);
+            canvas.drawBitmap(drawer.renderBitmap((int) r.width(), (int) r.height()), null, r, null);
         }
         return bitmap;
     }
