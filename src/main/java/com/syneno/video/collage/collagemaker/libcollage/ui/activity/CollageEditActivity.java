@@ -338,8 +338,8 @@ public class CollageEditActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 @Override
-                public void onBlurResult(StickerItem StickerItem) {
-                    collageView.setBackgroundRes(StickerItem);
+                public void onBlurResult(StickerItem blurItem) {
+                    collageView.setBackgroundRes(blurItem);
                 }
             });
 

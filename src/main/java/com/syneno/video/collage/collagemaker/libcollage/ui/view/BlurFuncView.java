@@ -71,7 +71,7 @@ import java.util.concurrent.Executors;
     executionService.submit(() -> scaleImage(bitmap));
   }
 
-  private void theCallBack(StickerItem result) {
+  private void notifyResult(StickerItem result) {
     if (listener != null) listener.onBlurResult(result);
   }
 
@@ -81,7 +81,7 @@ import java.util.concurrent.Executors;
     // This mutable copy is the StackBlur target, so the decoded bitmap stays unblurred and can be
     // used as is when the radius is 0.
     scaleBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-    slideIn();
+    applyBlur();
     // The picked image is only added to the list while it holds fewer than 24 entries
     if (bitmaps.size() >= 24) return;
     // This runs on the worker thread, so the list and adapter update is posted to the main thread.
@@ -99,7 +99,7 @@ import java.util.concurrent.Executors;
     this.bitmap = BitmapLoader.scaleBitmap(bitmap, 300);
     if (!canUseBitmap(this.bitmap)) return;
     scaleBitmap = this.bitmap.copy(Bitmap.Config.ARGB_8888, true);
-    slideIn();
+    applyBlur();
   }
 
   private void initViews() {
@@ -129,7 +129,7 @@ import java.util.concurrent.Executors;
       @Override public void onStopTrackingTouch(SeekBar seekBar) {
         blurRatio = seekBar.getProgress() / 100f;
         if (TextUtils.isEmpty(imagePath)) {
-          executionService.submit(BlurFuncView.this::slideIn);
+          executionService.submit(BlurFuncView.this::applyBlur);
         } else {
           if (listener != null) listener.onBlurRatioChanged(blurRatio);
         }
@@ -169,19 +169,19 @@ import java.util.concurrent.Executors;
    * Called on the worker thread, after a load or when the seekbar is released. bitmap and
    * scaleBitmap must already be set. The radius is (int)(blurRatio*10), e.g. 0.55 gives 5.
    */
-  public void slideIn() {
-    Bitmap doBlur;
+  public void applyBlur() {
+    Bitmap blurred;
     // Ratios below 0.1 give a zero blur radius, so the unblurred bitmap is used
     if ((int) (blurRatio * 10) < 1) {
-      doBlur = bitmap;
+      blurred = bitmap;
     } else {
       StackBlur.stackBlur(bitmap, scaleBitmap, (int) (blurRatio * 10));
-      doBlur = scaleBitmap;
+      blurred = scaleBitmap;
     }
-    if (canUseBitmap(doBlur)) {
+    if (canUseBitmap(blurred)) {
       final StickerItem res = new StickerItem();
-      res.setBitmap(doBlur);
-      new Handler(Looper.getMainLooper()).post(() -> theCallBack(res));
+      res.setBitmap(blurred);
+      new Handler(Looper.getMainLooper()).post(() -> notifyResult(res));
     }
   }
 

@@ -36,10 +36,10 @@ import com.res.collage.R;
   public PagerFuncView(Context context, CollageBuilder model) {
     super(context);
     this.collageModel = model;
-    slideIn();
+    initViews();
   }
 
-  private void slideIn() {
+  private void initViews() {
     LayoutInflater.from(getContext()).inflate(R.layout.view_func_pager, this, true);
     findViewById(R.id.btn_confirm).setOnClickListener(v -> {
       handleConfirm(v);
