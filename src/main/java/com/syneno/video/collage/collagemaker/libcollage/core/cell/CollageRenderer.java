@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -177,7 +178,7 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
 
             try {
                 metadataRetriever.setDataSource(this.collageInfo.getSourcePath());
-                String rotationAngle = metadataRetriever.extractMetadata(24);
+                String rotationAngle = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 if (!TextUtils.isEmpty(rotationAngle)) {
                     this.rotation = Integer.parseInt(rotationAngle);
                 }
@@ -217,11 +218,11 @@ public class CollageRenderer implements TouchHandler, CollageCell.CellListener {
     private int createTexture() {
         int[] values = new int[1];
         GLES20.glGenTextures(1, values, 0);
-        GLES20.glBindTexture(36197, values[0]);
-        GLES20.glTexParameterf(36197, 10241, 9729.0F);
-        GLES20.glTexParameterf(36197, 10240, 9729.0F);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, values[0]);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         return values[0];
     }
 

@@ -81,7 +81,7 @@ public class CollageIcon extends BaseItem {
                 fillPaint.setDither(true);
                 // Draws into an offscreen layer, so the DST_IN masks below cut only this cell's
                 // image.
-                int count = cellCanvas.saveLayer(0, 0, cellCanvas.getWidth(), cellCanvas.getHeight(), fillPaint, 31);
+                int count = cellCanvas.saveLayer(0, 0, cellCanvas.getWidth(), cellCanvas.getHeight(), fillPaint, Canvas.ALL_SAVE_FLAG);
                 Bitmap image = cell.getDisplayBitmap();
                 Matrix r = new Matrix();
                 // Center-crops the image into the unscaled bounds, then scales it to output size.

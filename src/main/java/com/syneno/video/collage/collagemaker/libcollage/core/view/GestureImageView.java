@@ -390,10 +390,9 @@ public class GestureImageView extends View {
             gestureDetector.onTouchEvent(event);
         }
 
-        // 0, 2 and 6 are ACTION_DOWN, ACTION_MOVE and ACTION_POINTER_UP. A pinch uses only
-        // pointers 0 and 1.
+        // A pinch uses only pointers 0 and 1.
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 skipMove = false;
                 pointerDown = false;
                 doubleTapPending = false;
@@ -403,7 +402,7 @@ public class GestureImageView extends View {
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A double-tap zoom keeps running while the finger moves. Any other animation is
                 // cut off by new touch input.
                 if (!scroller.isFinished() && !doubleTapPending) {
@@ -487,7 +486,7 @@ public class GestureImageView extends View {
                 secondX = event.getX(1);
                 secondY = event.getY(1);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 skipMove = true;
                 break;
         }
