@@ -55,7 +55,7 @@ public class CollageTouchMaskView extends FrameLayout {
     private int snapThreshold;
 
     private ExchangeInputSourceListener exchangeListener;
-    private List<Vertex> linkedCells;
+    private List<Vertex> linkedVertices;
     private List<CollageCell> linkedCollages;
 
     public CollageTouchMaskView(Context context) {
@@ -70,7 +70,7 @@ public class CollageTouchMaskView extends FrameLayout {
             return;
         }
         float reMove = move;
-        for (Vertex vertexLinked : linkedCells) {
+        for (Vertex vertexLinked : linkedVertices) {
             List<Vertex> vertices = vertexLinked.getCell().getVertices();
             int previousVertexIndex = vertexLinked.getIndex() - 1;
             if (previousVertexIndex < 0) {
@@ -133,7 +133,7 @@ public class CollageTouchMaskView extends FrameLayout {
         }
         // Every linked vertex shifts by the same amount, and both current and base are updated so
         // they stay equal.
-        for (Vertex vertex : linkedCells) {
+        for (Vertex vertex : linkedVertices) {
             if (xAxis) {
                 vertex.getCurrent().x += reMove;
                 vertex.getBase().x += reMove;
@@ -166,8 +166,8 @@ public class CollageTouchMaskView extends FrameLayout {
             lp.height = childHeight;
             // This centres the handle on the edge midpoint. For example, a 52 px handle at
             // midpoint (100, 40) gets margins of 74 and 14.
-            lp.leftMargin = (int) (mid.x - (((float) lp.width) * 0.5f));
-            lp.topMargin = (int) (mid.y - (((float) lp.height) * 0.5f));
+            lp.leftMargin = (int) (mid.x - lp.width * 0.5f);
+            lp.topMargin = (int) (mid.y - lp.height * 0.5f);
             child.setLayoutParams(lp);
         }
     }
@@ -243,7 +243,7 @@ public class CollageTouchMaskView extends FrameLayout {
         for (Vertex v : result) {
             v.setTag(null);
         }
-        this.linkedCells = result;
+        this.linkedVertices = result;
         this.linkedCollages = collages;
     }
 
@@ -278,8 +278,8 @@ public class CollageTouchMaskView extends FrameLayout {
             removeAllViews();
         }
         if (isValidIndex(index)) {
-            final CollageCell dp = collageRes.getCells().get(index);
-            for (Edge edge : dp.getEdges()) {
+            final CollageCell cell = collageRes.getCells().get(index);
+            for (Edge edge : cell.getEdges()) {
                 View child = new View(getContext());
                 // The view is added before its layout params are read, because a view has no
                 // LayoutParams until a parent assigns them.
@@ -288,8 +288,8 @@ public class CollageTouchMaskView extends FrameLayout {
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 lp.width = childWidth;
                 lp.height = childHeight;
-                lp.leftMargin = (int) (mid.x - (((float) lp.width) * 0.5f));
-                lp.topMargin = (int) (mid.y - (((float) lp.height) * 0.5f));
+                lp.leftMargin = (int) (mid.x - lp.width * 0.5f);
+                lp.topMargin = (int) (mid.y - lp.height * 0.5f);
                 // An edge on a column border gets a horizontal drag handle, and one on a row border
                 // gets a vertical handle. Any other edge gets a handle that moves nothing.
                 if (edge.getColumnBorderId() > 0) {
@@ -302,14 +302,11 @@ public class CollageTouchMaskView extends FrameLayout {
                 // These are single-element arrays so the lambda can update them while capturing
                 // only effectively final variables.
                 float[] previousX = new float[1];
-                float[] stillY = new float[1];
-                final View view = child;
-                final Edge edge2 = edge;
-                final CollageCell collageCell = dp;
+                float[] previousY = new float[1];
                 // The listener returns true so the handle consumes the drag and this view's
                 // onTouchEvent never sees it.
                 child.setOnTouchListener((v, event) -> {
-                    view.performClick();
+                    child.performClick();
                     if (!isValidIndex(selectedIndex)) {
                         return true;
                     }
@@ -318,15 +315,15 @@ public class CollageTouchMaskView extends FrameLayout {
                             // Raw screen coordinates are used because the handle itself is moved
                             // during the drag, and view-relative positions would shift with it.
                             previousX[0] = event.getRawX();
-                            stillY[0] = event.getRawY();
-                            if (edge2.getColumnBorderId() > 0) {
-                                // ACTION_DOWN fills linkedCells and linkedCollages, and every
+                            previousY[0] = event.getRawY();
+                            if (edge.getColumnBorderId() > 0) {
+                                // ACTION_DOWN fills linkedVertices and linkedCollages, and every
                                 // later ACTION_MOVE of the same drag reuses them.
-                                collectLinkedCells(edge2.getStart(), true);
+                                collectLinkedCells(edge.getStart(), true);
                                 break;
                             }
-                            if (edge2.getRowBorderId() > 0) {
-                                collectLinkedCells(edge2.getStart(), false);
+                            if (edge.getRowBorderId() > 0) {
+                                collectLinkedCells(edge.getStart(), false);
                                 break;
                             }
                             break;
@@ -334,16 +331,16 @@ public class CollageTouchMaskView extends FrameLayout {
                             float currentX = event.getRawX();
                             float currentY = event.getRawY();
                             float relMoveX = currentX - previousX[0];
-                            float relMoveY = currentY - stillY[0];
-                            if (edge2.getColumnBorderId() > 0) {
+                            float relMoveY = currentY - previousY[0];
+                            if (edge.getColumnBorderId() > 0) {
                                 moveBorders((int) relMoveX, true);
-                            } else if (edge2.getRowBorderId() > 0) {
+                            } else if (edge.getRowBorderId() > 0) {
                                 moveBorders((int) relMoveY, false);
                             }
                             // This keeps the handles on their edges after the borders have moved.
-                            layoutChildViews(collageCell);
+                            layoutChildViews(cell);
                             previousX[0] = currentX;
-                            stillY[0] = currentY;
+                            previousY[0] = currentY;
                             break;
                     }
                     return true;
@@ -511,10 +508,10 @@ public class CollageTouchMaskView extends FrameLayout {
         public void onSingleTap(int index, MotionEvent event) {
         }
 
-        public void onDoubleTap2(int index, MotionEvent event) {
+        public void onDoubleTap(int index, MotionEvent event) {
         }
 
-        public void onLongPress2(int index, MotionEvent event) {
+        public void onLongPress(int index, MotionEvent event) {
         }
     }
 
@@ -523,7 +520,7 @@ public class CollageTouchMaskView extends FrameLayout {
         public boolean onDoubleTap(MotionEvent event) {
             if (CollageTouchMaskView.this.gestureListener != null) {
                 // The index passed may be -1 when the tap hit no cell.
-                CollageTouchMaskView.this.gestureListener.onDoubleTap2(CollageTouchMaskView.this.touchChildIndex, event);
+                CollageTouchMaskView.this.gestureListener.onDoubleTap(CollageTouchMaskView.this.touchChildIndex, event);
             }
             return true;
         }
@@ -537,9 +534,9 @@ public class CollageTouchMaskView extends FrameLayout {
                     // The preview is scaled so its longer side equals previewSize and centred on
                     // the finger. For example, a 1200x800 bitmap with previewSize 360 gets scale
                     // 0.3, and offsets of 180 and 120.
-                    float scaleFactor = ((float) previewSize) / Math.max((float) dragBitmap.getWidth(), (float) dragBitmap.getHeight());
-                    float displayWidth = ((float) dragBitmap.getWidth()) * scaleFactor * 0.5f;
-                    float displayHeight = ((float) dragBitmap.getHeight()) * scaleFactor * 0.5f;
+                    float scaleFactor = (float) previewSize / Math.max(dragBitmap.getWidth(), dragBitmap.getHeight());
+                    float displayWidth = dragBitmap.getWidth() * scaleFactor * 0.5f;
+                    float displayHeight = dragBitmap.getHeight() * scaleFactor * 0.5f;
                     dragMatrix = new Matrix();
                     dragMatrix.postScale(scaleFactor, scaleFactor);
                     dragMatrix.postTranslate(event.getX() - displayWidth, event.getY() - displayHeight);
@@ -547,7 +544,7 @@ public class CollageTouchMaskView extends FrameLayout {
                 }
             }
             if (CollageTouchMaskView.this.gestureListener != null) {
-                CollageTouchMaskView.this.gestureListener.onLongPress2(CollageTouchMaskView.this.touchChildIndex, event);
+                CollageTouchMaskView.this.gestureListener.onLongPress(CollageTouchMaskView.this.touchChildIndex, event);
             }
         }
 
