@@ -122,7 +122,7 @@ public interface TouchHandler {
             Matrix matrix = new Matrix();
             // Rotating around the texture centre by the negative angle counters the video's
             // recorded rotation.
-            matrix.postRotate((float) (-rotation), 0.5F, 0.5F);
+            matrix.postRotate(-rotation, 0.5F, 0.5F);
             int i = 0;
             int start = 0;
             int step = 1;

@@ -281,7 +281,7 @@ public class CollageCell {
             if (y >= Math.max(p1.y, p2.y)) {
                 continue;
             }
-            float z = (float) (y - p1.y) * (float) (p2.x - p1.x) / (float) (p2.y - p1.y) + p1.x;
+            float z = (y - p1.y) * (p2.x - p1.x) / (p2.y - p1.y) + p1.x;
             if (z > x)
                 ++nCross;
         }

@@ -90,14 +90,14 @@ public class GestureImageView extends View {
         imageLocation.setPoints(new float[]{0.0f, 0.0f});
 
         if (bitmap != null && !bitmap.isRecycled()) {
-            imageLocation.setTargets(new float[]{(float) bitmap.getWidth(), (float) bitmap.getHeight()});
+            imageLocation.setTargets(new float[]{bitmap.getWidth(), bitmap.getHeight()});
         }
 
         imageLocation.mapPoints(baseMatrix);
         // maxWidth and maxHeight are only recomputed here. A new maxScale takes effect at the next
         // layout. For example, a base width of 500 with maxScale 6 gives 3000.
-        maxWidth = (float) Math.round(imageLocation.getDx() * maxScale);
-        maxHeight = (float) Math.round(imageLocation.getDy() * maxScale);
+        maxWidth = Math.round(imageLocation.getDx() * maxScale);
+        maxHeight = Math.round(imageLocation.getDy() * maxScale);
     }
 
     private void fling(float velocityX, float velocityY) {
@@ -327,7 +327,7 @@ public class GestureImageView extends View {
 
         if ((changed || needsLayout)) {
             if (bitmap != null && !bitmap.isRecycled()) {
-                Matrix newMatrix = ScaleMatrixUtil.createScaleMatrix(scaleType, (float) getWidth(), (float) getHeight(), (float) bitmap.getWidth(), (float) bitmap.getHeight());
+                Matrix newMatrix = ScaleMatrixUtil.createScaleMatrix(scaleType, getWidth(), getHeight(), bitmap.getWidth(), bitmap.getHeight());
                 Matrix currentMatrix = baseMatrix;
                 Matrix animMatrix = imageMatrix;
 
@@ -349,7 +349,7 @@ public class GestureImageView extends View {
                     } else {
                         // For example, a current width of 1200 over a base width of 600 re-applies
                         // a 2x zoom on top of the new base.
-                        float scaleRatio = (float) currentWidth / (float) Math.round(imageLocation.getDx());
+                        float scaleRatio = (float) currentWidth / Math.round(imageLocation.getDx());
                         float[] intermediate = interpolatePoint(imageLocation.getMappedPoints(),imageLocation.getStartPoints(),scaleRatio);
                         baseMatrix.set(newMatrix);
                         imageMatrix.set(newMatrix);
@@ -577,11 +577,11 @@ public class GestureImageView extends View {
          * For example, start 1 and delta 1 give 1.5 when getCurrX() is 500.
          */
         private float getCurrentX() {
-            return (((float) scroller.getCurrX() * 1.0f) / 1000.0f) * deltaX + startX;
+            return scroller.getCurrX() / 1000.0f * deltaX + startX;
         }
 
         private float getCurrentY() {
-            return (((float) scroller.getCurrY() * 1.0f) / 1000.0f) * deltaY + startY;
+            return scroller.getCurrY() / 1000.0f * deltaY + startY;
         }
 
         private boolean isFinished() {

@@ -53,16 +53,16 @@ public class ImageCollageView extends FrameLayout {
             Matrix matrix = new Matrix();
             // The larger ratio makes the image cover both axes. For example, a 1000x500 image into
             // 800x800 gives scale 1.6, a scaled size of 1600x800, dx = -400 and dy = 0.
-            float scale = Math.max((((float) outputWidth) * 1.0f) / ((float) background.getWidth()), (((float) outputHeight) * 1.0f) / ((float) background.getHeight()));
-            float dx = (float) Math.round((((float) outputWidth) - (((float) background.getWidth()) * scale)) * 0.5f);
-            float dy = (float) Math.round((((float) outputHeight) - (((float) background.getHeight()) * scale)) * 0.5f);
+            float scale = Math.max((float) outputWidth / background.getWidth(), (float) outputHeight / background.getHeight());
+            float dx = Math.round((outputWidth - background.getWidth() * scale) * 0.5f);
+            float dy = Math.round((outputHeight - background.getHeight() * scale) * 0.5f);
             matrix.setScale(scale, scale);
             // The translate is applied after the scale, so dx and dy are in output pixels.
             matrix.postTranslate(dx, dy);
             canvas.drawBitmap(background, matrix, null);
         }
-        float wScale = (((float) outputWidth) * 1.0f) / ((float) getWidth());
-        float hScale = (((float) outputHeight) * 1.0f) / ((float) getHeight());
+        float wScale = (float) outputWidth / getWidth();
+        float hScale = (float) outputHeight / getHeight();
         for (int i = 0; this.collageImageDrawers != null && i < this.collageImageDrawers.size(); i++) {
             CollageMaskView drawer = this.collageImageDrawers.get(i);
             RectF rectF = drawer.getCollageInfo().getBounds();
