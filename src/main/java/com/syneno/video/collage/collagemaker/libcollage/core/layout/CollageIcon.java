@@ -204,8 +204,8 @@ public class CollageIcon extends BaseItem {
         this.iconKey = key;
     }
 
-    public void setCells(List<CollageCell> cells2) {
-        this.cells = cells2;
+    public void setCells(List<CollageCell> cells) {
+        this.cells = cells;
     }
 
     public void setDirty(boolean dirty) {

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.syneno.video.collage.collagemaker.libcollage.core.cell.CollageRenderer;
 import com.syneno.video.collage.collagemaker.libcollage.core.render.ImageRenderer;
 import com.syneno.video.collage.collagemaker.libcollage.core.render.GlRenderThread;
 
@@ -25,7 +26,7 @@ public class CollageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     private ImageRenderer collageFilter;
     private GlRenderThread renderThread;
     private Timer renderTimer;
-    private List<com.syneno.video.collage.collagemaker.libcollage.core.cell.CollageRenderer> glCollageDrawers;
+    private List<CollageRenderer> glCollageDrawers;
     /**
      * Written on the UI thread and read by the Timer thread.
      */
@@ -75,7 +76,7 @@ public class CollageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         return this.collageFilter;
     }
 
-    public List<com.syneno.video.collage.collagemaker.libcollage.core.cell.CollageRenderer> getGLCollageDrawers() {
+    public List<CollageRenderer> getGLCollageDrawers() {
         return this.glCollageDrawers;
     }
 
@@ -117,7 +118,7 @@ public class CollageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
      * Shares a lock with surfaceCreated, so whichever runs second hands the list to the renderer.
      * A null or empty list is stored but never forwarded.
      */
-    public void setGLCollageDrawers(List<com.syneno.video.collage.collagemaker.libcollage.core.cell.CollageRenderer> glCollageDrawers) {
+    public void setGLCollageDrawers(List<CollageRenderer> glCollageDrawers) {
         synchronized (this) {
             this.glCollageDrawers = glCollageDrawers;
             if (!this.surfaceReady || this.collageFilter == null || glCollageDrawers == null || glCollageDrawers.isEmpty()) {
