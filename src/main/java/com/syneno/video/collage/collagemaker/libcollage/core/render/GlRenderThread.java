@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import com.syneno.video.collage.collagemaker.gl.image.filter.base.BaseGlFilter;
 
 public class GlRenderThread extends GlSurfaceThread {
-	protected static final String TAG = "b";
+	protected static final String TAG = "GlRenderThread";
 	private Context context;
 	private GlRenderer renderer;
 	private BaseGlFilter renderCallback;

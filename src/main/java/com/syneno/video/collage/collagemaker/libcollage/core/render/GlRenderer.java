@@ -10,7 +10,7 @@ import java.util.LinkedList;
 
 public class GlRenderer implements SurfaceRenderer {
     private static final float[] VERTICES = {-1, -1, 1, -1, -1, 1, 1, 1}; // x, y
-    private static final String TAG = "c";
+    private static final String TAG = "GlRenderer";
     private BaseGlFilter filter;
     /**
      * Identity matrix handed to every filter that gets switched in.

@@ -11,7 +11,7 @@ import com.syneno.video.collage.collagemaker.libcollage.core.render.control.Medi
 import java.io.File;
 
 public class VideoRecorder extends TextureMovieEncoder {
-    private static final String TAG = "d";
+    private static final String TAG = "VideoRecorder";
     private GlRenderer renderer;
     private BaseGlFilter filter;
     private File outputFile;
