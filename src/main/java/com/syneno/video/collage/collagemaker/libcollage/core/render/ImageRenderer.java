@@ -26,8 +26,8 @@ public class ImageRenderer extends BaseGlFilter {
   // OES着色器程序ID
   private int oesProgramId = -1;
   private int textureId = -1;
-  private int firstBitmapTextureId= -1;
-  private int secondBitmapTextureId= -1;
+  private int stickerTextureId= -1;
+  private int imageLayerTextureId= -1;
   private int positionLoc, texCoordLoc, textureLoc;
   // OES专用的attribute/uniform位置
   private int oesPositionLoc, oesTexCoordLoc, oesTextureLoc,stepOffsetLoc;
@@ -355,10 +355,10 @@ public class ImageRenderer extends BaseGlFilter {
         item.drawFrame();
       }
     }
-    if (secondBitmapTextureId!=-1&&bitmapVertexBuffer!=null&&bitmapTexCoordBuffer!=null){
+    if (imageLayerTextureId!=-1&&bitmapVertexBuffer!=null&&bitmapTexCoordBuffer!=null){
       GLES20.glUseProgram(programId);
       GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondBitmapTextureId);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, imageLayerTextureId);
       GLES20.glUniform1i(textureLoc, 0);
 
 
@@ -375,11 +375,11 @@ public class ImageRenderer extends BaseGlFilter {
       GLES20.glDisableVertexAttribArray(texCoordLoc);
     }
 
-    // The first bitmap is drawn after the second, so it ends up on top of every other layer.
-    if (firstBitmapTextureId!=-1&&bitmapVertexBuffer!=null&&bitmapTexCoordBuffer!=null){
+    // The sticker bitmap is drawn last, so it ends up on top of every other layer.
+    if (stickerTextureId!=-1&&bitmapVertexBuffer!=null&&bitmapTexCoordBuffer!=null){
       GLES20.glUseProgram(programId);
       GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, firstBitmapTextureId);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, stickerTextureId);
       GLES20.glUniform1i(textureLoc, 0);
 
 
@@ -452,10 +452,10 @@ public class ImageRenderer extends BaseGlFilter {
   }
 
   /**
-   * The first and second overlays share bitmapVertexBuffer and bitmapTexCoordBuffer. Whichever
+   * The two overlays share bitmapVertexBuffer and bitmapTexCoordBuffer. Whichever
    * loads last rebuilds them with the same full-screen coordinates.
    */
-  private void loadSecondBitmap(Bitmap bitmap){
+  private void loadImageLayerBitmap(Bitmap bitmap){
     if (bitmapVertexBuffer != null) bitmapVertexBuffer.clear();
     bitmapVertexBuffer = ByteBuffer.allocateDirect(VERTEX_COORDS.length * 4 * 2)
         .order(ByteOrder.nativeOrder())
@@ -468,14 +468,14 @@ public class ImageRenderer extends BaseGlFilter {
         .order(ByteOrder.nativeOrder())
         .asFloatBuffer();
     bitmapTexCoordBuffer.put(TEXTURE_COORDS).position(0);
-    if (secondBitmapTextureId != -1) {
-      GLES20.glDeleteTextures(1, new int[] { secondBitmapTextureId }, 0);
+    if (imageLayerTextureId != -1) {
+      GLES20.glDeleteTextures(1, new int[] { imageLayerTextureId }, 0);
 
     }
-    secondBitmapTextureId = -1;
-    secondBitmapTextureId = GlUtils.loadTexture(bitmap, -1, false);
+    imageLayerTextureId = -1;
+    imageLayerTextureId = GlUtils.loadTexture(bitmap, -1, false);
   }
-  private void loadFirstBitmap(Bitmap bitmap){
+  private void loadStickerBitmap(Bitmap bitmap){
     if (bitmapVertexBuffer != null) bitmapVertexBuffer.clear();
     bitmapVertexBuffer = ByteBuffer.allocateDirect(VERTEX_COORDS.length * 4 * 2)
         .order(ByteOrder.nativeOrder())
@@ -486,11 +486,11 @@ public class ImageRenderer extends BaseGlFilter {
         .order(ByteOrder.nativeOrder())
         .asFloatBuffer();
     bitmapTexCoordBuffer.put(TEXTURE_COORDS).position(0);
-    if (firstBitmapTextureId!=-1){
-      GLES20.glDeleteTextures(1, new int[] { firstBitmapTextureId }, 0);
+    if (stickerTextureId!=-1){
+      GLES20.glDeleteTextures(1, new int[] { stickerTextureId }, 0);
     }
-    firstBitmapTextureId=-1;
-    firstBitmapTextureId=GlUtils.loadTexture(bitmap,-1,false);
+    stickerTextureId=-1;
+    stickerTextureId=GlUtils.loadTexture(bitmap,-1,false);
 
   }
   public void setPreparedListener(PreparedListener preparedListener) {
@@ -513,14 +513,14 @@ public class ImageRenderer extends BaseGlFilter {
   public void setReleaseOnDestroy(boolean releaseOnDestroy) {
     this.releaseOnDestroy = releaseOnDestroy;
   }
-  public void setSecondBitmap(Bitmap bitmap){
+  public void setImageLayerBitmap(Bitmap bitmap){
     if (bitmap!=null){
-      runOnDraw(() -> loadSecondBitmap(bitmap));
+      runOnDraw(() -> loadImageLayerBitmap(bitmap));
     }
   }
-  public void setFirstBitmap(Bitmap bitmap){
+  public void setStickerBitmap(Bitmap bitmap){
     if (bitmap!=null){
-      runOnDraw(() -> loadFirstBitmap(bitmap));
+      runOnDraw(() -> loadStickerBitmap(bitmap));
     }
   }
   public void resumeItems(){

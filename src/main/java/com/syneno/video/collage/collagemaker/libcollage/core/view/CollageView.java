@@ -292,7 +292,7 @@ public class CollageView extends FrameLayout implements StickerCallback {
         }
 
         // Renderer inputs are the GL background color and image, the video cells, the image layer
-        // as the second bitmap and the stickers as the first bitmap.
+        // bitmap and the sticker bitmap.
         ImageRenderer renderer = new ImageRenderer(getContext());
         renderer.setClearColor(glCollageView.getBackgroundColor());
         renderer.setBitmap(glCollageView.getBackgroundImage());
@@ -300,12 +300,12 @@ public class CollageView extends FrameLayout implements StickerCallback {
         if (imageCollageView != null) {
             Bitmap collageBtimap = imageCollageView.renderToBitmap(imageCollageView.getWidth(), imageCollageView.getHeight());
             if (collageBtimap != null) {
-                renderer.setSecondBitmap(collageBtimap);
+                renderer.setImageLayerBitmap(collageBtimap);
             }
         }
         Bitmap stickerBitmap = stickerCanvasView.getResultBitmap();
         if (stickerBitmap != null && !stickerBitmap.isRecycled()) {
-            renderer.setFirstBitmap(stickerBitmap);
+            renderer.setStickerBitmap(stickerBitmap);
         }
 
         // Index 0 is the frame interval in microseconds and index 1 is the frame count.
