@@ -186,11 +186,11 @@ public class SquareView extends FrameLayout implements StickerCallback {
                     bitmap.getHeight());
         }
 
-        final Bitmap f = filterBitmap;
-        final Bitmap b = borderBitmap;
+        final Bitmap filtered = filterBitmap;
+        final Bitmap border = borderBitmap;
 
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> applyBitmaps(f, b));
+        handler.post(() -> applyBitmaps(filtered, border));
     }
 
     private void initViews() {
@@ -513,8 +513,8 @@ public class SquareView extends FrameLayout implements StickerCallback {
         }
     }
 
-    public void setBackgroundRes(StickerItem bocal) {
-        if (bocal == null) {
+    public void setBackgroundRes(StickerItem background) {
+        if (background == null) {
             return;
         }
 
@@ -526,19 +526,19 @@ public class SquareView extends FrameLayout implements StickerCallback {
 
         // When isEnabled is true, getColor is used as a plain background color and any bitmap is
         // dropped.
-        if (bocal.isEnabled()) {
-            backgroundColor = bocal.getColor();
+        if (background.isEnabled()) {
+            backgroundColor = background.getColor();
             imageView.setBackgroundColor(backgroundColor);
             imageView.setImageBitmap(null);
             backgroundBitmap = null;
         } else {
-            backgroundBitmap = bocal.resolveBitmap(getContext());
+            backgroundBitmap = background.resolveBitmap(getContext());
             if (backgroundBitmap != null) {
                 imageView.setImageBitmap(backgroundBitmap);
             } else {
                 // If no bitmap can be resolved, a tiled one is built at the ImageView's current
                 // size.
-                backgroundBitmap = bocal.tileBitmap(
+                backgroundBitmap = background.tileBitmap(
                         getContext(),
                         imageView.getWidth(),
                         imageView.getHeight());
