@@ -57,10 +57,7 @@ public class SquareCropBarView extends FrameLayout implements View.OnClickListen
 
     }
 
-    /**
-     * The method name is spelled as it is; callers must use it this way.
-     */
-    public void setOnCropBarClickListner(OnCropBarClickListener listener) {
+    public void setOnCropBarClickListener(OnCropBarClickListener listener) {
         this.listener = listener;
     }
 
@@ -164,12 +161,12 @@ public class SquareCropBarView extends FrameLayout implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R2.id.ly_cancel) {
+        int id = view.getId();
+        if (id == R2.id.ly_cancel) {
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (i == R2.id.ly_confirm) {
+        } else if (id == R2.id.ly_confirm) {
             // Saved as JPEG at quality 90.
             cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, new CropCallback() {
                 @Override
@@ -238,8 +235,7 @@ public class SquareCropBarView extends FrameLayout implements View.OnClickListen
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int i = keyCode;
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (listener != null) {
                 listener.onCancel();
             }

@@ -435,7 +435,7 @@ public class SquareActivity extends AppCompatActivity implements View.OnClickLis
     private void showCropView() {
         if (cropView == null) {
             cropView = new SquareCropBarView(this, imageUri);
-            cropView.setOnCropBarClickListner(new SquareCropBarView.OnCropBarClickListener() {
+            cropView.setOnCropBarClickListener(new SquareCropBarView.OnCropBarClickListener() {
                 @Override
                 public void onCancel() {
                     hideCropView();
