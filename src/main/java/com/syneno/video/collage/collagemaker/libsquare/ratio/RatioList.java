@@ -9,10 +9,10 @@ public class RatioList {
     /**
      * The name gets the "_a" asset path and the icon path gets the "_b" one.
      */
-    private RatioItem createRatio(String resId, String previewPath, String label, float ratio) {
+    private RatioItem createRatio(String name, String iconPath, String label, float ratio) {
         RatioItem item = new RatioItem();
-        item.setName(resId);
-        item.setIconPath(previewPath);
+        item.setName(name);
+        item.setIconPath(iconPath);
         item.setDescription(label);
         item.setRatio(ratio);
 
