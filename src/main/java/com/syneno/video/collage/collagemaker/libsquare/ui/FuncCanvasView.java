@@ -24,10 +24,10 @@ public class FuncCanvasView extends SlideFrameLayout {
 
     public FuncCanvasView(Context context) {
         super(context);
-        slideIn();
+        initView();
     }
 
-    private void slideIn() {
+    private void initView() {
         LayoutInflater.from(getContext()).inflate(R2.layout.view_func_canvas, this, true);
         findViewById(R2.id.btn_confirm).setOnClickListener(this::onConfirmClick);
         ratioBar = (SelectableBarView) findViewById(R2.id.list_canvas);

@@ -16,10 +16,10 @@ public class FuncEditView extends SlideFrameLayout {
 
     public FuncEditView(Context context) {
         super(context);
-        slideIn();
+        initView();
     }
 
-    private void slideIn() {
+    private void initView() {
         LayoutInflater.from(getContext()).inflate(R2.layout.view_func_edit, this, true);
         findViewById(R2.id.btn_confirm).setOnClickListener(this::onConfirmClick);
         findViewById(R2.id.btn_crop).setOnClickListener(this::onCropClick);
