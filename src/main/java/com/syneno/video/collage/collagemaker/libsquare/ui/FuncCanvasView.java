@@ -20,7 +20,7 @@ public class FuncCanvasView extends SlideFrameLayout {
 
     // Aspect ratios, indexed by the selected item position of the canvas bar
     public static final double[] RATIOS = new double[]{0, 1, 0.5, 2, 2.0 / 3.0, 3.0 / 2.0, 3.0 / 4.0,
-            2.0 / (3.0 / 2.0), 0.8, 5.0 / 7.0, 9.0 / 16.0, 16.0 / 9.0};
+            4.0 / 3.0, 0.8, 5.0 / 7.0, 9.0 / 16.0, 16.0 / 9.0};
 
     public FuncCanvasView(Context context) {
         super(context);
@@ -43,8 +43,8 @@ public class FuncCanvasView extends SlideFrameLayout {
     }
 
     /**
-     * The index must be within 0..11, the size of RATIOS. Index 0 sends 0, and index 7 sends 2 /
-     * (3/2) = 4/3.
+     * The index must be within 0..11, the size of RATIOS. Index 0 sends 0, and index 7 sends
+     * 4/3.
      */
     private void onRatioClick(View v, int index) {
         if (listener != null) {
