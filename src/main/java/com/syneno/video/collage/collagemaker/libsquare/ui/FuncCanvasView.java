@@ -30,7 +30,7 @@ public class FuncCanvasView extends SlideFrameLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R2.layout.view_func_canvas, this, true);
         findViewById(R2.id.btn_confirm).setOnClickListener(this::onConfirmClick);
-        ratioBar = (SelectableBarView) findViewById(R2.id.list_canvas);
+        ratioBar = findViewById(R2.id.list_canvas);
         ratioBar.setOnSelectedBarListener(this::onRatioClick);
         // The first item is preselected when the panel is built.
         ratioBar.setItemSelected(0);

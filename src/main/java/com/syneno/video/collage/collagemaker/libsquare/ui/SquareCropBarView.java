@@ -68,14 +68,14 @@ public class SquareCropBarView extends FrameLayout implements View.OnClickListen
     }
 
     private void initViews() {
-        cropView = (SWCropView) findViewById(R2.id.ucv_content);
+        cropView = findViewById(R2.id.ucv_content);
         cancelView = findViewById(R2.id.ly_cancel);
         confirmView = findViewById(R2.id.ly_confirm);
-        cropSizeText = (TextView) findViewById(R2.id.tv_crop_wh);
+        cropSizeText = findViewById(R2.id.tv_crop_wh);
         cropImageView = cropView.getCropImageView();
         overlayView = cropView.getOverlayView();
         cropImageView.setTransformImageListener(transformListener);
-        ratioList = (RecyclerView) findViewById(R2.id.list_ratio);
+        ratioList = findViewById(R2.id.list_ratio);
         ratioList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         CropRatioAdapter adapter = new CropRatioAdapter(getContext());
 

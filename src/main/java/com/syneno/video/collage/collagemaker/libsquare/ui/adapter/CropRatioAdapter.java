@@ -113,8 +113,8 @@ public class CropRatioAdapter extends RecyclerView.Adapter {
         public CropRatioViewHolder(View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R2.id.icon);
-            title = (TextView) itemView.findViewById(R2.id.name);
+            icon = itemView.findViewById(R2.id.icon);
+            title = itemView.findViewById(R2.id.name);
             itemView.setOnClickListener(this::onItemClick);
         }
 

@@ -207,10 +207,10 @@ public class SquareActivity extends AppCompatActivity implements View.OnClickLis
         topBar = findViewById(R.id.top_bar);
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);
-        squareView = (SquareView) findViewById(R.id.square_view);
+        squareView = findViewById(R.id.square_view);
         loadingView = findViewById(R.id.view_loading);
-        rootContainer = (ViewGroup) findViewById(R.id.root_container);
-        bottomFuncContainer = (ViewGroup) findViewById(R.id.bottom_func_view_container);
+        rootContainer = findViewById(R.id.root_container);
+        bottomFuncContainer = findViewById(R.id.bottom_func_view_container);
         ((SWSquareBottomBarView) findViewById(R.id.bottom_bar)).setOnBottomBarListener(this);
         // Must follow the squareView lookup, since the text view is bound to its sticker canvas.
         initTextView();
@@ -219,7 +219,7 @@ public class SquareActivity extends AppCompatActivity implements View.OnClickLis
     private void initTextView() {
         // Called before the text view is looked up and bound.
         InstaTextViewHelper.init(this);
-        textView = (SWInstaTextView3) findViewById(R.id.instaTextView3);
+        textView = findViewById(R.id.instaTextView3);
         textView.getShowTextView().setStickerCanvasView(squareView.getBMStickerCanvasView());
         // Lets the square view's sticker events reach the text layer.
         squareView.addStickerListener(textView.getShowTextView());
@@ -510,7 +510,7 @@ public class SquareActivity extends AppCompatActivity implements View.OnClickLis
             showFrameView();
         } else if (id == R.id.btn_sticker) {
             // With a null pack, a panel built here starts without a preselected group.
-            showStickerView((StickerPack) null);
+            showStickerView(null);
         } else if (id == R.id.btn_text) {
             showTextView();
         }
