@@ -142,9 +142,9 @@ public class SquareActivity extends AppCompatActivity implements View.OnClickLis
         squareView.setSrc(srcBm);
         if (stickerGroup != null) {
             showStickerView(stickerGroup);
-        } else if ("filter" .equals(recommend)) {
+        } else if ("filter".equals(recommend)) {
             showFilterView();
-        } else if ("background" .equals(recommend)) {
+        } else if ("background".equals(recommend)) {
             showBackgroundView();
         }
         hideLoading();
