@@ -187,14 +187,14 @@ public class SWGestureCropImageView extends TransformImageView {
         wrapAnimator = ValueAnimator.ofFloat(0f, 1f);
         wrapAnimator.setDuration(wrapAnimDuration);
         wrapAnimator.addUpdateListener(animation -> {
-            float f = (float) animation.getAnimatedValue();
+            float fraction = (float) animation.getAnimatedValue();
             float[] now = new float[9];
             for (int i = 0; i < 9; i++) {
-                now[i] = from[i] + (to[i] - from[i]) * f;
+                now[i] = from[i] + (to[i] - from[i]) * fraction;
             }
             Matrix matrix = new Matrix();
             matrix.setValues(now);
-            if (f < 1f) {
+            if (fraction < 1f) {
                 setImageMatrix(matrix);
             } else {
                 setWrappedMatrix(matrix);
