@@ -23,8 +23,8 @@ public class TextLayers {
     private TextAttributes       owner;
     private List<Layer> layers;
 
-    public TextLayers(TextAttributes context) {
-        owner  = context;
+    public TextLayers(TextAttributes owner) {
+        this.owner = owner;
         paint  = new Paint();
         bounds = new Rect();
         layers = new ArrayList<Layer>();
@@ -234,8 +234,8 @@ public class TextLayers {
 
     public static class DrawableLayer extends Layer {
 
-        public DrawableLayer(TextAttributes context, Drawable drawable, Rect bounds) {
-            owner          = context;
+        public DrawableLayer(TextAttributes owner, Drawable drawable, Rect bounds) {
+            this.owner     = owner;
             this.drawable  = drawable;
             // Converts the dp insets to pixels once. left/top are the origin, and right/bottom
             // extend past the owner's size.

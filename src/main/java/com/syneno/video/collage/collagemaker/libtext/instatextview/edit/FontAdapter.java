@@ -50,8 +50,8 @@ public class FontAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setTextView(SWTextFixedView3 swInstaTextView) {
-        this.textView = swInstaTextView;
+    public void setTextView(SWTextFixedView3 textView) {
+        this.textView = textView;
     }
 
     public FontAdapter(Context context) {

@@ -266,18 +266,18 @@ public class SWBasicShadowView3 extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                boolean b;
+                boolean show;
                 // Flips the stroke. The switch and the stroke gallery's focusability follow the
                 // new state.
                 if (fixedView.isShowSideTraces()) {
-                    b = false;
-                    fixedView.setShowSideTraces(b);
+                    show = false;
+                    fixedView.setShowSideTraces(show);
                 } else {
-                    b = true;
-                    fixedView.setShowSideTraces(b);
+                    show = true;
+                    fixedView.setShowSideTraces(show);
                 }
-                strokeSwitch.setChecked(b);
-                strokeColorGalleryView.setFocusable(b);
+                strokeSwitch.setChecked(show);
+                strokeColorGalleryView.setFocusable(show);
 
                 if (fixedView != null) {
                     fixedView.invalidate();

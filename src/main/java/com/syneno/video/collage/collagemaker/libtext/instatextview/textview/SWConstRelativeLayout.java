@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 public class SWConstRelativeLayout extends RelativeLayout {
    private Handler handler = new Handler();
-   private int topView = 0;
+   private int fixedHeight = 0;
 
    public SWConstRelativeLayout(Context context) {
       super(context);
@@ -22,22 +22,22 @@ public class SWConstRelativeLayout extends RelativeLayout {
       super(context, attrs, defStyle);
    }
 
-   public int getTopView() {
-      return topView;
+   public int getFixedHeight() {
+      return fixedHeight;
    }
 
    // Keeps the height fixed at the first measured value, whatever later size changes occur.
    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
       // Only the first nonzero height is kept; while h is 0, the next change captures it.
-      if(topView == 0) {
-         topView = h;
+      if(fixedHeight == 0) {
+         fixedHeight = h;
       }
 
       // Posted, so the params change lands after the current layout pass. Assumes a FrameLayout
       // parent.
       handler.post(new Runnable() {
          public void run() {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, topView);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, fixedHeight);
             SWConstRelativeLayout.this.setLayoutParams(lp);
          }
       });

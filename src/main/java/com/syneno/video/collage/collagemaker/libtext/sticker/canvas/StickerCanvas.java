@@ -373,11 +373,11 @@ public class StickerCanvas {
         // A background layer is required. The bitmap takes the target size, and drawing is scaled
         // from the on-screen layer size. For example, a 1080 target over a 540-wide layer gives
         // rateX 2.0.
-        int size = backgroundLayer.getTargetWidth();
-        int size2 = backgroundLayer.getTargetHeight();
-        float rateX = size / (float) backgroundLayer.getWidth();
-        float rateY = size2 / (float) backgroundLayer.getHeight();
-        Bitmap export = Bitmap.createBitmap(size, size2, Bitmap.Config.ARGB_8888);
+        int width = backgroundLayer.getTargetWidth();
+        int height = backgroundLayer.getTargetHeight();
+        float rateX = width / (float) backgroundLayer.getWidth();
+        float rateY = height / (float) backgroundLayer.getHeight();
+        Bitmap export = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(export);
         canvas.scale(rateX, rateY);
         // The frame stays hidden after export. A disabled canvas yields a fully transparent

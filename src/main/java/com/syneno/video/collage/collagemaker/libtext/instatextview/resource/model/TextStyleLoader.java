@@ -28,8 +28,8 @@ public class TextStyleLoader {
             int y = jSon.getInt("y");
             int w = jSon.getInt("w");
             int h = jSon.getInt("h");
-            int W = jSon.getInt("containerW");
-            int H = jSon.getInt("containerH");
+            int containerW = jSon.getInt("containerW");
+            int containerH = jSon.getInt("containerH");
             String color = jSon.getString("textColor");
             // Every value is parsed before any setter runs, so a parse failure leaves the item
             // unchanged.
@@ -38,8 +38,8 @@ public class TextStyleLoader {
             item.setY(y);
             item.setWidth(w);
             item.setHeight(h);
-            item.setContainerWidth(W);
-            item.setContainerHeight(H);
+            item.setContainerWidth(containerW);
+            item.setContainerHeight(containerH);
             item.setTextColor(color);
             return item;
         } catch (Exception e) {
