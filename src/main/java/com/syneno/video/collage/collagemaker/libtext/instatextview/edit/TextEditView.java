@@ -449,25 +449,25 @@ public class TextEditView extends FrameLayout {
      */
     public void applyTextSize(boolean isCustom, float width, float height) {
         customSize = isCustom;
-        RelativeLayout.LayoutParams params2;
+        RelativeLayout.LayoutParams editTextParams;
         if (isCustom) {//获取偏移
-            params2 = (RelativeLayout.LayoutParams) editText
+            editTextParams = (RelativeLayout.LayoutParams) editText
                     .getLayoutParams();
-            params2.width = (int) width;
-            params2.height = (int) height;
-            customWidth = params2.width;
-            customHeight = params2.height;
+            editTextParams.width = (int) width;
+            editTextParams.height = (int) height;
+            customWidth = editTextParams.width;
+            customHeight = editTextParams.height;
             // Centres a box shorter than the default height. For example, a default of 980 and a
             // height of 400 give a top margin of 290. A box that is not shorter gets no top margin.
-            customTopMargin = params2.topMargin = TextConfig.defaultSize > height ? (int) ((TextConfig.defaultSize - height) / 2) : 0;
+            customTopMargin = editTextParams.topMargin = TextConfig.defaultSize > height ? (int) ((TextConfig.defaultSize - height) / 2) : 0;
         } else {//设置外边距
-            params2 = (RelativeLayout.LayoutParams) editText
+            editTextParams = (RelativeLayout.LayoutParams) editText
                     .getLayoutParams();
-            params2.topMargin = 0;
-            params2.width = DensityUtils.getScreenWidth(context);
-            params2.height = TextConfig.defaultSize;
+            editTextParams.topMargin = 0;
+            editTextParams.width = DensityUtils.getScreenWidth(context);
+            editTextParams.height = TextConfig.defaultSize;
         }
-        editText.setLayoutParams(params2);
+        editText.setLayoutParams(editTextParams);
     }
 
     //更新文本编辑界面的图标
@@ -520,31 +520,29 @@ public class TextEditView extends FrameLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                int hh = h;
-                int ww = w;
                 if (imm != null && isShown && imm.isActive()) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ww, hh);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
                     editLayout.setLayoutParams(params);
 
                     toolbarHeight = bottomBar.getLayoutParams().height;
                     // Writes the shared static default text height that applyTextSize also reads.
                     // For example, a height of 1100 and a toolbar of 120 give 980.
-                    TextConfig.defaultSize = hh - toolbarHeight;
-                    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) editText
+                    TextConfig.defaultSize = h - toolbarHeight;
+                    RelativeLayout.LayoutParams editTextParams = (RelativeLayout.LayoutParams) editText
                             .getLayoutParams();
                     // Reapplies the size saved by applyTextSize, so a fixed-size text box keeps
                     // its size across keyboard changes.
                     if (customSize) {
-                        params2.width = customWidth;
-                        params2.height = customHeight;
-                        params2.topMargin = customTopMargin;
+                        editTextParams.width = customWidth;
+                        editTextParams.height = customHeight;
+                        editTextParams.topMargin = customTopMargin;
                     } else {
-                        params2.width = DensityUtils.getScreenWidth(context);
-                        params2.height = TextConfig.defaultSize;
-                        params2.topMargin = 0;
+                        editTextParams.width = DensityUtils.getScreenWidth(context);
+                        editTextParams.height = TextConfig.defaultSize;
+                        editTextParams.topMargin = 0;
                     }
 
-                    int margin = lastHeight - hh;
+                    int margin = lastHeight - h;
                     // A zero margin after the first pass means the height is back to full, so the
                     // keyboard was closed while editing. That ends the edit and cancels it.
                     if (sizeInitialized
@@ -557,8 +555,8 @@ public class TextEditView extends FrameLayout {
                     }
                     // The list area gets the keyboard's height, so the panels open in the space
                     // the keyboard leaves.
-                    LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ww, margin);
-                    listLayout.setLayoutParams(params3);
+                    LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(w, margin);
+                    listLayout.setLayoutParams(listParams);
                     // A background chosen through setBgRes is only applied here, on the next size
                     // change.
                     if (bgAdapter != null && selectedBg != null) {
