@@ -11,7 +11,6 @@ public class ColorUtil {
         if ( ! colorString.startsWith("#")) {
             colorString = "#" + colorString;
         }
-        int color = Color.parseColor(colorString);
-        return color;
+        return Color.parseColor(colorString);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,7 +81,7 @@ public class SWOnlineBasicColorView extends FrameLayout {
         colorGalleryView.setLayoutParams(colorGalleryParams);
 
         //设置横向色板图像区宽度和高度
-        colorGalleryView.setGalleryStyle((int) (dpH / 5), (int) (dpH / 5) * 4, 0, 80);
+        colorGalleryView.setGalleryStyle(dpH / 5, dpH / 5 * 4, 0, Gravity.BOTTOM);
 
         //横向色板pointer默认位置
         if (oldw == 0 && oldh == 0) {

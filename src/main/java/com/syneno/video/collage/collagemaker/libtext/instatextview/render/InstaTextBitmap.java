@@ -2,7 +2,6 @@ package com.syneno.video.collage.collagemaker.libtext.instatextview.render;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
@@ -92,7 +91,6 @@ public class InstaTextBitmap extends StickerBase {
     @Override
     public void draw(Canvas canvas) {
         if (this.bitmap != null) {
-            Matrix matric = this.matrix;
             if (this.bitmap != null) {
                 // Each ratio divides a dimension by itself, so the scale is 1 and the matrix keeps
                 // its values.
@@ -101,7 +99,7 @@ public class InstaTextBitmap extends StickerBase {
                 if (ratioX < ratioY) {
                     ratioY = ratioX;
                 }
-                matric.postScale(ratioY, ratioY);
+                this.matrix.postScale(ratioY, ratioY);
             }
             // The filter is set on the caller's canvas and stays there for anything drawn on it
             // afterwards.
@@ -110,7 +108,7 @@ public class InstaTextBitmap extends StickerBase {
             paint.setAlpha(this.alpha);
             paint.setAntiAlias(true);
             if (this.bitmap != null) {
-                canvas.drawBitmap(this.bitmap, matric, paint);
+                canvas.drawBitmap(this.bitmap, this.matrix, paint);
             }
         }
     }

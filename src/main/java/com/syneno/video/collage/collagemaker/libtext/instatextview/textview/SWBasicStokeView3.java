@@ -50,7 +50,7 @@ public class SWBasicStokeView3 extends FrameLayout {
 
    private void init(Context context) {
       this.context = context;
-      LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // Inflated with no parent, so the layout_ attributes on the XML root are dropped and addView
       // gives it default FrameLayout params.
       View layout = inflater.inflate(R.layout.sw_text_basic_view_stoke, null);
