@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.instatext.lib.ui.res.base.R;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.EmojiRepository;
 import com.syneno.video.collage.collagemaker.libtext.instatextview.resource.model.EmojiUsageTracker;
+import com.syneno.video.collage.collagemaker.libtext.render.TextAttributes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +100,7 @@ public class EmojiAdapter extends BaseAdapter implements AdapterView.OnItemClick
         // character lands. For example, "ab\nc" gives 3.
         EmojiUsageTracker.getInstance().addEmoji(temp.length(), position);
         // The character is always appended at the end, regardless of the cursor position.
-        String result = content + "人";
+        String result = content + TextAttributes.EMOJI_CHAR;
         textView.setContentText(result);
         textView.setText(result);
         textView.invalidate();
