@@ -145,8 +145,8 @@ public class FontAdapter extends BaseAdapter {
                             textView1.setText(text);
                             try {
                                 String path = fontItem.getFilePath();
-                                Typeface tf1 = Typeface.createFromFile(path);
-                                textView1.setTypeface(tf1);
+                                Typeface typeface = Typeface.createFromFile(path);
+                                textView1.setTypeface(typeface);
                             } catch (Throwable ignored) {
                             }
                             // Tags the cell with key - 1, which is 2n, the left cell's index.
@@ -174,8 +174,8 @@ public class FontAdapter extends BaseAdapter {
                             textView2.setText(text);
                             try {
                                 String path = fontItem.getFilePath();
-                                Typeface tf1 = Typeface.createFromFile(path);
-                                textView2.setTypeface(tf1);
+                                Typeface typeface = Typeface.createFromFile(path);
+                                textView2.setTypeface(typeface);
                             } catch (Throwable ignored) {
                             }
                             textView2.setTag(key - 1);
@@ -240,8 +240,8 @@ public class FontAdapter extends BaseAdapter {
                             return;
                         }
                     }
-                    Typeface tf1 = Typeface.createFromFile(path);
-                    textView.setTextTypeface(tf1);
+                    Typeface typeface = Typeface.createFromFile(path);
+                    textView.setTextTypeface(typeface);
                 } else {
                     return;
                 }

@@ -80,9 +80,9 @@ public class SWBasicColorView3 extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         int colorGalleryHeight = DensityUtils.pxToDp(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
-        int k = DensityUtils.dpToPx(context, colorGalleryHeight);
+        int colorGalleryHeightPx = DensityUtils.dpToPx(context, colorGalleryHeight);
 
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(w, k, 48.0F);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(w, colorGalleryHeightPx, 48.0F);
         colorGalleryView.setLayoutParams(p);
         // Both values come from the dip height with integer division; 52 dip gives 10 and 40.
         colorGalleryView.setGalleryStyle(colorGalleryHeight / 5, colorGalleryHeight / 5 * 4, 0, Gravity.CENTER);

@@ -398,9 +398,9 @@ public class SWBasicShadowView3 extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
 
         int colorGalleryHeight = DensityUtils.pxToDp(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
-        int k = DensityUtils.dpToPx(context, colorGalleryHeight);
+        int colorGalleryHeightPx = DensityUtils.dpToPx(context, colorGalleryHeight);
 
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(w, k, 48.0F);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(w, colorGalleryHeightPx, 48.0F);
         strokeColorGalleryView.setLayoutParams(p);
         // Integer division on the dip height: a 52 dip gallery gets 10 and 40.
         strokeColorGalleryView.setGalleryStyle(colorGalleryHeight / 5, colorGalleryHeight / 5 * 4, 0, Gravity.CENTER);
