@@ -143,7 +143,7 @@ public abstract class SelectorActivity extends AppCompatActivity implements
                     hideLoading();
                 }
             });
-            loader.start2();
+            loader.start();
         } else {
             MediaScanManager.initialize(SelectorActivity.this, scanner);
             MediaScanManager scanManager = MediaScanManager.getInstance();
@@ -252,7 +252,7 @@ public abstract class SelectorActivity extends AppCompatActivity implements
 
 
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
             }
         });
     }
@@ -284,7 +284,7 @@ public abstract class SelectorActivity extends AppCompatActivity implements
     /**
      * resSelectedView is set in initViews, so this works only after onCreate.
      */
-    protected void setMaxCount2(int maxCount) {
+    protected void setMaxCount(int maxCount) {
         resSelectedView.setMaxCount(maxCount);
     }
 

@@ -111,7 +111,7 @@ public abstract class SingleSelectorActivity extends AppCompatActivity {
                     hideLoading();
                 }
             });
-            loader.start2();
+            loader.start();
         } else {
             MediaScanManager.initialize(this, scanner);
             MediaScanManager manager = MediaScanManager.getInstance();

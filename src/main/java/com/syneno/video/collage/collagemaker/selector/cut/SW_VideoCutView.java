@@ -270,7 +270,7 @@ public class SW_VideoCutView extends RelativeLayout {
 			public void onPrepared(MediaPlayer mp) {
 				if (mp != null) {
 					if (listener != null) {
-						listener.onPrepared2();
+						listener.onPrepared();
 					}
 					mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 						@Override
@@ -611,7 +611,7 @@ public class SW_VideoCutView extends RelativeLayout {
 
 		public void onConfirm(VideoItem item);
 		
-		public void onPrepared2();
+		public void onPrepared();
 	}
 
 	class FrameLoader implements Runnable {

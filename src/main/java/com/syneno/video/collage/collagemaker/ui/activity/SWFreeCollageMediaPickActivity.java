@@ -75,7 +75,7 @@ public class SWFreeCollageMediaPickActivity extends SelectorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Caps the selection at 9 items.
-        setMaxCount2(9);
+        setMaxCount(9);
         adContainer = (FrameLayout) findViewById(R.id.e4);
         adContainer.setVisibility(View.GONE);
         showLoading();

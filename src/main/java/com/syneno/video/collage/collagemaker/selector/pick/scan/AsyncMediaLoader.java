@@ -46,7 +46,7 @@ public class AsyncMediaLoader {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				// The listener is read when the posted task runs, so one set after start2 still
+				// The listener is read when the posted task runs, so one set after start still
 				// gets the result.
 				if (listener != null) {
 					listener.onResult(index, new Object());
@@ -58,7 +58,7 @@ public class AsyncMediaLoader {
 	/**
 	 * Each call starts a new thread and a full scan; calls do not wait for or cancel earlier ones.
 	 */
-	public void start2() {
+	public void start() {
 		LoaderThread loader = new LoaderThread(this);
 		loader.start();
 	}

@@ -126,7 +126,7 @@ public class MediaDbScanner {
 							media.setWidth(cursor.getInt(widthIndex));
 							media.setHeight(cursor.getInt(heightIndex));
 							SelectorSizes.recordVideoSize();
-							mediaIndex.add2(media);
+							mediaIndex.add(media);
 
 						}
 					} while (cursor.moveToNext());
@@ -180,7 +180,7 @@ public class MediaDbScanner {
 						photo.setDate(cursor.getLong(dateIndex)*1000);
 						photo.setOrientation(cursor.getInt(orientationIndex));
 						photo.setSize(cursor.getInt(sizeIndex));
-						mediaIndex.add2(photo);
+						mediaIndex.add(photo);
 
 					} while (cursor.moveToNext());
 				}

@@ -96,7 +96,7 @@ public class MediaIndex {
 						String mapKeyB = o2.getKey();
 
 						try {
-							// valueOf parses the yyyy-MM-dd keys that add2 builds.
+							// valueOf parses the yyyy-MM-dd keys that add builds.
 							Long sortKeyA = java.sql.Date.valueOf(mapKeyA).getTime();
 							Long sortKeyB = java.sql.Date.valueOf(mapKeyB).getTime();
 
@@ -126,9 +126,9 @@ public class MediaIndex {
 
 	/**
 	 * The bucket map and day list are created on first use. LinkedList keeps items in the order
-	 * add2 is called.
+	 * add is called.
 	 */
-	public void add2(MediaItem item) {
+	public void add(MediaItem item) {
 		long duration = item.getDuration();
 		Date date = new Date(duration);
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
