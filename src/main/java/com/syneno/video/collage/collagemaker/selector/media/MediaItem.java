@@ -47,7 +47,7 @@ public class MediaItem implements Parcelable {
     protected String mediaId;
     protected String path;
     protected boolean selected = false;
-    protected String thumbnailPath;
+    protected String bucketId;
     protected String title;
     protected int width;
     protected int rotation;
@@ -64,7 +64,7 @@ public class MediaItem implements Parcelable {
         this.mediaId = parcel.readString();
         this.title = parcel.readString();
         this.valid = parcel.readByte() != 0;
-        this.thumbnailPath = parcel.readString();
+        this.bucketId = parcel.readString();
         this.path = parcel.readString();
         this.folder = parcel.readString();
         this.duration = parcel.readLong();
@@ -126,8 +126,8 @@ public class MediaItem implements Parcelable {
         return this.path;
     }
 
-    public String getThumbnailPath() {
-        return this.thumbnailPath;
+    public String getBucketId() {
+        return this.bucketId;
     }
 
     public int getWidth() {
@@ -171,8 +171,8 @@ public class MediaItem implements Parcelable {
         this.path = path;
     }
 
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
+    public void setBucketId(String bucketId) {
+        this.bucketId = bucketId;
     }
 
     public void setWidth(int width) {
@@ -184,13 +184,9 @@ public class MediaItem implements Parcelable {
     }
 
     /**
-     * The bucket id is kept as thumbnailPath, the album name as path and the date (ms) as
-     * duration: MediaIndex, BucketAdapter and MediaGridAdapter read them through those getters.
+     * The album name is kept as path and the date (ms) as duration: MediaIndex, BucketAdapter and
+     * MediaGridAdapter read them through those getters.
      */
-    public void setBucketId(String bucketId) {
-        this.thumbnailPath = bucketId;
-    }
-
     public void setBucketName(String bucketName) {
         this.path = bucketName;
     }
@@ -217,7 +213,7 @@ public class MediaItem implements Parcelable {
         parcel.writeString(this.title);
         // Booleans travel as a single byte, 1 or 0.
         parcel.writeByte((byte) (this.valid ? 1 : 0));
-        parcel.writeString(this.thumbnailPath);
+        parcel.writeString(this.bucketId);
         parcel.writeString(this.path);
         parcel.writeString(this.folder);
         parcel.writeLong(this.duration);

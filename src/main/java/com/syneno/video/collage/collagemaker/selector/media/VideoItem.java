@@ -242,7 +242,7 @@ public class VideoItem extends MediaItem implements Parcelable {
         }
 
         copy.valid = valid;
-        copy.thumbnailPath = this.thumbnailPath;
+        copy.bucketId = this.bucketId;
         copy.path = this.path;
         copy.folder = this.folder;
         copy.duration = this.duration;

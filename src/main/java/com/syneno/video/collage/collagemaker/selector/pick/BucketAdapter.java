@@ -107,9 +107,9 @@ public class BucketAdapter extends ArrayAdapter {
 
     @Override
     public long getItemId(int arg0) {
-        // The thumbnail path is parsed as the row id: null gives 0, and a non-numeric value throws
+        // The bucket id is parsed as the row id: null gives 0, and a non-numeric value throws
         // NumberFormatException.
-        String path = this.buckets.get(arg0).get(0).get(0).getThumbnailPath();
+        String path = this.buckets.get(arg0).get(0).get(0).getBucketId();
         if (path == null) {
             return 0;
         } else {
@@ -150,7 +150,7 @@ public class BucketAdapter extends ArrayAdapter {
 
         holder.position = position;
 
-        String thumb = this.buckets.get(position).get(0).get(0).getThumbnailPath();
+        String thumb = this.buckets.get(position).get(0).get(0).getBucketId();
         String title = this.buckets.get(position).get(0).get(0).getPath();
         holder.title.setText(title);
 

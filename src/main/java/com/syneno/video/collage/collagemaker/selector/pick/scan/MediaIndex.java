@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 /**
- * Items are grouped first by getThumbnailPath(), then by a yyyy-MM-dd day string formatted from
+ * Items are grouped first by getBucketId(), then by a yyyy-MM-dd day string formatted from
  * getDuration() in the default time zone.
  */
 public class MediaIndex {
@@ -133,7 +133,7 @@ public class MediaIndex {
 		Date date = new Date(duration);
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		String dateStr = formatter.format(date);
-		String bucketId = item.getThumbnailPath();
+		String bucketId = item.getBucketId();
 		if (groups.get(bucketId) == null) {
 			HashMap<String, List<MediaItem>> dateGroup = new HashMap<String, List<MediaItem>>();
 			List<MediaItem> itemList = new LinkedList<MediaItem>();
@@ -154,7 +154,7 @@ public class MediaIndex {
 		folderNames.put(bucketId, item.getPath());
 		// primaryFolder ends up as the key of the last valid item added.
 		if (item.isValid()) {
-			primaryFolder = item.getThumbnailPath();
+			primaryFolder = item.getBucketId();
 		}
 	}
 
