@@ -353,11 +353,11 @@ public class SelectorPickersTest {
         List<List<List<MediaItem>>> albums = new MediaDbScanner(1).scanMedia(context).getSortedGroups();
         assertEquals(2, albums.size());
         List<List<MediaItem>> camera = albums.get(0);
-        assertEquals("Camera", camera.get(0).get(0).getPath());
+        assertEquals("Camera", camera.get(0).get(0).getBucketName());
         assertEquals(2, camera.get(0).size());
         assertEquals(1, camera.get(1).size());
         assertTrue(camera.get(1).get(0).getFolder().endsWith("a.png"));
-        assertEquals("Old", albums.get(1).get(0).get(0).getPath());
+        assertEquals("Old", albums.get(1).get(0).get(0).getBucketName());
 
         MediaGridAdapter<MediaItem> days = new MediaGridAdapter<>(context, camera);
         FrameLayout parent = new FrameLayout(context);

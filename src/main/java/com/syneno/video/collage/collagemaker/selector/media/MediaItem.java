@@ -45,7 +45,7 @@ public class MediaItem implements Parcelable {
     protected long duration;
     protected int height;
     protected String mediaId;
-    protected String path;
+    protected String bucketName;
     protected boolean selected = false;
     protected String bucketId;
     protected String title;
@@ -65,7 +65,7 @@ public class MediaItem implements Parcelable {
         this.title = parcel.readString();
         this.valid = parcel.readByte() != 0;
         this.bucketId = parcel.readString();
-        this.path = parcel.readString();
+        this.bucketName = parcel.readString();
         this.folder = parcel.readString();
         this.duration = parcel.readLong();
         this.dataPath = parcel.readString();
@@ -121,9 +121,9 @@ public class MediaItem implements Parcelable {
         return this.mediaId;
     }
 
-    public String getPath() {
+    public String getBucketName() {
         SelectorSizes.getItemSize();
-        return this.path;
+        return this.bucketName;
     }
 
     public String getBucketId() {
@@ -166,9 +166,9 @@ public class MediaItem implements Parcelable {
         this.mediaId = mediaId;
     }
 
-    public void setPath(String path) {
+    public void setBucketName(String bucketName) {
         SelectorSizes.getFrameSize();
-        this.path = path;
+        this.bucketName = bucketName;
     }
 
     public void setBucketId(String bucketId) {
@@ -184,13 +184,9 @@ public class MediaItem implements Parcelable {
     }
 
     /**
-     * The album name is kept as path and the date (ms) as duration: MediaIndex, BucketAdapter and
-     * MediaGridAdapter read them through those getters.
+     * The date (ms) is kept as duration: MediaIndex and MediaGridAdapter read it through that
+     * getter.
      */
-    public void setBucketName(String bucketName) {
-        this.path = bucketName;
-    }
-
     public void setDate(long date) {
         this.duration = date;
     }
@@ -214,7 +210,7 @@ public class MediaItem implements Parcelable {
         // Booleans travel as a single byte, 1 or 0.
         parcel.writeByte((byte) (this.valid ? 1 : 0));
         parcel.writeString(this.bucketId);
-        parcel.writeString(this.path);
+        parcel.writeString(this.bucketName);
         parcel.writeString(this.folder);
         parcel.writeLong(this.duration);
         parcel.writeString(this.dataPath);

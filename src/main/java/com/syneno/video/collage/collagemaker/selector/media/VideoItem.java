@@ -243,7 +243,7 @@ public class VideoItem extends MediaItem implements Parcelable {
 
         copy.valid = valid;
         copy.bucketId = this.bucketId;
-        copy.path = this.path;
+        copy.bucketName = this.bucketName;
         copy.folder = this.folder;
         copy.duration = this.duration;
         copy.dataPath = this.dataPath;

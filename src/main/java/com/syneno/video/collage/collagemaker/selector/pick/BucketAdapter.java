@@ -80,13 +80,13 @@ public class BucketAdapter extends ArrayAdapter {
     }
 
     /**
-     * Uses the path of the bucket's first item, falling back to the second item of the first group
-     * when the first has no path; the result can still be null.
+     * Uses the bucket name of the bucket's first item, falling back to the second item of the first
+     * group when the first has none; the result can still be null.
      */
     public String getBucketTitle(int position) {
-        String key = this.buckets.get(position).get(0).get(0).getPath();
+        String key = this.buckets.get(position).get(0).get(0).getBucketName();
         if (key == null && buckets.get(position).get(0).size() > 1) {
-            key = buckets.get(position).get(0).get(1).getPath();
+            key = buckets.get(position).get(0).get(1).getBucketName();
         }
         return key;
     }
@@ -151,7 +151,7 @@ public class BucketAdapter extends ArrayAdapter {
         holder.position = position;
 
         String thumb = this.buckets.get(position).get(0).get(0).getBucketId();
-        String title = this.buckets.get(position).get(0).get(0).getPath();
+        String title = this.buckets.get(position).get(0).get(0).getBucketName();
         holder.title.setText(title);
 
         // The shown count sums all groups of the bucket.

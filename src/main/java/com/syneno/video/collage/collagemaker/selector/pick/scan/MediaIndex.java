@@ -150,8 +150,8 @@ public class MediaIndex {
 			}
 
 		}
-		// Each add overwrites this, so the bucket keeps the last item's getPath().
-		folderNames.put(bucketId, item.getPath());
+		// Each add overwrites this, so the bucket keeps the last item's getBucketName().
+		folderNames.put(bucketId, item.getBucketName());
 		// primaryFolder ends up as the key of the last valid item added.
 		if (item.isValid()) {
 			primaryFolder = item.getBucketId();
