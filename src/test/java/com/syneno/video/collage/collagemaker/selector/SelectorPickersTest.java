@@ -373,7 +373,7 @@ public class SelectorPickersTest {
         assertEquals(1, videos.getSortedGroups().get(0).get(0).size());
         assertTrue(video.getFolder().endsWith("Movies/ok.mp4"));
         assertEquals(5000, video.getStartTime());
-        assertEquals(now / 1000, video.getDuration() / 1000);
+        assertEquals(now / 1000, video.getDate() / 1000);
         assertNotNull(video.getContentUri());
         assertEquals(240, video.copy().getHeight());
     }

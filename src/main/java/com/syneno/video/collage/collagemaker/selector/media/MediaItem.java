@@ -42,7 +42,7 @@ public class MediaItem implements Parcelable {
     };
     protected String dataPath = null;
     protected String folder;
-    protected long duration;
+    protected long date;
     protected int height;
     protected String mediaId;
     protected String bucketName;
@@ -67,7 +67,7 @@ public class MediaItem implements Parcelable {
         this.bucketId = parcel.readString();
         this.bucketName = parcel.readString();
         this.folder = parcel.readString();
-        this.duration = parcel.readLong();
+        this.date = parcel.readLong();
         this.dataPath = parcel.readString();
         this.height = parcel.readInt();
         this.width = parcel.readInt();
@@ -107,8 +107,8 @@ public class MediaItem implements Parcelable {
         return this.dataPath;
     }
 
-    public long getDuration() {
-        return this.duration;
+    public long getDate() {
+        return this.date;
     }
 
     public String getFolder() {
@@ -147,8 +147,8 @@ public class MediaItem implements Parcelable {
         this.dataPath = dataPath;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setDate(long date) {
+        this.date = date;
     }
 
     public void setFolder(String folder) {
@@ -183,14 +183,6 @@ public class MediaItem implements Parcelable {
         this.setMediaId(id);
     }
 
-    /**
-     * The date (ms) is kept as duration: MediaIndex and MediaGridAdapter read it through that
-     * getter.
-     */
-    public void setDate(long date) {
-        this.duration = date;
-    }
-
     public void setRotation(int rotation) {
         this.rotation = rotation;
     }
@@ -212,7 +204,7 @@ public class MediaItem implements Parcelable {
         parcel.writeString(this.bucketId);
         parcel.writeString(this.bucketName);
         parcel.writeString(this.folder);
-        parcel.writeLong(this.duration);
+        parcel.writeLong(this.date);
         parcel.writeString(this.dataPath);
         parcel.writeInt(this.height);
         parcel.writeInt(this.width);

@@ -245,7 +245,7 @@ public class VideoItem extends MediaItem implements Parcelable {
         copy.bucketId = this.bucketId;
         copy.bucketName = this.bucketName;
         copy.folder = this.folder;
-        copy.duration = this.duration;
+        copy.date = this.date;
         copy.dataPath = this.dataPath;
         copy.startTime = this.startTime;
         copy.thumbWidth = this.thumbWidth;

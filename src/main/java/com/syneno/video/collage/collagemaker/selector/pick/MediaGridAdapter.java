@@ -114,9 +114,9 @@ public class MediaGridAdapter<T extends MediaItem> extends BaseAdapter implement
         long groupId = getHeaderId(i);
         // Out-of-range group ids leave the header blank rather than indexing past the list.
         if (groups != null && groupId >= 0 && groupId < groups.size()) {
-            // The first item's getDuration value is read as epoch milliseconds; java.sql.Date
+            // The first item's getDate value is read as epoch milliseconds; java.sql.Date
             // prints it as yyyy-mm-dd.
-            Date date = new Date(groups.get((int) groupId).get(0).getDuration());
+            Date date = new Date(groups.get((int) groupId).get(0).getDate());
             String s = date.toString();
             Date today = new Date(System.currentTimeMillis());
 

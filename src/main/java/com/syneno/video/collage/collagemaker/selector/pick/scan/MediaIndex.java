@@ -18,7 +18,7 @@ import java.util.Map.Entry;
 
 /**
  * Items are grouped first by getBucketId(), then by a yyyy-MM-dd day string formatted from
- * getDuration() in the default time zone.
+ * getDate() in the default time zone.
  */
 public class MediaIndex {
 	private HashMap<String, HashMap<String, List<MediaItem>>> groups = new HashMap<String, HashMap<String, List<MediaItem>>>();
@@ -129,8 +129,7 @@ public class MediaIndex {
 	 * add is called.
 	 */
 	public void add(MediaItem item) {
-		long duration = item.getDuration();
-		Date date = new Date(duration);
+		Date date = new Date(item.getDate());
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		String dateStr = formatter.format(date);
 		String bucketId = item.getBucketId();
@@ -159,7 +158,7 @@ public class MediaIndex {
 	}
 
 	/**
-	 * Returns the largest getDuration() in the bucket, or 0 for an unknown or empty bucket.
+	 * Returns the largest getDate() in the bucket, or 0 for an unknown or empty bucket.
 	 */
 	public long getLatestDate(String bucketId) {
 		Map<String, List<MediaItem>> group = groups.get(bucketId);
@@ -168,8 +167,8 @@ public class MediaIndex {
 			for (Map.Entry<String, List<MediaItem>> dates : group.entrySet()) {
 				List<MediaItem> items = dates.getValue();
 				for (MediaItem item : items) {
-					if (item.getDuration() > latest) {
-						latest = item.getDuration();
+					if (item.getDate() > latest) {
+						latest = item.getDate();
 					}
 				}
 			}
