@@ -330,7 +330,7 @@ public class SelectorPickersTest {
         assertTrue(item.isFromFrame());
         assertEquals(1000, item.getFrameStart());
         assertEquals(4000, item.getFrameEnd());
-        assertEquals(5000, item.getStartTime());
+        assertEquals(5000, item.getDuration());
     }
 
     private static void drag(View view, float from, float to) {
@@ -372,7 +372,7 @@ public class SelectorPickersTest {
         VideoItem video = (VideoItem) videos.getSortedGroups().get(0).get(0).get(0);
         assertEquals(1, videos.getSortedGroups().get(0).get(0).size());
         assertTrue(video.getFolder().endsWith("Movies/ok.mp4"));
-        assertEquals(5000, video.getStartTime());
+        assertEquals(5000, video.getDuration());
         assertEquals(now / 1000, video.getDate() / 1000);
         assertNotNull(video.getContentUri());
         assertEquals(240, video.copy().getHeight());

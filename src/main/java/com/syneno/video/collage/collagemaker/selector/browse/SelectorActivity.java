@@ -274,7 +274,7 @@ public abstract class SelectorActivity extends AppCompatActivity implements
                 if (mediaItem instanceof VideoItem) {
                     VideoItem videoItem = ((VideoItem) mediaItem).copy();
                     mediaItem = videoItem;
-                    videoItem.setFrameInfo(false, 0L, videoItem.getStartTime());
+                    videoItem.setFrameInfo(false, 0L, videoItem.getDuration());
                 }
                 resSelectedView.addItem(mediaItem);
             }

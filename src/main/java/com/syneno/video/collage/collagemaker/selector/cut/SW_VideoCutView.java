@@ -784,8 +784,8 @@ public class SW_VideoCutView extends RelativeLayout {
 					if((int)videoInfo.getHeight() !=selectedVideo.getHeight() ){
 						selectedVideo.setHeight((int)videoInfo.getHeight());
 					}
-					if(videoInfo.getDuration() !=selectedVideo.getStartTime() ){
-						selectedVideo.setStartTime((long)videoInfo.getDuration());
+					if(videoInfo.getDuration() !=selectedVideo.getDuration() ){
+						selectedVideo.setDuration((long)videoInfo.getDuration());
 					}
 					selectedVideo.setRotation((int)videoInfo.getRotation());
 					

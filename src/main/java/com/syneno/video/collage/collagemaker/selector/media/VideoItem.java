@@ -48,7 +48,7 @@ public class VideoItem extends MediaItem implements Parcelable {
     private long frameEnd = -1L;
     private long frameStart = 0L;
     private int orientation = 0;
-    private long startTime = 0L;
+    private long duration = 0L;
     private int thumbHeight = 0;
     private int thumbWidth = 0;
 
@@ -61,7 +61,7 @@ public class VideoItem extends MediaItem implements Parcelable {
      */
     protected VideoItem(Parcel parcel) {
         super(parcel);
-        this.startTime = parcel.readLong();
+        this.duration = parcel.readLong();
         this.fromFrame = parcel.readByte() != 0;
         this.frameStart = parcel.readLong();
         this.frameEnd = parcel.readLong();
@@ -190,8 +190,8 @@ public class VideoItem extends MediaItem implements Parcelable {
         return this.frameStart;
     }
 
-    public long getStartTime() {
-        return this.startTime;
+    public long getDuration() {
+        return this.duration;
     }
 
     public int getThumbHeight() {
@@ -215,8 +215,8 @@ public class VideoItem extends MediaItem implements Parcelable {
         this.frameEnd = frameEnd;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setThumbHeight(int thumbHeight) {
@@ -247,7 +247,7 @@ public class VideoItem extends MediaItem implements Parcelable {
         copy.folder = this.folder;
         copy.date = this.date;
         copy.dataPath = this.dataPath;
-        copy.startTime = this.startTime;
+        copy.duration = this.duration;
         copy.thumbWidth = this.thumbWidth;
         copy.thumbHeight = this.thumbHeight;
         copy.fromFrame = this.fromFrame;
@@ -267,7 +267,7 @@ public class VideoItem extends MediaItem implements Parcelable {
         // Base fields go first. The Parcel constructor reads them back through super in this same
         // order.
         super.writeToParcel(parcel, flags);
-        parcel.writeLong(this.startTime);
+        parcel.writeLong(this.duration);
         int flag;
         if (this.fromFrame) {
             flag = 1;

@@ -252,11 +252,11 @@ public class MediaGridAdapter<T extends MediaItem> extends BaseAdapter implement
             }
 
             if (item instanceof VideoItem) {
-                // Start time is in milliseconds: 125000 gives 125 s, shown as "02:05". Below 10
+                // Duration is in milliseconds: 125000 gives 125 s, shown as "02:05". Below 10
                 // minutes a literal 0 pads the minutes; 754 s shows as "12:34".
-                long startTime = ((VideoItem) item).getStartTime() / 1000;
-                int seconds = (int) startTime % 60;
-                int minutes = (int) (startTime / 60.0F);
+                long totalSeconds = ((VideoItem) item).getDuration() / 1000;
+                int seconds = (int) totalSeconds % 60;
+                int minutes = (int) (totalSeconds / 60.0F);
 
                 String format;
                 if (minutes < 10) {

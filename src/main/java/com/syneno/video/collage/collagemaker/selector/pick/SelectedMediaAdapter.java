@@ -117,9 +117,9 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter implements View.O
 
         if (isVideo) {
             VideoItem videoItem = (VideoItem) item;
-            // Starts from getStartTime. For frame-based videos this becomes the frame span, or is
+            // Starts from getDuration. For frame-based videos this becomes the frame span, or is
             // reduced by the frame start when the end is -1.
-            long duration = videoItem.getStartTime();
+            long duration = videoItem.getDuration();
             if (videoItem.isFromFrame()) {
                 if (videoItem.getFrameEnd() == -1) {
                     duration -= videoItem.getFrameStart();

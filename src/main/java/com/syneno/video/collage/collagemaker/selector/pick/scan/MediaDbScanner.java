@@ -118,7 +118,7 @@ public class MediaDbScanner {
 							media.setBucketId(bucketId);
 							media.setBucketName(album);
 							media.setFolder(path);
-							media.setStartTime(duration);
+							media.setDuration(duration);
 
                             // DATE_MODIFIED is in seconds; times 1000 gives milliseconds, e.g.
                             // 1,500 s becomes 1,500,000 ms.
