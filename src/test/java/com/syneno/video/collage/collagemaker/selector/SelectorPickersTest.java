@@ -301,7 +301,7 @@ public class SelectorPickersTest {
         VideoItem video = null;
         for (List<List<MediaItem>> album : new MediaDbScanner(0).scanMedia(picker).getSortedGroups()) {
             for (MediaItem item : album.get(0)) {
-                if (path.equals(item.getFolder())) {
+                if (path.equals(item.getFilePath())) {
                     video = (VideoItem) item;
                 }
             }
@@ -356,7 +356,7 @@ public class SelectorPickersTest {
         assertEquals("Camera", camera.get(0).get(0).getBucketName());
         assertEquals(2, camera.get(0).size());
         assertEquals(1, camera.get(1).size());
-        assertTrue(camera.get(1).get(0).getFolder().endsWith("a.png"));
+        assertTrue(camera.get(1).get(0).getFilePath().endsWith("a.png"));
         assertEquals("Old", albums.get(1).get(0).get(0).getBucketName());
 
         MediaGridAdapter<MediaItem> days = new MediaGridAdapter<>(context, camera);
@@ -371,7 +371,7 @@ public class SelectorPickersTest {
         MediaIndex videos = new MediaDbScanner(0).scanMedia(context);
         VideoItem video = (VideoItem) videos.getSortedGroups().get(0).get(0).get(0);
         assertEquals(1, videos.getSortedGroups().get(0).get(0).size());
-        assertTrue(video.getFolder().endsWith("Movies/ok.mp4"));
+        assertTrue(video.getFilePath().endsWith("Movies/ok.mp4"));
         assertEquals(5000, video.getDuration());
         assertEquals(now / 1000, video.getDate() / 1000);
         assertNotNull(video.getContentUri());

@@ -730,7 +730,7 @@ public class SW_VideoCutView extends RelativeLayout {
 			videoPath = null;
 		}else{
 			videoItem = selectedVideo;
-			videoPath = selectedVideo.getFolder();	
+			videoPath = selectedVideo.getFilePath();	
 		}
 		if (videoPath != null && videoView != null) {
 			try {

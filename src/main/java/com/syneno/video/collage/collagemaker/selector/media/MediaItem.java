@@ -41,7 +41,7 @@ public class MediaItem implements Parcelable {
         }
     };
     protected String dataPath = null;
-    protected String folder;
+    protected String filePath;
     protected long date;
     protected int height;
     protected String mediaId;
@@ -66,7 +66,7 @@ public class MediaItem implements Parcelable {
         this.valid = parcel.readByte() != 0;
         this.bucketId = parcel.readString();
         this.bucketName = parcel.readString();
-        this.folder = parcel.readString();
+        this.filePath = parcel.readString();
         this.date = parcel.readLong();
         this.dataPath = parcel.readString();
         this.height = parcel.readInt();
@@ -111,9 +111,9 @@ public class MediaItem implements Parcelable {
         return this.date;
     }
 
-    public String getFolder() {
+    public String getFilePath() {
         SelectorSizes.getCellSize();
-        return this.folder;
+        return this.filePath;
     }
 
     public String getMediaId() {
@@ -151,9 +151,9 @@ public class MediaItem implements Parcelable {
         this.date = date;
     }
 
-    public void setFolder(String folder) {
+    public void setFilePath(String filePath) {
         SelectorSizes.getPanelSize();
-        this.folder = folder;
+        this.filePath = filePath;
     }
 
     public void setHeight(int height) {
@@ -203,7 +203,7 @@ public class MediaItem implements Parcelable {
         parcel.writeByte((byte) (this.valid ? 1 : 0));
         parcel.writeString(this.bucketId);
         parcel.writeString(this.bucketName);
-        parcel.writeString(this.folder);
+        parcel.writeString(this.filePath);
         parcel.writeLong(this.date);
         parcel.writeString(this.dataPath);
         parcel.writeInt(this.height);

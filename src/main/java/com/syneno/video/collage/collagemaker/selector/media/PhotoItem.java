@@ -21,7 +21,7 @@ public class PhotoItem extends MediaItem {
 
     @Override
     public Bitmap createThumbnail(final Context context, int size, Bitmap.Config config) {
-        String path = this.getFolder();
+        String path = this.getFilePath();
         if (path == null) {
             return null;
         }

@@ -97,7 +97,7 @@ public class VideoItem extends MediaItem implements Parcelable {
     public Bitmap createThumbnail(final Context context, final int size) throws IOException {
         Bitmap thumbnail;
         String path;
-        path = this.getFolder();
+        path = this.getFilePath();
         // With no path, the looked-up thumbnail path is used instead and recorded as the data
         // path.
         if (path == null) {
@@ -244,7 +244,7 @@ public class VideoItem extends MediaItem implements Parcelable {
         copy.valid = valid;
         copy.bucketId = this.bucketId;
         copy.bucketName = this.bucketName;
-        copy.folder = this.folder;
+        copy.filePath = this.filePath;
         copy.date = this.date;
         copy.dataPath = this.dataPath;
         copy.duration = this.duration;

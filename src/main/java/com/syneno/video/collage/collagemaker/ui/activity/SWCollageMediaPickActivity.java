@@ -42,7 +42,7 @@ public class SWCollageMediaPickActivity extends MultiSelectorActivity {
             ArrayList<CollageBuilder.ImageItem> imageItems = new ArrayList<>();
             for (MediaItem item : items) {
                 CollageBuilder.ImageItem imageItem = new CollageBuilder.ImageItem();
-                imageItem.setPath(item.getFolder());
+                imageItem.setPath(item.getFilePath());
                 imageItem.setUri(item.getContentUri());
                 // Type 1 marks a video, 0 anything else.
                 imageItem.setType(item instanceof VideoItem ? 1 : 0);

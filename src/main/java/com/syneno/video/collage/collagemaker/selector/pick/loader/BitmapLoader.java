@@ -93,7 +93,7 @@ public class BitmapLoader {
      * with its newer callback, goes to the end of the queue.
      */
     private void promote(LoadRequest rt) {
-        String id = rt.getItem().getFolder();
+        String id = rt.getItem().getFilePath();
         if (id == null) {
             id = rt.resolvePath();
             if (id == null) {
@@ -143,7 +143,7 @@ public class BitmapLoader {
      * when the queue is empty.
      */
     private void removeRequest(LoadRequest req) {
-        String id = req.getItem().getFolder();
+        String id = req.getItem().getFilePath();
         if (id == null) {
             id = req.resolvePath();
             if (id == null) {
@@ -244,9 +244,9 @@ public class BitmapLoader {
                             }
 
                         }
-                        // Cached under the folder key. With a null key nothing is cached, but the
+                        // Cached under the file path. With a null key nothing is cached, but the
                         // result, even null, is still sent.
-                        putInMemory(request.getItem().getFolder(), bmp);
+                        putInMemory(request.getItem().getFilePath(), bmp);
                         Message msg = handler.obtainMessage();
                         msg.obj = bmp;
                         handler.sendMessage(msg);
@@ -315,7 +315,7 @@ public class BitmapLoader {
     }
 
     /**
-     * Returns null without queueing when the item has neither a folder nor a thumbnail path.
+     * Returns null without queueing when the item has neither a file path nor a thumbnail path.
      */
     @SuppressLint("HandlerLeak")
     public Bitmap loadBitmap(Context context, MediaItem item,
@@ -323,7 +323,7 @@ public class BitmapLoader {
                              LoadCallback callback) {
         SelectorSizes.ensureSizes();
         LoadRequest req = new LoadRequest(context, item, callback);
-        String id = item.getFolder();
+        String id = item.getFilePath();
         Bitmap result = null;
         if (id == null)
             id = req.resolvePath();

@@ -26,8 +26,8 @@ public class LoadRequest {
     }
 
     /**
-     * Used as the cache key when the item has no folder. It queries the content resolver each time
-     * it is called.
+     * Used as the cache key when the item has no file path. It queries the content resolver each
+     * time it is called.
      */
     public String resolvePath() {
         ContentResolver resolver = context.getContentResolver();

@@ -117,7 +117,7 @@ public class MediaDbScanner {
 							media.setId(Id);
 							media.setBucketId(bucketId);
 							media.setBucketName(album);
-							media.setFolder(path);
+							media.setFilePath(path);
 							media.setDuration(duration);
 
                             // DATE_MODIFIED is in seconds; times 1000 gives milliseconds, e.g.
@@ -176,7 +176,7 @@ public class MediaDbScanner {
 						photo.setId(Id);
 						photo.setBucketId(bucketId);
 						photo.setBucketName(album);
-						photo.setFolder(cursor.getString(pathIndex));
+						photo.setFilePath(cursor.getString(pathIndex));
 						photo.setDate(cursor.getLong(dateIndex)*1000);
 						photo.setOrientation(cursor.getInt(orientationIndex));
 						photo.setSize(cursor.getInt(sizeIndex));

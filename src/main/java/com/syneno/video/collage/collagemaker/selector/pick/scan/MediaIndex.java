@@ -46,7 +46,7 @@ public class MediaIndex {
 		List<MediaItem> items = groups.get(bucketId).get(dateStr);
 		if (items != null && items.size() > 0) {
 			MediaItem item = items.get(0);
-			String startPath = item.getFolder();
+			String startPath = item.getFilePath();
 			if (startPath == null) {
 				return null;
 			}
