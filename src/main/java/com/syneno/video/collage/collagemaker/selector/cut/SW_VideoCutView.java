@@ -68,8 +68,8 @@ public class SW_VideoCutView extends RelativeLayout {
 	boolean seeking = false;
 	int seekPosition = 0;
 
-	private Bitmap rightBitmap;
-	private Bitmap leftBitmap;
+	private Bitmap leftCursorBitmap;
+	private Bitmap rightCursorBitmap;
 	
 	/**
 	 * volatile because FrameLoader reads it on a background thread.
@@ -190,15 +190,15 @@ public class SW_VideoCutView extends RelativeLayout {
 
 		seekBar.setVideoDuration(100);
 		seekBar.setSelectRange(0, 100);
-		if (rightBitmap == null || rightBitmap.isRecycled()) {
-			rightBitmap = BitmapFactory.decodeResource(this.context.getResources(),
+		if (leftCursorBitmap == null || leftCursorBitmap.isRecycled()) {
+			leftCursorBitmap = BitmapFactory.decodeResource(this.context.getResources(),
 					R2.ResDrawable.video_cut_left);
 		}
-		if (leftBitmap == null || leftBitmap.isRecycled()) {
-			leftBitmap = BitmapFactory.decodeResource(this.context.getResources(),
+		if (rightCursorBitmap == null || rightCursorBitmap.isRecycled()) {
+			rightCursorBitmap = BitmapFactory.decodeResource(this.context.getResources(),
 					R2.ResDrawable.video_cut_right);
 		}
-		seekBar.setCursorBitmaps(rightBitmap, leftBitmap);
+		seekBar.setCursorBitmaps(leftCursorBitmap, rightCursorBitmap);
 
 		splitLine = findViewById(R2.ResId.seek_splite);
 
@@ -539,18 +539,18 @@ public class SW_VideoCutView extends RelativeLayout {
 		if (seekBar != null) {
 			seekBar.release();
 		}
-		if (rightBitmap != null) {
-			if (!rightBitmap.isRecycled()) {
-				rightBitmap.recycle();
+		if (leftCursorBitmap != null) {
+			if (!leftCursorBitmap.isRecycled()) {
+				leftCursorBitmap.recycle();
 			}
-			rightBitmap = null;
+			leftCursorBitmap = null;
 		}
 
-		if (leftBitmap != null) {
-			if (!leftBitmap.isRecycled()) {
-				leftBitmap.recycle();
+		if (rightCursorBitmap != null) {
+			if (!rightCursorBitmap.isRecycled()) {
+				rightCursorBitmap.recycle();
 			}
-			leftBitmap = null;
+			rightCursorBitmap = null;
 		}
 
 		releaseImage(frameView1);
@@ -751,16 +751,16 @@ public class SW_VideoCutView extends RelativeLayout {
 
 						// destroy() recycles the cursor bitmaps, so they are decoded again before
 						// being handed to the seek bar.
-						if (rightBitmap == null || rightBitmap.isRecycled()) {
-							rightBitmap = BitmapFactory.decodeResource(context.getResources(),
+						if (leftCursorBitmap == null || leftCursorBitmap.isRecycled()) {
+							leftCursorBitmap = BitmapFactory.decodeResource(context.getResources(),
 									R2.ResDrawable.video_cut_left);
 						}
-						if (leftBitmap == null || leftBitmap.isRecycled()) {
-							leftBitmap = BitmapFactory.decodeResource(context.getResources(),
+						if (rightCursorBitmap == null || rightCursorBitmap.isRecycled()) {
+							rightCursorBitmap = BitmapFactory.decodeResource(context.getResources(),
 									R2.ResDrawable.video_cut_right);
 						}
 
-						seekBar.setCursorBitmaps(rightBitmap, leftBitmap);
+						seekBar.setCursorBitmaps(leftCursorBitmap, rightCursorBitmap);
 						seekBar.setOnSeekChangeListener(new SW_VideoCutSeekBar.OnSeekChangeListener() {
 							@Override
 							public void onSeekChange(SW_VideoCutSeekBar seekBar, float minValue, float maxValue, boolean isMin) {
