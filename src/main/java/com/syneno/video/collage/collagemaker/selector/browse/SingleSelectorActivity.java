@@ -240,9 +240,9 @@ public abstract class SingleSelectorActivity extends AppCompatActivity {
         hideAnim.start();
         // Slides up by the list's own height. Before layout getHeight() is 0, so there is no slide
         // then.
-        ObjectAnimator showAnim = ObjectAnimator.ofFloat(folderList, "translationY", 0, -folderList.getHeight());
-        showAnim.setDuration(300);
-        showAnim.start();
+        ObjectAnimator slideAnim = ObjectAnimator.ofFloat(folderList, "translationY", 0, -folderList.getHeight());
+        slideAnim.setDuration(300);
+        slideAnim.start();
         ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(folderIcon, "rotation", folderIcon.getRotation(), 0);
         rotateAnim.setDuration(300);
         rotateAnim.start();
@@ -250,9 +250,9 @@ public abstract class SingleSelectorActivity extends AppCompatActivity {
 
     private void showFolderList() {
         SelectorSizes.logUpdate();
-        ObjectAnimator hideAnim = ObjectAnimator.ofFloat(folderMask, "alpha", 0, 1);
-        hideAnim.setDuration(300);
-        hideAnim.start();
+        ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(folderMask, "alpha", 0, 1);
+        fadeAnim.setDuration(300);
+        fadeAnim.start();
         // Visibility is set after the animators start. The list still enters from one full height
         // above.
         ObjectAnimator showAnim = ObjectAnimator.ofFloat(folderList, "translationY", -folderList.getHeight(), 0);

@@ -630,13 +630,13 @@ public class SW_VideoCutView extends RelativeLayout {
 					// Thumbnails are spaced evenly over the duration: a 10,000 ms clip gives 2,000
 					// ms steps, so frames are taken at 0, 2,000, 4,000, 6,000 and 8,000 ms. Clips
 					// of 500 ms or less get no thumbnails.
-					int thumb = (int) (videoInfo.getDuration() * 1.0f / 5.0f);
-					if (thumb > 100) {
+					int interval = (int) (videoInfo.getDuration() * 1.0f / 5.0f);
+					if (interval > 100) {
 						int size = DensityUtils.dpToPx(context, 60.0f);
 						for (int i = 0; i < 5 && !destroyed; i++) {
 							// getFrameAtTime takes microseconds, hence the extra factor of 1000 on
 							// the millisecond offset.
-							Bitmap bitmap = metadataRetriever.getFrameAtTime(i * thumb * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+							Bitmap bitmap = metadataRetriever.getFrameAtTime(i * interval * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 							if (bitmap == null || bitmap.isRecycled()) {
 								continue;
 							}

@@ -101,19 +101,19 @@ public class BucketAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getBucketItems(arg0);
+    public Object getItem(int position) {
+        return getBucketItems(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The bucket id is parsed as the row id: null gives 0, and a non-numeric value throws
         // NumberFormatException.
-        String path = this.buckets.get(arg0).get(0).get(0).getBucketId();
-        if (path == null) {
+        String bucketId = this.buckets.get(position).get(0).get(0).getBucketId();
+        if (bucketId == null) {
             return 0;
         } else {
-            return Long.parseLong(path);
+            return Long.parseLong(bucketId);
         }
     }
 
@@ -150,14 +150,14 @@ public class BucketAdapter extends ArrayAdapter {
 
         holder.position = position;
 
-        String thumb = this.buckets.get(position).get(0).get(0).getBucketId();
+        String bucketId = this.buckets.get(position).get(0).get(0).getBucketId();
         String title = this.buckets.get(position).get(0).get(0).getBucketName();
         holder.title.setText(title);
 
         // The shown count sums all groups of the bucket.
         int count = 0;
-        for (List<MediaItem> arrayList2 : this.buckets.get(position)) {
-            count += arrayList2.size();
+        for (List<MediaItem> group : this.buckets.get(position)) {
+            count += group.size();
         }
         holder.count.setText(String.valueOf(count));
         // Cleared first so a recycled row does not show the previous bucket's cover while its own
@@ -165,16 +165,16 @@ public class BucketAdapter extends ArrayAdapter {
         holder.thumb.setImageBitmap(null);
 
         // Cover image: first item of the bucket's most recent day
-        long latestDate = this.bucketInfo.getLatestDate(thumb);
+        long latestDate = this.bucketInfo.getLatestDate(bucketId);
         // The day key is formatted as yyyy-MM-dd in the default time zone and must match the day
-        // keys stored in the groups map. The groups map must hold an entry for thumb, or the
+        // keys stored in the groups map. The groups map must hold an entry for bucketId, or the
         // lookup throws NullPointerException.
         Date date = new Date(latestDate);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String format = simpleDateFormat.format(date);
 
         if (this.bucketInfo.getGroups() != null) {
-            List<MediaItem> arrayList = (List<MediaItem>) ((HashMap) this.bucketInfo.getGroups().get(thumb)).get(format);
+            List<MediaItem> arrayList = (List<MediaItem>) ((HashMap) this.bucketInfo.getGroups().get(bucketId)).get(format);
             if (arrayList != null && arrayList.size() > 0) {
                 MediaItem mediaItem;
                 if (arrayList.get(0) != null) {

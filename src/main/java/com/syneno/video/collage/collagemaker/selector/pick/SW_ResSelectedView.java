@@ -50,8 +50,8 @@ public class SW_ResSelectedView extends LinearLayout implements ChoosedMediaScro
      * Shows picked against maximum, e.g. 3 picks with the default maximum reads "3 / 15"; digits
      * follow the default locale.
      */
-    private void updateCountText(int i) {
-        this.infoText.setText(String.format(Locale.getDefault(), "%d / %d", new Object[]{Integer.valueOf(i), Integer.valueOf(this.maxCount)}));
+    private void updateCountText(int count) {
+        this.infoText.setText(String.format(Locale.getDefault(), "%d / %d", new Object[]{Integer.valueOf(count), Integer.valueOf(this.maxCount)}));
     }
 
     private void setupAdapter() {
@@ -99,12 +99,12 @@ public class SW_ResSelectedView extends LinearLayout implements ChoosedMediaScro
             if (this.adapter.getItemCount() == 0) {
                 this.listener.onEmptySelection();
             }
-            List<Uri> arrayList = new ArrayList();
-            for (MediaItem contentUri : this.adapter.getItems()) {
-                arrayList.add(contentUri.getContentUri());
+            List<Uri> uris = new ArrayList();
+            for (MediaItem item : this.adapter.getItems()) {
+                uris.add(item.getContentUri());
             }
-            this.listener.onUrisSelected(arrayList);
-            this.listener.onUrisAndItemsSelected(arrayList, this.adapter.getItems());
+            this.listener.onUrisSelected(uris);
+            this.listener.onUrisAndItemsSelected(uris, this.adapter.getItems());
         }
     }
 
@@ -116,13 +116,13 @@ public class SW_ResSelectedView extends LinearLayout implements ChoosedMediaScro
         if (this.adapter.getItemCount() < this.maxCount) {
             if (mediaItem instanceof VideoItem) {
                 // At most four videos may be selected
-                int i = 0;
-                for (MediaItem mediaItem2 : this.adapter.getItems()) {
-                    if (mediaItem2 instanceof VideoItem) {
-                        i++;
+                int videoCount = 0;
+                for (MediaItem picked : this.adapter.getItems()) {
+                    if (picked instanceof VideoItem) {
+                        videoCount++;
                     }
                 }
-                if (i >= 4) {
+                if (videoCount >= 4) {
                     if (this.listener != null) {
                         this.listener.onSubLimitReached(4);
                     }

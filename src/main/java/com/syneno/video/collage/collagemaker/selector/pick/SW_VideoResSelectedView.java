@@ -67,18 +67,18 @@ public class SW_VideoResSelectedView extends LinearLayout implements ChoosedMedi
      * 15 read "2 photos + 1 videos selected (Maximum 15)"; with no adapter both counts are 0.
      */
     private void updateSummaryText() {
-        int i = 0;
-        int i2 = 0;
+        int photoCount = 0;
+        int videoCount = 0;
         if (this.adapter != null) {
             for (MediaItem mediaItem : this.adapter.getItems()) {
                 if (mediaItem instanceof VideoItem) {
-                    i2++;
+                    videoCount++;
                 } else {
-                    i++;
+                    photoCount++;
                 }
             }
         }
-        this.infoText.setText(String.format(Locale.getDefault(), "%d photos + %d videos selected (Maximum %d)", new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(this.maxCount)}));
+        this.infoText.setText(String.format(Locale.getDefault(), "%d photos + %d videos selected (Maximum %d)", new Object[]{Integer.valueOf(photoCount), Integer.valueOf(videoCount), Integer.valueOf(this.maxCount)}));
     }
 
     private void initViews() {
@@ -110,12 +110,12 @@ public class SW_VideoResSelectedView extends LinearLayout implements ChoosedMedi
             if (this.adapter.getItemCount() == 0) {
                 this.listener.onEmptySelection();
             }
-            List<Uri> arrayList = new ArrayList();
-            for (MediaItem contentUri : this.adapter.getItems()) {
-                arrayList.add(contentUri.getContentUri());
+            List<Uri> uris = new ArrayList();
+            for (MediaItem item : this.adapter.getItems()) {
+                uris.add(item.getContentUri());
             }
-            this.listener.onUrisSelected(arrayList);
-            this.listener.onUrisAndItemsSelected(arrayList, this.adapter.getItems());
+            this.listener.onUrisSelected(uris);
+            this.listener.onUrisAndItemsSelected(uris, this.adapter.getItems());
         }
     }
 
@@ -127,13 +127,13 @@ public class SW_VideoResSelectedView extends LinearLayout implements ChoosedMedi
         if (this.adapter.getItemCount() < this.maxCount) {
             if (mediaItem instanceof VideoItem) {
                 // At most four videos may be selected
-                int i = 0;
-                for (MediaItem mediaItem2 : this.adapter.getItems()) {
-                    if (mediaItem2 instanceof VideoItem) {
-                        i++;
+                int videoCount = 0;
+                for (MediaItem picked : this.adapter.getItems()) {
+                    if (picked instanceof VideoItem) {
+                        videoCount++;
                     }
                 }
-                if (i >= 4) {
+                if (videoCount >= 4) {
                     if (this.listener != null) {
                         this.listener.onVideoLimitReached(4);
                     }

@@ -127,19 +127,19 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter implements View.O
                     duration = videoItem.getFrameEnd() - videoItem.getFrameStart();
                 }
             }
-            // Example: 125500 ms is 125.5 s, so m = 2 and seconds = 5, giving "02:05". Minutes
-            // below 10 get a leading zero, and seconds always have two digits.
-            float s1 = duration / (float) 1000;
-            int s1_ = (int) s1 % 60;
-            int m = (int) (s1 / 60);
+            // Example: 125500 ms is 125.5 s, so minutes = 2 and seconds = 5, giving "02:05".
+            // Minutes below 10 get a leading zero, and seconds always have two digits.
+            float totalSeconds = duration / (float) 1000;
+            int seconds = (int) totalSeconds % 60;
+            int minutes = (int) (totalSeconds / 60);
             String formString = null;
-            if (m < 10)
+            if (minutes < 10)
                 formString = "0%d:%02d";
             else
                 formString = "%d:%02d";
             String durationString = String.format(
                     formString,
-                    m, s1_);
+                    minutes, seconds);
             holder.durationView.setText(durationString);
             holder.durationView.setVisibility(View.VISIBLE);
             holder.videoIconView.setVisibility(View.VISIBLE);

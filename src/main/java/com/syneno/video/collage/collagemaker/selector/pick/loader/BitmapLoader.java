@@ -92,20 +92,20 @@ public class BitmapLoader {
      * equals compares media ids, so an earlier request for the same item is dropped. This request,
      * with its newer callback, goes to the end of the queue.
      */
-    private void promote(LoadRequest rt) {
-        String id = rt.getItem().getFilePath();
+    private void promote(LoadRequest request) {
+        String id = request.getItem().getFilePath();
         if (id == null) {
-            id = rt.resolvePath();
+            id = request.resolvePath();
             if (id == null) {
                 return;
             }
         }
-        if (rt == null || TextUtils.isEmpty(id)) {
+        if (request == null || TextUtils.isEmpty(id)) {
             return;
         }
         synchronized (pending) {
-            pending.remove(rt);
-            pending.add(rt);
+            pending.remove(request);
+            pending.add(request);
         }
         dispatch();
     }
@@ -188,9 +188,9 @@ public class BitmapLoader {
             if (request == null) {
                 return;
             }
-            BitmapLoader boarder = loaderRef.get();
-            if (boarder != null) {
-                boarder.removeRequest(request);
+            BitmapLoader loader = loaderRef.get();
+            if (loader != null) {
+                loader.removeRequest(request);
             }
             MediaItem it = request.getItem();
             if (it == null) {
