@@ -134,7 +134,7 @@ public abstract class SelectorActivity extends AppCompatActivity implements
         MediaDbScanner scanner = new MediaDbScanner(mediaType);
         // Old platforms use AsyncMediaLoader. Newer ones use the MediaScanManager singleton, which
         // is destroyed after each result so that the next initialize starts fresh.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             AsyncMediaLoader loader = new AsyncMediaLoader(this, scanner);
             loader.setListener(new ScanListener() {
                 @Override

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,7 +104,7 @@ public abstract class SingleSelectorActivity extends AppCompatActivity {
         final MediaDbScanner scanner = new MediaDbScanner(mediaType);
         // API 10 and below use AsyncMediaLoader. Newer versions use the MediaScanManager
         // singleton.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             AsyncMediaLoader loader = new AsyncMediaLoader(this, scanner);
             loader.setListener(new ScanListener() {
                 @Override
@@ -286,8 +288,9 @@ public abstract class SingleSelectorActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         SelectorSizes.logStart();
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_single_image_selector);
         initViews();
         // Opens on images (type 1).

@@ -44,8 +44,8 @@ public class PhotoItem extends MediaItem {
             }
             bitmap = upright;
         }
-        // Option 2 is OPTIONS_RECYCLE_INPUT: the decoded bitmap is recycled after the crop.
-        return ThumbnailUtils.extractThumbnail(bitmap, size, size, 2);
+        // The decoded bitmap is recycled after the crop.
+        return ThumbnailUtils.extractThumbnail(bitmap, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     public void setOrientation(int orientation) {

@@ -132,9 +132,8 @@ public class VideoItem extends MediaItem implements Parcelable {
                 return bitmap;
             }
 
-            // Option 2 is OPTIONS_RECYCLE_INPUT, so the full-size frame is recycled after the
-            // centre crop.
-            bitmap = ThumbnailUtils.extractThumbnail(thumbnail, size, size, 2);
+            // The full-size frame is recycled after the centre crop.
+            bitmap = ThumbnailUtils.extractThumbnail(thumbnail, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }
 
         // Fall back to the image loader when no video frame could be extracted

@@ -75,7 +75,7 @@ public class SW_ResSelectedView extends LinearLayout implements ChoosedMediaScro
         this.infoText = (TextView) findViewById(R.id.tv_selected_info);
         this.hintView = findViewById(R.id.tv_hint);
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_selected);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         final View ll_parent = findViewById(R.id.ll_parent);
         if (ll_parent != null) {
