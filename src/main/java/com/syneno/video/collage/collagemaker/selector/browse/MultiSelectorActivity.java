@@ -223,7 +223,6 @@ public abstract class MultiSelectorActivity extends AppCompatActivity implements
                     cutView.setVisibility(View.VISIBLE);
                 }
             } else {
-                boolean isVideo = item instanceof VideoItem;
                 selectedView.addItem(item);
             }
         }

@@ -778,16 +778,16 @@ public class SW_VideoCutView extends RelativeLayout {
 					
 					// The probed width, height, duration and rotation are written back to the
 					// item.
-					if((int)videoInfo.getWidth() != selectedVideo.getWidth()){
-						selectedVideo.setWidth((int)videoInfo.getWidth());
+					if(videoInfo.getWidth() != selectedVideo.getWidth()){
+						selectedVideo.setWidth(videoInfo.getWidth());
 					}
-					if((int)videoInfo.getHeight() !=selectedVideo.getHeight() ){
-						selectedVideo.setHeight((int)videoInfo.getHeight());
+					if(videoInfo.getHeight() !=selectedVideo.getHeight() ){
+						selectedVideo.setHeight(videoInfo.getHeight());
 					}
 					if(videoInfo.getDuration() !=selectedVideo.getDuration() ){
-						selectedVideo.setDuration((long)videoInfo.getDuration());
+						selectedVideo.setDuration(videoInfo.getDuration());
 					}
-					selectedVideo.setRotation((int)videoInfo.getRotation());
+					selectedVideo.setRotation(videoInfo.getRotation());
 					
 					
 					// The current playback is stopped before the new path is set. The new clip

@@ -233,14 +233,7 @@ public class VideoItem extends MediaItem implements Parcelable {
         VideoItem copy = new VideoItem();
         copy.mediaId = this.mediaId;
         copy.title = this.title;
-        boolean valid;
-        if (this.isValid()) {
-            valid = true;
-        } else {
-            valid = false;
-        }
-
-        copy.valid = valid;
+        copy.valid = this.valid;
         copy.bucketId = this.bucketId;
         copy.bucketName = this.bucketName;
         copy.filePath = this.filePath;
@@ -267,24 +260,11 @@ public class VideoItem extends MediaItem implements Parcelable {
         // order.
         super.writeToParcel(parcel, flags);
         parcel.writeLong(this.duration);
-        int flag;
-        if (this.fromFrame) {
-            flag = 1;
-        } else {
-            flag = 0;
-        }
-
-        parcel.writeByte((byte) flag);
+        parcel.writeByte((byte) (this.fromFrame ? 1 : 0));
         parcel.writeLong(this.frameStart);
         parcel.writeLong(this.frameEnd);
         parcel.writeInt(this.orientation);
-        if (this.flipped) {
-            flag = 1;
-        } else {
-            flag = 0;
-        }
-
-        parcel.writeByte((byte) flag);
+        parcel.writeByte((byte) (this.flipped ? 1 : 0));
         parcel.writeInt(this.thumbWidth);
         parcel.writeInt(this.thumbHeight);
     }

@@ -21,7 +21,6 @@ import org.picker.library.R;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -174,13 +173,13 @@ public class BucketAdapter extends ArrayAdapter {
         String format = simpleDateFormat.format(date);
 
         if (this.bucketInfo.getGroups() != null) {
-            List<MediaItem> arrayList = (List<MediaItem>) ((HashMap) this.bucketInfo.getGroups().get(bucketId)).get(format);
-            if (arrayList != null && arrayList.size() > 0) {
+            List<MediaItem> dayItems = this.bucketInfo.getGroups().get(bucketId).get(format);
+            if (dayItems != null && dayItems.size() > 0) {
                 MediaItem mediaItem;
-                if (arrayList.get(0) != null) {
+                if (dayItems.get(0) != null) {
 
                     Bitmap bitmap;
-                    mediaItem = (MediaItem) arrayList.get(0);
+                    mediaItem = dayItems.get(0);
                     if (mediaItem instanceof VideoItem) {
                         // The "V" or "I" prefix plus media id tags the ImageView. The load
                         // callback finds its target by this tag, so a row rebound to another

@@ -88,7 +88,7 @@ public class MediaGridAdapter<T extends MediaItem> extends BaseAdapter implement
             }
             length = index;
         }
-        return (long) length;
+        return length;
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MediaGridAdapter<T extends MediaItem> extends BaseAdapter implement
     @Override
     public long getItemId(int position) {
         // Ids are plain positions, so they change whenever the groups change.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -220,9 +220,9 @@ public class MediaGridAdapter<T extends MediaItem> extends BaseAdapter implement
             if (item instanceof VideoItem) {
                 // The "V" or "I" prefix plus media id lets the load callback find this ImageView
                 // again. A null item gets "XX" plus the position, which no load result carries.
-                holder.thumb.setTag(new StringBuilder().append("V").append(item.getMediaId()).toString());
+                holder.thumb.setTag("V" + item.getMediaId());
             } else {
-                holder.thumb.setTag(new StringBuilder().append("I").append(item.getMediaId()).toString());
+                holder.thumb.setTag("I" + item.getMediaId());
             }
 
             BitmapLoader instance = BitmapLoader.getInstance();
@@ -260,9 +260,9 @@ public class MediaGridAdapter<T extends MediaItem> extends BaseAdapter implement
 
                 String format;
                 if (minutes < 10) {
-                    format = String.format("0%d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)});
+                    format = String.format("0%d:%02d", minutes, seconds);
                 } else {
-                    format = String.format("%d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)});
+                    format = String.format("%d:%02d", minutes, seconds);
                 }
 
                 holder.durationText.setText(format);

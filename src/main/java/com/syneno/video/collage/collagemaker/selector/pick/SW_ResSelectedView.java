@@ -51,7 +51,7 @@ public class SW_ResSelectedView extends LinearLayout implements ChoosedMediaScro
      * follow the default locale.
      */
     private void updateCountText(int count) {
-        this.infoText.setText(String.format(Locale.getDefault(), "%d / %d", new Object[]{Integer.valueOf(count), Integer.valueOf(this.maxCount)}));
+        this.infoText.setText(String.format(Locale.getDefault(), "%d / %d", count, this.maxCount));
     }
 
     private void setupAdapter() {

@@ -78,7 +78,7 @@ public class SW_VideoResSelectedView extends LinearLayout implements ChoosedMedi
                 }
             }
         }
-        this.infoText.setText(String.format(Locale.getDefault(), "%d photos + %d videos selected (Maximum %d)", new Object[]{Integer.valueOf(photoCount), Integer.valueOf(videoCount), Integer.valueOf(this.maxCount)}));
+        this.infoText.setText(String.format(Locale.getDefault(), "%d photos + %d videos selected (Maximum %d)", photoCount, videoCount, this.maxCount));
     }
 
     private void initViews() {

@@ -177,8 +177,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter implements View.O
                             public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
                                 int viewCenter = viewStart + (viewEnd - viewStart) / 2;
                                 int boxCenter = boxStart + (boxEnd - boxStart) / 2;
-                                int dtAdjust = boxCenter - viewCenter;
-                                return dtAdjust;
+                                return boxCenter - viewCenter;
                             }
                         };
                         linearSmoothScroller.setTargetPosition(items.size() - 1);

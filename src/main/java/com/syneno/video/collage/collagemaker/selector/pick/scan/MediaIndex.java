@@ -52,8 +52,7 @@ public class MediaIndex {
 			}
 			int index = startPath.lastIndexOf("/");
 			if (index >= 0 && index < startPath.length()) {
-				String folder = startPath.substring(0, index);
-				return folder;
+				return startPath.substring(0, index);
 			}
 		}
 		return null;
