@@ -21,10 +21,10 @@ public class RateHelper {
      * and it has been shown fewer than 4 times.
      */
     private static void showRateDialogIfDue(Activity activity, int condition) {
-        int inAppCount = PreferenceUtils.getInt2(activity, "sweet_collage_rate", "sweet_collage_key_inapp_count");
-        boolean isSentFeedback = PreferenceUtils.getBoolean2(activity, "sweet_collage_rate", "sweet_collage_key_feedback");
-        boolean isRated = PreferenceUtils.getBoolean2(activity, "sweet_collage_rate", "sweet_collage_key_rate");
-        int rateShownCount = PreferenceUtils.getInt2(activity, "sweet_collage_rate", "sweet_collage_key_rate_page_show_count");
+        int inAppCount = PreferenceUtils.getInt(activity, "sweet_collage_rate", "sweet_collage_key_inapp_count");
+        boolean isSentFeedback = PreferenceUtils.getBoolean(activity, "sweet_collage_rate", "sweet_collage_key_feedback");
+        boolean isRated = PreferenceUtils.getBoolean(activity, "sweet_collage_rate", "sweet_collage_key_rate");
+        int rateShownCount = PreferenceUtils.getInt(activity, "sweet_collage_rate", "sweet_collage_key_rate_page_show_count");
         // A stored -1 counts as no previous showings.
         if (rateShownCount == -1) {
             rateShownCount = 0;
@@ -74,7 +74,7 @@ public class RateHelper {
     }
 
     public static void incrementInAppCount(Context context) {
-        int inAppCount = PreferenceUtils.getInt2(context, "sweet_collage_rate", "sweet_collage_key_inapp_count");
+        int inAppCount = PreferenceUtils.getInt(context, "sweet_collage_rate", "sweet_collage_key_inapp_count");
         // A stored -1 counts as 0, so the first call stores 1.
         if (inAppCount == -1) {
             inAppCount = 0;

@@ -8,7 +8,7 @@ public class PreferenceUtils {
     /**
      * key names the preferences file and name the entry; returns -1 when the entry is missing.
      */
-    public static int getInt2(Context context, String key, String name) {
+    public static int getInt(Context context, String key, String name) {
         return context.getSharedPreferences(key, Context.MODE_PRIVATE).getInt(name, -1);
     }
 
@@ -32,7 +32,7 @@ public class PreferenceUtils {
     /**
      * Returns false when the entry is missing.
      */
-    public static boolean getBoolean2(Context context, String key, String name) {
+    public static boolean getBoolean(Context context, String key, String name) {
         return context.getSharedPreferences(key, Context.MODE_PRIVATE).getBoolean(name, false);
     }
 

@@ -193,7 +193,7 @@ public class ShareTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + share.getString(R.string.feedback_email), mail.getDataString());
         assertTrue(!dialog.isShowing());
-        assertTrue(PreferenceUtils.getBoolean2(share, "sweet_collage_rate", "sweet_collage_key_feedback"));
+        assertTrue(PreferenceUtils.getBoolean(share, "sweet_collage_rate", "sweet_collage_key_feedback"));
     }
 
     // Five stars turn the button into a rating on the store page.
@@ -207,7 +207,7 @@ public class ShareTest {
         assertEquals(R.drawable.he, star(dialog, R.id.go));
         dialog.findViewById(R.id.gd).performClick();
         assertEquals("market://details?id=" + share.getPackageName(), shadowOf(share).getNextStartedActivity().getDataString());
-        assertTrue(PreferenceUtils.getBoolean2(share, "sweet_collage_rate", "sweet_collage_key_rate"));
+        assertTrue(PreferenceUtils.getBoolean(share, "sweet_collage_rate", "sweet_collage_key_rate"));
     }
 
     // Rules of ShareUtils: Instagram gets a picture that is not square padded with white onto a
