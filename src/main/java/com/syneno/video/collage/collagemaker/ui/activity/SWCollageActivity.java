@@ -14,7 +14,7 @@ import com.syneno.video.collage.collagemaker.libcollage.ui.activity.CollageEditA
  */
 public class SWCollageActivity extends CollageEditActivity {
 
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onSaveSucceeded(String outputPath) {
@@ -36,24 +36,24 @@ public class SWCollageActivity extends CollageEditActivity {
 
     @Override
     protected void onBeforeExit() {
-        // adView stays null when AdConfig turns interstitials off. An ad that has not finished
-        // loading is skipped, not waited for.
-        if (adView != null && adView.isLoaded()) {
-            adView.show();
+        // interstitialAd stays null when AdConfig turns interstitials off. An ad that has not
+        // finished loading is skipped, not waited for.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
-    void startLoadingCollage() {
+    void loadInterstitialAd() {
         if (AdConfig.shouldShowInter(this)) {
-            adView = new InterstitialAd(this);
-            adView.setAdUnitId(AdConfig.getInterstitialAdUnitId(this));
-            adView.loadAd(new AdRequest.Builder().build());
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(AdConfig.getInterstitialAdUnitId(this));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startLoadingCollage();
+        loadInterstitialAd();
     }
 }

@@ -55,7 +55,7 @@ public class SWCollageMediaPickActivity extends MultiSelectorActivity {
         }
     }
 
-    void loadMedia() {
+    void loadBannerAd() {
         // The banner is built only when AdConfig allows it. Otherwise adView stays null and the
         // lifecycle methods below skip it.
         if (AdConfig.shouldShowBanner(this)) {
@@ -84,7 +84,7 @@ public class SWCollageMediaPickActivity extends MultiSelectorActivity {
         // Relies on super.onCreate having set a layout that holds this id.
         adContainer = (FrameLayout) findViewById(R.id.ai);
         adContainer.setVisibility(View.GONE);
-        loadMedia();
+        loadBannerAd();
     }
 
     @Override

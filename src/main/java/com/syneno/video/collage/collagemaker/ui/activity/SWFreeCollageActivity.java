@@ -14,7 +14,7 @@ import com.syneno.video.collage.collagemaker.libfreestyle.ui.activity.FreeCollag
  */
 public class SWFreeCollageActivity extends FreeCollageActivity {
 
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onSaved(String outputPath) {
@@ -27,23 +27,23 @@ public class SWFreeCollageActivity extends FreeCollageActivity {
     @Override
     protected void onBeforeExit() {
         // Null when interstitials are off; an unloaded ad is skipped.
-        if (adView != null && adView.isLoaded()) {
-            adView.show();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
-    void initViews() {
+    void loadInterstitialAd() {
         // Started from onCreate, so the ad has the whole editing session to load before exit.
         if (AdConfig.shouldShowInter(this)) {
-            adView = new InterstitialAd(this);
-            adView.setAdUnitId(AdConfig.getInterstitialAdUnitId(this));
-            adView.loadAd(new AdRequest.Builder().build());
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(AdConfig.getInterstitialAdUnitId(this));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        loadInterstitialAd();
     }
 }

@@ -50,7 +50,7 @@ public class SWFreeCollageMediaPickActivity extends SelectorActivity {
         }
     }
 
-    void showLoading() {
+    void loadBannerAd() {
         if (AdConfig.shouldShowBanner(this)) {
             adView = new AdView(this);
             adView.setAdUnitId(AdConfig.getBannerAdUnitId(this));
@@ -78,7 +78,7 @@ public class SWFreeCollageMediaPickActivity extends SelectorActivity {
         setMaxCount(9);
         adContainer = (FrameLayout) findViewById(R.id.e4);
         adContainer.setVisibility(View.GONE);
-        showLoading();
+        loadBannerAd();
     }
 
     @Override
