@@ -143,7 +143,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * Each star fades to 0, while star1 fades out and back to 1. bounceStar later restores full
      * alpha on all of them.
      */
-    private void fadeStars(long delay, ImageView... stars) {
+    private void fadeStars(long duration, ImageView... stars) {
         if (stars == null || stars.length == 0) {
             return;
         }
@@ -152,7 +152,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             if (star == star1) {
                 objectAnimator = ObjectAnimator.ofFloat(star1, "alpha", new float[]{1.0f, 0.0f, 1.0f});
             }
-            objectAnimator.setDuration(delay).start();
+            objectAnimator.setDuration(duration).start();
         }
     }
 
@@ -175,15 +175,15 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * delay is the duration of the scale pulse. This also swaps in R.drawable.he and resets alpha
+     * duration is the length of the scale pulse. This also swaps in R.drawable.he and resets alpha
      * to 1, undoing fadeStars.
      */
-    private void bounceStar(ImageView star, long delay) {
+    private void bounceStar(ImageView star, long duration) {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(star, "scaleX", new float[]{0.9f, 1.2f, 1.0f});
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(star, "scaleY", new float[]{0.9f, 1.2f, 1.0f});
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(objectAnimator, objectAnimator2);
-        animatorSet.setDuration(delay);
+        animatorSet.setDuration(duration);
         animatorSet.start();
         star.setImageResource(R.drawable.he);
         star.setAlpha(1.0f);
