@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -94,7 +95,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         setContentView(rateLayout);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // Fixed width of 260 dp, converted to pixels for this display.
         layoutParams.width = DensityUtils.dpToPx(context.getApplicationContext(), 260.0f);
         window.setAttributes(layoutParams);
@@ -169,7 +170,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             return;
         }
         panel.setVisibility(View.VISIBLE);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(panel, "translationY", new float[]{(float) (-panel.getHeight()), (float) 0});
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(panel, "translationY", new float[]{-panel.getHeight(), 0});
         objectAnimator.setDuration(300);
         objectAnimator.start();
     }
@@ -213,7 +214,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             if (activity.isFinishing()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                 return;
             }
         }
@@ -241,7 +242,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * ms and the stars go back to R.drawable.hf.
      */
     private void slideOutFeedback() {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) DensityUtils.dpToPx(getContext(), 180.0f), 0.0f, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, DensityUtils.dpToPx(getContext(), 180.0f), 0.0f, 0.0f);
         translateAnimation.setDuration(687);
         translateAnimation.setFillAfter(true);
         feedbackPanel.setAnimation(translateAnimation);

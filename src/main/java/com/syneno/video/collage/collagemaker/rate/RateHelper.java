@@ -39,13 +39,9 @@ public class RateHelper {
 
     public static void openStoreRating(Context context) {
         try {
-            try {
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(context, "No Play Store installed on device", Toast.LENGTH_SHORT).show();
-            }
-        } catch (Throwable th) {
-            throw th;
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No Play Store installed on device", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -67,7 +63,7 @@ public class RateHelper {
         if (activity.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
         new RateDialog(activity).show();
