@@ -50,11 +50,11 @@ public class ShareUtils {
         if (bitmapWidth != bitmapHeight) {
             // The square's side is the longer edge, so 1200x800 becomes 1200x1200.
             int newSize = bitmapWidth > bitmapHeight ? bitmapWidth : bitmapHeight;
-            Bitmap bitmap1 = null;
+            Bitmap squareBitmap = null;
             String outputFile;
             try {
-                bitmap1 = Bitmap.createBitmap(newSize, newSize, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap1);
+                squareBitmap = Bitmap.createBitmap(newSize, newSize, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(squareBitmap);
                 canvas.drawColor(Color.WHITE);
 
                 if (bitmapWidth > bitmapHeight) {
@@ -67,11 +67,11 @@ public class ShareUtils {
                     int extMargin = (bitmapHeight - bitmapWidth) / 2;
                     canvas.drawBitmap(bitmap, extMargin, 0, new Paint());
                 }
-                outputFile = ImageSaver.saveBitmap(fileDirs.getSaveDir(activity.getPackageName()), bitmap1);
-                bitmap1.isRecycled();
+                outputFile = ImageSaver.saveBitmap(fileDirs.getSaveDir(activity.getPackageName()), squareBitmap);
+                squareBitmap.isRecycled();
             } catch (Exception e) {
-                if (bitmap1 != null) {
-                    bitmap1.recycle();
+                if (squareBitmap != null) {
+                    squareBitmap.recycle();
                 }
                 return;
             }
@@ -88,7 +88,7 @@ public class ShareUtils {
                 // Below API 24 a plain file URI can be handed to other apps. From API 24 on, it
                 // must be a content URI from the FileProvider registered under
                 // "<package>.fileprovider".
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uriForSharedFile = Uri.fromFile(file);
                 } else {
                     uriForSharedFile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
