@@ -38,20 +38,20 @@ public class VideoShare {
             return;
         }
 
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // A component pins one activity inside the package. The package-only callers pass null and
         // let the system pick the activity.
         if (componentName != null)
-            i.setComponent(new ComponentName(packageName, componentName));
-        i.setAction(Intent.ACTION_SEND);
-        i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+            intent.setComponent(new ComponentName(packageName, componentName));
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
         // Restricts resolution to the target app even when no component is set.
-        i.setPackage(packageName);
-        i.setType("video/mp4");
-        i.putExtra(Intent.EXTRA_TITLE, "sharevideo");
-        i.putExtra(Intent.EXTRA_TEXT, ShareText.getShareText(activity));
+        intent.setPackage(packageName);
+        intent.setType("video/mp4");
+        intent.putExtra(Intent.EXTRA_TITLE, "sharevideo");
+        intent.putExtra(Intent.EXTRA_TEXT, ShareText.getShareText(activity));
         // Any result comes back to this activity's onActivityResult with request code 10001.
-        activity.startActivityForResult(i, 10001);
+        activity.startActivityForResult(intent, 10001);
     }
 
     public static void shareVideoToFacebook(Activity activity, String videoPath) {
@@ -73,12 +73,12 @@ public class VideoShare {
         if (!file.exists())
             return;
 
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_SEND);
-        i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
-        i.setType("video/mp4");
-        i.putExtra(Intent.EXTRA_TITLE, "sharevideo");
-        i.putExtra(Intent.EXTRA_TEXT, ShareText.getShareText(activity));
-        activity.startActivity(i);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.setType("video/mp4");
+        intent.putExtra(Intent.EXTRA_TITLE, "sharevideo");
+        intent.putExtra(Intent.EXTRA_TEXT, ShareText.getShareText(activity));
+        activity.startActivity(intent);
     }
 }
