@@ -16,14 +16,14 @@ public class PreferenceUtils {
      * commit writes to disk on the calling thread before returning.
      */
     public static void putInt(Context context, String fileName, String key, int value) {
-        SharedPreferences preferences = context.getSharedPreferences(fileName, context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void putBoolean(Context context, String fileName, String key, boolean value) {
-        SharedPreferences preferences = context.getSharedPreferences(fileName, context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -44,7 +44,7 @@ public class PreferenceUtils {
     }
 
     public static void putString(Context context, String fileName, String key, String value) {
-        SharedPreferences preferences = context.getSharedPreferences(fileName, context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.commit();
